@@ -1,0 +1,28 @@
+package com.talretor.hb.bakapp.ui.activity;
+
+import android.view.View;
+
+import com.talretor.hb.bakapp.util.LogUtil;
+
+final class CallBackPlayListener implements View.OnClickListener {
+	final HBCallBackView view;
+
+	CallBackPlayListener(HBCallBackView view) {
+		this.view = view;
+	}
+	@Override
+	public final void onClick(View view) {
+		if (this.view.player != null) {
+			if (this.view.player.isPlaying()) {
+				LogUtil.info("isplaying,then pause");
+				this.view.player.pause();
+				this.view.voiceButton.setText("打开语音提示");
+			} else {
+				LogUtil.info("is not playing,then play");
+				this.view.player.start();
+				this.view.voiceButton.setText("关闭语音提示");
+			}
+		}
+	}
+
+}

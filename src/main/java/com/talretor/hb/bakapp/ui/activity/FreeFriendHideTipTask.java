@@ -1,0 +1,16 @@
+package com.talretor.hb.bakapp.ui.activity;
+
+import android.view.View;
+
+final class FreeFriendHideTipTask implements Runnable {
+	final FreeFriendActivity activity;
+
+	FreeFriendHideTipTask(FreeFriendActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void run() {
+		activity.letterTip.setVisibility(View.GONE);
+	}
+}

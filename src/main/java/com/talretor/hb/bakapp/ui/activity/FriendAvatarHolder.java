@@ -1,0 +1,66 @@
+package com.talretor.hb.bakapp.ui.activity;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.talretor.hb.bakapp.R;
+import com.talretor.hb.bakapp.image.DrawableManager;
+
+import alvoVan.max.project.im.MaxApplication;
+
+import java.util.HashMap;
+
+/**
+ * Base holder for rows shown with the friend's avatar; subclasses must set avatarView in findViews
+ * before bindData runs.
+ */
+abstract class FriendAvatarHolder extends MessageHolder {
+	ImageView avatarView;
+
+	private FriendAvatarHolder(ChatMessageAdapter adapter2) {
+		super(adapter2, (byte) 0);
+
+		this.adapter2 = adapter2;
+	}
+
+	FriendAvatarHolder(ChatMessageAdapter adapter2, byte unused) {
+		this(adapter2);
+	}
+
+	@Override
+	void bindData(HashMap<String, Object> message) {
+		super.bindData(message);
+
+		Drawable friendIcon = null;
+
+		// The contact's remark is the key into DrawableManager; a null or empty remark falls
+		// through to the default head image.
+		if (this.adapter2.activity.contact != null
+				&& this.adapter2.activity.contact.remark != null
+				&& !this.adapter2.activity.contact.remark.equals("")) {
+			DrawableManager drawableManager = DrawableManager
+					.getInstance();
+			Drawable drawa = drawableManager
+					.getDrawable(this.adapter2.activity.contact.remark);
+			friendIcon = drawa;
+		}
+
+		if (friendIcon != null) {
+			this.avatarView.setBackgroundDrawable(friendIcon);
+		} else {
+			this.avatarView.setBackgroundResource(MaxApplication.getInstance()
+					.getDefaultHeadResId());
+		}
+
+		// The 00000000 chat always gets the fixed icon, which overrides any avatar chosen above.
+		if (this.adapter2.activity.chatId.equals("00000000")) {
+
+			this.avatarView
+					.setBackgroundResource(R.drawable.icon_sweet_head);
+		}
+
+		this.avatarView.setOnClickListener(new AvatarClickListener(this));
+	}
+
+	final ChatMessageAdapter adapter2;
+}

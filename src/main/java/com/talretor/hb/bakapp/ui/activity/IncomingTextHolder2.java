@@ -1,0 +1,55 @@
+package com.talretor.hb.bakapp.ui.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.talretor.hb.bakapp.R;
+import com.talretor.hb.bakapp.util.MessageKeys;
+import com.talretor.hb.bakapp.util.SmileyManager;
+
+import java.util.HashMap;
+
+/**
+ * Row holder for an incoming text message; supports long-press copy and delete but has no tap
+ * action.
+ */
+final class IncomingTextHolder2 extends FriendAvatarHolder {
+	LinearLayout infoLayout;
+	TextView contentText;
+	final ChatMessageAdapter adapter6;
+
+	private IncomingTextHolder2(ChatMessageAdapter adapter6) {
+		super(adapter6, (byte) 0);
+
+		this.adapter6 = adapter6;
+
+	}
+
+	IncomingTextHolder2(ChatMessageAdapter adapter6, byte unused) {
+		this(adapter6);
+	}
+
+	@Override
+	final void findViews(View view) {
+		this.timeText = (TextView) view.findViewById(R.id.msg_detail_time);
+		this.avatarView = (ImageView) view.findViewById(R.id.friendHead);
+		this.contentText = (TextView) view.findViewById(R.id.msg_detail_in);
+		this.infoLayout = (LinearLayout) view.findViewById(R.id.in_msg_info);
+	}
+
+	/**
+	 * Like the other holders, this expects CONTENT to be present; a null value throws on toString.
+	 */
+	@Override
+	final void bindData(HashMap<String, Object> message) {
+		super.bindData(message);
+		this.contentText.setText(SmileyManager.getInstance(
+				this.adapter6.activity.activityContext).addSmileySpans(
+				message.get(MessageKeys.CONTENT).toString()));
+
+		this.infoLayout.setOnLongClickListener(new MessageLongPressListener(
+				this, message));
+	}
+}

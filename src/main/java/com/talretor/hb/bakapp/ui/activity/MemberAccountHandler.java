@@ -1,0 +1,103 @@
+package com.talretor.hb.bakapp.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.talretor.hb.bakapp.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+import alvoVan.max.request2.AccountFetchTask;
+import alvoVan.max.request2.KeyValueHolder;
+
+/**
+ * Handles account-list results on the UI thread. Builds the account rows on the first successful
+ * result, then refreshes each row's button text from that result.
+ */
+final class MemberAccountHandler extends Handler
+{
+    final MemberAccountApp app;
+
+    MemberAccountHandler(MemberAccountApp paramMemberAccountApp)
+    {
+        this.app = paramMemberAccountApp;
+    }
+
+    public final void handleMessage(Message paramMessage)
+    {
+        switch (paramMessage.what)
+        {
+            case 4656:
+            {
+                AccountFetchTask localAccountFetchTask = (AccountFetchTask) paramMessage.obj;
+                if (localAccountFetchTask.isSuccess())
+                {
+                    ArrayList<KeyValueHolder> localArrayList = localAccountFetchTask.getAccounts();
+                    int i = localArrayList.size();
+                    // Keys and names are appended only while items are not yet loaded, so a later
+                    // result only updates button text.
+                    if (!this.app.itemsLoaded){
+                        for (int m = 0; m < i; m++)
+                        {
+                            KeyValueHolder localKeyValueHolder = localArrayList.get(m);
+                            this.app.accountKeys.add(localKeyValueHolder.value);
+                            this.app.accountNames.put(localKeyValueHolder.value, localKeyValueHolder.name);
+                            // The layout is built once, after the last entry is added, so all keys
+                            // exist when rows are created. An empty list never builds the layout.
+                            if (m == i - 1)
+                            {
+                                this.app.prepareAccountLayout();
+                                this.app.addAccountItems(this.app.accountLayout, this.app.accountKeys);
+                            }
+                        }
+                    }
+                    for (int j = 0; j < i; j++)
+                    {
+                        // A row is updated only when the result's key at index j matches the
+                        // stored key at the same index. A reordered list skips the rows that do
+                        // not match.
+                        if (localArrayList.get(j).value.equals(this.app.accountKeys.get(j)))
+                        {
+                            String str = (localArrayList.get(j)).extra;
+                            Button localButton = (Button)((LinearLayout)this.app.accountLayout.findViewWithTag(this.app.accountKeys.get(j))).findViewById(R.id.item_arrow_btn);
+                            if ((str == null) || ("".equals(str))){
+                                localButton.setText("未开通");
+                            }else{
+                                // Takes the leading "yyyy-MM-dd" part of the extra value. For
+                                // example, "2015-06-30 12:00" gives "2015-06-30".
+                                String d = str.substring(0, 10);
+                                if ((d == null) || ("".equals(d))){
+                                    continue;
+                                }else{
+                                    try {
+                                        Date time = new Date();
+                                        SimpleDateFormat mFormat=new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+                                        Date ex= mFormat.parse(d);
+                                        // A date earlier than now shows as not opened. Otherwise
+                                        // the full extra string is shown on the button.
+                                        if(ex.before(time)){
+                                            localButton.setText("未开通");
+                                        }else{
+                                            localButton.setText(str);
+                                        }
+                                    } catch (ParseException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.talretor.hb.bakapp.ui.activity;
+
+import android.view.View;
+
+import com.talretor.hb.bakapp.util.MessageKeys;
+
+import java.util.HashMap;
+
+/**
+ * Plays the voice file whose path follows the voice-type prefix.
+ */
+final class MessageClickListener implements View.OnClickListener {
+  final IncomingTextHolder holder;
+  final HashMap data;
+  MessageClickListener(IncomingTextHolder holder, HashMap data) {this.holder = holder; this.data = data;}
+  public final void onClick(View view) {
+    String content = data.get(MessageKeys.TYPE).toString();
+    String kind = data.get(MessageKeys.KIND).toString();
+    try {
+      // For plain text messages the substring may throw or give garbage; the catch absorbs the
+      // throw.
+      content = content.substring(ChatActivity.voiceSmsType.length(), content.length());
+      ChatActivity.access$1500(holder.adapter3.activity, content, holder.friendMsgImage, kind);
+    } catch (Exception e) {
+      e.printStackTrace();
+    } 
+  }
+}

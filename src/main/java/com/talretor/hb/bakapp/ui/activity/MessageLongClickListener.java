@@ -1,0 +1,25 @@
+package com.talretor.hb.bakapp.ui.activity;
+
+import android.view.View;
+
+import com.talretor.hb.bakapp.util.DialogUtil;
+
+import java.util.HashMap;
+
+/**
+ * Stores the pressed message as extras, then opens the delete-only menu with code 5425.
+ */
+final class MessageLongClickListener implements View.OnLongClickListener {
+  final IncomingTextHolder holder;
+  final HashMap data;
+  MessageLongClickListener(IncomingTextHolder holder, HashMap data) {this.holder = holder; this.data = data;}
+  public final boolean onLongClick(View view) {
+    // Must be set before the dialog so the handler deletes this message.
+    holder.adapter3.activity.extras = data;
+    String[] longMenus = { "删除" };
+    holder.adapter3.activity.inputPanel = DialogUtil.showListDialog(holder.adapter3.activity,
+        holder.adapter3.activity.handler, "功能选项", longMenus, 5425);
+    // Returning true stops a normal click from also firing.
+    return true;
+  }
+}

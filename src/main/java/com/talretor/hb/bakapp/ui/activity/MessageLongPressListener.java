@@ -1,0 +1,37 @@
+package com.talretor.hb.bakapp.ui.activity;
+
+import android.view.View;
+
+import com.talretor.hb.bakapp.util.DialogUtil;
+
+import java.util.HashMap;
+
+/**
+ * Long press on an incoming text message; offers copy and delete through menu code 5424.
+ */
+final class MessageLongPressListener implements View.OnLongClickListener {
+
+	MessageLongPressListener(final IncomingTextHolder2 holder,
+			final HashMap data) {
+
+		this.holder = holder;
+		this.data = data;
+	}
+
+	@Override
+	public final boolean onLongClick(View view) {
+
+		// Must be set before the dialog opens, because the handler reads extras to find the target
+		// message.
+		this.holder.adapter6.activity.extras = this.data;
+		String cdItems[] = { "复制", "删除" };
+		this.holder.adapter6.activity.inputPanel = DialogUtil
+				.showListDialog(this.holder.adapter6.activity,
+						holder.adapter6.activity.handler, "功能选项", cdItems,
+						5424);
+		return true;
+	}
+
+	final IncomingTextHolder2 holder;
+	final HashMap data;
+}

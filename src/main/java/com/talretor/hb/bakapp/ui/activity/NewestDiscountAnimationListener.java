@@ -1,0 +1,31 @@
+package com.talretor.hb.bakapp.ui.activity;
+
+import android.view.animation.Animation;
+
+/**
+ * Notifies the activity when a slide animation ends.
+ */
+final class NewestDiscountAnimationListener
+  implements Animation.AnimationListener
+{
+  final NewestDiscountApp app;
+
+  NewestDiscountAnimationListener(NewestDiscountApp paramNewestDiscountApp)
+  {
+    this.app = paramNewestDiscountApp;
+  }
+
+  public final void onAnimationEnd(Animation paramAnimation)
+  {
+    // Only the end of the animation is acted on. Start and repeat do nothing.
+    this.app.onSlideFinished();
+  }
+
+  public final void onAnimationRepeat(Animation paramAnimation)
+  {
+  }
+
+  public final void onAnimationStart(Animation paramAnimation)
+  {
+  }
+}

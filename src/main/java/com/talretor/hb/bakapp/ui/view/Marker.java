@@ -1,0 +1,4 @@
+package com.talretor.hb.bakapp.ui.view;
+
+public  interface Marker {
+}

@@ -1,0 +1,347 @@
+package com.talretor.hb.bakapp.ui.view;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.LocalActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.TranslateAnimation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.talretor.hb.bakapp.R;
+import com.talretor.hb.bakapp.ui.MaxAppScreen;
+import com.talretor.hb.bakapp.ui.MaxVoipDialPanel;
+import com.talretor.hb.bakapp.ui.PersonalScreen;
+import com.talretor.hb.bakapp.ui.activity.HBComMessageApp;
+
+import alvoVan.max.project.im.MaxApplication;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * This is the bottom tab bar of an ActivityGroup. Each tag maps to a TabItem, and choosing a tab
+ * starts its activity inside contentModule.
+ */
+public class MaxMainBottom extends LinearLayout
+  implements View.OnTouchListener
+{
+  public static String appTag = "app";
+  public static String gameTag = "game";
+  public static String tanBaoTag = "TanBao";
+  private LinearLayout backLayout;
+  private FrameLayout previousLayout;
+  private HBFrameModule contentModule;
+  private Context context;
+  public String currentTag = "";
+  private boolean hasBack;
+  private ImageView appUnread;
+  private LinearLayout callHistoryLayout;
+  private LinearLayout callLayout;
+  private LinearLayout moreLayout;
+  private View functionView;
+  private long lastBackTime = 0L;
+  private FrameLayout selectedLayout;
+  private LinearLayout smsLayout;
+  private View currentView;
+  public TextView pushSmsText;
+  private TranslateAnimation slideAnimation;
+  /**
+   * The keys are the strings in tags, and the view tags are set to the same strings so touches can
+   * look up their TabItem.
+   */
+  private HashMap<String, TabItem> tabItems = new HashMap<String, TabItem>(4);
+  private ArrayList<String> tags = new ArrayList<String>();
+  private ImageView unreadFlag;
+
+  public MaxMainBottom(Context paramContext)
+  {
+    super(paramContext);
+    this.context = paramContext;
+  }
+
+  public MaxMainBottom(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    this.context = paramContext;
+  }
+
+  private void deselectTab(FrameLayout paramFrameLayout)
+  {
+    if (paramFrameLayout != null)
+    {
+      // The text label is taken to be child 1 of the tab's parent LinearLayout, and the icon to be
+      // child 0 of the FrameLayout.
+      String str = paramFrameLayout.getTag().toString();
+      ((TabItem)this.tabItems.get(str)).tabLayout.setBackgroundResource(0);
+      ((TextView)((LinearLayout)paramFrameLayout.getParent()).getChildAt(1)).setTextColor(Color.parseColor("#999999"));
+      ((ImageView)paramFrameLayout.getChildAt(0)).setImageResource(((TabItem)this.tabItems.get(str)).normalIcon);
+    }
+  }
+
+  /**
+   * The three arrays and tags must be in the same order and at least as long as the layouts array.
+   * Otherwise items are keyed wrongly or an index throws.
+   */
+  private void initTabs(LinearLayout[] paramArrayOfLinearLayout, int[] paramArrayOfInt1, int[] paramArrayOfInt2)
+  {
+    for (int i = 0; i < paramArrayOfLinearLayout.length; i++)
+    {
+      TabItem localTabItem = new TabItem(this);
+      localTabItem.iconLayout = ((FrameLayout)paramArrayOfLinearLayout[i].getChildAt(0));
+      localTabItem.tabLayout = paramArrayOfLinearLayout[i];
+      localTabItem.normalIcon = paramArrayOfInt1[i];
+      localTabItem.selectedIcon = paramArrayOfInt2[i];
+      this.tabItems.put(this.tags.get(i), localTabItem);
+      localTabItem.tabLayout.setOnTouchListener(this);
+      localTabItem.iconLayout.setOnTouchListener(this);
+      localTabItem.tabLayout.setTag(this.tags.get(i));
+      localTabItem.iconLayout.setTag(this.tags.get(i));
+    }
+  }
+
+  private void resetTabColors()
+  {
+    try
+    {
+      Iterator<String> localIterator = this.tabItems.keySet().iterator();
+      while (localIterator.hasNext())
+      {
+        TabItem localTabItem = (TabItem)this.tabItems.get(localIterator.next());
+        if (localTabItem == null)
+          continue;
+        FrameLayout localFrameLayout = localTabItem.iconLayout;
+        if (localFrameLayout == null)
+          continue;
+        ((TextView)((LinearLayout)localFrameLayout.getParent()).getChildAt(1)).setTextColor(Color.parseColor("#999999"));
+        ((ImageView)localFrameLayout.getChildAt(0)).setImageResource(localTabItem.normalIcon);
+      }
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+
+  /**
+   * str is the previously selected tag. A tab that is pressed again does not restart its activity,
+   * except the call tab, which toggles its panel instead.
+   */
+  private void selectTab(FrameLayout paramFrameLayout)
+  {
+    this.contentModule.setTag("");
+    String localObject = paramFrameLayout.getTag().toString();
+    String str;
+    if (this.previousLayout != null)
+    {
+      str = this.previousLayout.getTag().toString();
+    }
+    else
+    {
+      // On the very first selection there is no previous tag, so every branch treats it as new.
+      this.previousLayout = this.selectedLayout;
+      str = "";
+    }
+    ImageView localImageView = (ImageView)paramFrameLayout.getChildAt(0);
+    ((TextView)((LinearLayout)paramFrameLayout.getParent()).getChildAt(1)).setTextColor(Color.parseColor("#0D85FF"));
+    this.selectedLayout = paramFrameLayout;
+    this.currentTag = localObject;
+    localImageView.setImageResource(((TabItem)this.tabItems.get(localObject)).selectedIcon);
+    if ("back".equals(localObject))
+    {
+      // A second press within two seconds exits
+      if (System.currentTimeMillis() - this.lastBackTime > 2000L)
+      {
+        Toast.makeText(this.context, "再按一次退出程序", 0).show();
+        this.lastBackTime = System.currentTimeMillis();
+      }
+      else
+      {
+        MaxApplication.getInstance().getCurrentActivity().finish();
+      }
+    }
+    else if ("call".equals(localObject))
+    {
+      if (!"call".equals(str))
+      {
+        if (MaxVoipDialPanel.tableLayout != null)
+        {
+          localImageView.setImageResource(R.drawable.fun_call_down);
+          MaxVoipDialPanel.tableLayout.setVisibility(0);
+        }
+        startTabActivity(localObject, MaxVoipDialPanel.class);
+      }
+      else
+      {
+        toggleCallPanel();
+      }
+    }
+    else if ("sms".equals(localObject))
+    {
+      if (!"sms".equals(str))
+      {
+        startTabActivity(localObject, HBComMessageApp.class);
+        setVisibility(0);
+      }
+    }
+    else if ("app".equals(localObject))
+    {
+      if (!"app".equals(str))
+        startTabActivity(localObject, MaxAppScreen.class);
+    }
+    else if (("more".equals(localObject)) && (!"more".equals(str)))
+    {
+      startTabActivity(localObject, PersonalScreen.class);
+    }
+  }
+
+  /**
+   * The context must be an ActivityGroup. The tag is reused as the activity id, so the manager
+   * resumes an existing instance instead of creating a new one.
+   */
+  private void startTabActivity(String paramString, Class<?> paramClass)
+  {
+    LocalActivityManager localLocalActivityManager = ((ActivityGroup)this.context).getLocalActivityManager();
+    this.currentView = localLocalActivityManager.startActivity(paramString, new Intent().setClass((Activity)this.context, paramClass)).getDecorView();
+    this.contentModule.removeAllViews();
+    this.contentModule.addView(this.currentView);
+  }
+
+  public static void reset()
+  {
+  }
+
+  /**
+   * The order matters: tags must be filled before initTabs, and currentTag must be one of them. An
+   * unknown tag throws a NullPointerException at the lookup below.
+   */
+  public final void init(Context paramContext, HBFrameModule paramHBFrameModule, String paramString, boolean paramBoolean)
+  {
+    this.context = paramContext;
+    this.contentModule = paramHBFrameModule;
+    this.currentTag = paramString;
+    this.hasBack = paramBoolean;
+    this.functionView = LayoutInflater.from(this.context).inflate(R.layout.function_module, null);
+    addView(this.functionView, new LinearLayout.LayoutParams(-1, -2));
+    // tags is only ever appended to, so calling init twice leaves duplicates and misaligns the
+    // indices.
+    this.tags.add("call");
+    this.tags.add("app");
+    this.tags.add("sms");
+    this.tags.add("more");
+    if (this.hasBack)
+    {
+      // back goes first so its index lines up with backLayout in the arrays below.
+      this.tags.add(0, "back");
+      this.backLayout = ((LinearLayout)findViewById(R.id.back_layout));
+      this.backLayout.setVisibility(0);
+    }
+    this.unreadFlag = ((ImageView)findViewById(R.id.flag_unread));
+    this.pushSmsText = ((TextView)findViewById(R.id.push_sms));
+    this.appUnread = ((ImageView)findViewById(R.id.app_unread));
+    this.callLayout = ((LinearLayout)findViewById(R.id.call_layout));
+    this.callHistoryLayout = ((LinearLayout)findViewById(R.id.call_history_layout));
+    this.moreLayout = ((LinearLayout)findViewById(R.id.more_layout));
+    this.smsLayout = ((LinearLayout)findViewById(R.id.sms_layout));
+    if (this.hasBack)
+    {
+      initTabs(new LinearLayout[] { this.backLayout, this.callLayout, this.callHistoryLayout, this.smsLayout, this.moreLayout },
+          new int[] { R.drawable.fun_back, R.drawable.fun_call, R.drawable.fun_apply, R.drawable.fun_sms, R.drawable.fun_mor },
+          new int[] { R.drawable.fun_back_sel, R.drawable.fun_call_down, R.drawable.fun_apply_sel, R.drawable.fun_sms_sel, R.drawable.fun_mor_sel });
+    }
+    else
+    {
+      initTabs(new LinearLayout[] { this.callLayout, this.callHistoryLayout, this.smsLayout, this.moreLayout },
+          new int[] { R.drawable.fun_call, R.drawable.fun_apply, R.drawable.fun_sms, R.drawable.fun_mor },
+          new int[] { R.drawable.fun_call_down, R.drawable.fun_apply_sel, R.drawable.fun_sms_sel, R.drawable.fun_mor_sel });
+    }
+    resetTabColors();
+    this.selectedLayout = ((TabItem)this.tabItems.get(this.currentTag)).iconLayout;
+    selectTab(this.selectedLayout);
+  }
+
+  /**
+   * Any failure, such as an unknown tag, is caught and only printed.
+   */
+  public final void switchTo(String paramString)
+  {
+    try
+    {
+      if (this.functionView.getVisibility() == 8)
+        this.functionView.setVisibility(0);
+      FrameLayout localFrameLayout = ((TabItem)this.tabItems.get(paramString)).iconLayout;
+      deselectTab(this.previousLayout);
+      this.selectedLayout = localFrameLayout;
+      selectTab(localFrameLayout);
+      this.previousLayout = localFrameLayout;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+
+  public final void toggleCallPanel()
+  {
+    if (MaxVoipDialPanel.tableLayout != null)
+    {
+      if (MaxVoipDialPanel.tableLayout.getVisibility() == 8)
+      {
+        ((ImageView)((TabItem)this.tabItems.get("call")).iconLayout.getChildAt(0)).setImageResource(R.drawable.fun_call_down);
+        // Slides up from the panel's own height to 0 over 500 ms. The animation is never started
+        // here.
+        this.slideAnimation = new TranslateAnimation(0.0F, 0.0F, MaxVoipDialPanel.tableLayout.getHeight(), 0.0F);
+        this.slideAnimation.setDuration(500L);
+        MaxVoipDialPanel.tableLayout.setVisibility(0);
+        if (MaxVoipDialPanel.phoneNumberView.length() > 0)
+          MaxVoipDialPanel.bottomLayout.setVisibility(0);
+        setVisibility(0);
+        this.slideAnimation.setAnimationListener(new SlideShowListener(this));
+      }
+      else
+      {
+        // The height is read before hiding, because a GONE view may report 0 afterwards.
+        int i = MaxVoipDialPanel.tableLayout.getHeight();
+        MaxVoipDialPanel.tableLayout.setVisibility(8);
+        this.slideAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, i);
+        this.slideAnimation.setDuration(500L);
+        this.slideAnimation.setAnimationListener(new SlideHideListener(this));
+        ((ImageView)((TabItem)this.tabItems.get("call")).iconLayout.getChildAt(0)).setImageResource(R.drawable.fun_call_up);
+      }
+    }
+  }
+
+  public final void updateUnreadFlag()
+  {
+    if ((!MaxApplication.getInstance().hasUnreadMessages()) && (!MaxApplication.getInstance().hasUnreadNotices()))
+      this.unreadFlag.setVisibility(8);
+    else
+      this.unreadFlag.setVisibility(0);
+  }
+
+  @Override
+  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    // Action 1 is ACTION_UP, so a tab changes only on release. Returning true consumes every touch
+    // event.
+    if (paramMotionEvent.getAction() == 1)
+    {
+      FrameLayout localFrameLayout = ((TabItem)this.tabItems.get(paramView.getTag())).iconLayout;
+      deselectTab(this.previousLayout);
+      this.selectedLayout = localFrameLayout;
+      selectTab(localFrameLayout);
+      this.previousLayout = localFrameLayout;
+    }
+    return true;
+  }
+}

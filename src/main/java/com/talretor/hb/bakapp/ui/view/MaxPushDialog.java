@@ -1,0 +1,136 @@
+package com.talretor.hb.bakapp.ui.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.talretor.hb.bakapp.R;
+
+import alvoVan.max.project.im.MaxApplication;
+import alvoVan.max.project.im.push.AlertItem;
+import alvoVan.max.project.im.push.BaseItem;
+import alvoVan.max.project.im.push.NoticeItem;
+import alvoVan.max.project.im.push.PushMessage;
+import alvoVan.max.project.im.push.ShowItem;
+
+import java.util.Iterator;
+
+/**
+ * This dialog-style activity shows one PushMessage passed in the "PushPacket" extra.
+ */
+public class MaxPushDialog extends Activity
+{
+  MaxApplication app;
+  private LinearLayout bottomButtons;
+  private PushMessage pushPacket;
+  private TextView pushSpanText;
+  private ImageView pushImage;
+  String pushKey;
+  private TextView titleText;
+  private LinearLayout titleBarLeft;
+
+  private void showPush(PushMessage paramPushMessage)
+  {
+    // The "" prefix turns a null extra into the text "null" instead of throwing.
+    this.titleText.setText("" + paramPushMessage.getExtra());
+    String str = "";
+    // Alert and show items are joined into one text block. A notice item contributes only its
+    // image, keyed by its title.
+    for (BaseItem localBaseItem : paramPushMessage.getItems())
+    {
+      if ((localBaseItem instanceof AlertItem))
+      {
+        AlertItem localAlertItem = (AlertItem)localBaseItem;
+        str = str + localAlertItem.getTitle() + "\n" + localAlertItem.getBody() + "\n";
+        continue;
+      }
+      if ((localBaseItem instanceof NoticeItem))
+      {
+        String imageKey = ((NoticeItem)localBaseItem).getTitle();
+        if ((imageKey == null) || ("".equals(imageKey)))
+          continue;
+        Drawable localDrawable = (Drawable)this.app.getImageCache().get(imageKey);
+        if (localDrawable != null)
+        {
+          ((RelativeLayout)this.pushImage.getParent()).setVisibility(0);
+          this.pushImage.setBackgroundDrawable(localDrawable);
+          continue;
+        }
+        // Not cached yet: load in the background
+        ImageLoadHandler localLHandler = new ImageLoadHandler(this, this.pushImage);
+        // The handler gets message 101 after 100 ms, while the loader thread fetches the image for
+        // the same key.
+        localLHandler.sendEmptyMessageDelayed(101, 100L);
+        new BitmapLoaderThread(this, imageKey, localLHandler).start();
+        continue;
+      }
+      if (!(localBaseItem instanceof ShowItem))
+        continue;
+      str = str + ((ShowItem)localBaseItem).getTitle() + "\n";
+    }
+    this.pushSpanText.setText(str);
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
+    requestWindowFeature(1);
+    setContentView(R.layout.push_dialog);
+    this.app = ((MaxApplication)getApplicationContext());
+    // A missing extra leaves pushPacket null, and the next lines throw.
+    this.pushPacket = ((PushMessage)getIntent().getSerializableExtra("PushPacket"));
+    PushMessage localPushMessage = this.pushPacket;
+    // Only the first stored message with the same priority is marked read and broadcast with flag
+    // 20002. The loop then stops.
+    if (!localPushMessage.isRead())
+    {
+      Iterator<PushMessage> localIterator = this.app.getPushList().iterator();
+      while (localIterator.hasNext())
+      {
+        PushMessage locaPushMessage = localIterator.next();
+        if (locaPushMessage.getPriority() == localPushMessage.getPriority())
+        {
+          locaPushMessage.markRead();
+          Intent paramServiceMessage = new Intent("PUSH_ACTION");
+          paramServiceMessage.putExtra("flag", 20002);
+          LocalBroadcastManager.getInstance(MaxApplication.getInstance()).sendBroadcast(paramServiceMessage);
+          break;
+        }
+      }
+    }
+    getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+    this.titleText = ((TextView)findViewById(R.id.tv_title));
+    this.titleBarLeft = ((LinearLayout)findViewById(R.id.title_bar_left_layout));
+    this.pushImage = ((ImageView)findViewById(R.id.pushImageView));
+    this.pushSpanText = ((TextView)findViewById(R.id.pushSpanTextView));
+    this.bottomButtons = ((LinearLayout)findViewById(R.id.bottom_button));
+    if (this.pushPacket.getType() == 6)
+    {
+      // This needs a sender of at least 8 characters. Otherwise substring throws.
+      this.pushKey = this.pushPacket.getSender().substring(0, 8);
+      this.bottomButtons.setVisibility(0);
+      findViewById(R.id.call).setOnClickListener(new CallClickListener(this));
+      findViewById(R.id.sms).setOnClickListener(new SmsClickListener(this));
+    }
+    else
+    {
+      this.bottomButtons.setVisibility(8);
+    }
+    this.titleBarLeft.setOnClickListener(new TitleBackListener(this));
+    showPush(this.pushPacket);
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+  }
+}

@@ -1,0 +1,30 @@
+package com.talretor.hb.bakapp.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.GridView;
+
+/**
+ * This GridView reports its full content height so it can sit inside a scrolling parent.
+ */
+public class MyGridView extends GridView
+{
+  public MyGridView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+  }
+
+  public MyGridView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  {
+    super(paramContext, paramAttributeSet, paramInt);
+  }
+
+  @Override
+  public void onMeasure(int paramInt1, int paramInt2)
+  {
+    // 536870911 is the largest size that fits a MeasureSpec, and 1073741824 is AT_MOST, so the
+    // grid measures all of its rows.
+    super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(536870911, 1073741824));
+  }
+}

@@ -1,0 +1,5 @@
+package com.talretor.hb.bakapp.ui.view;
+
+public interface StringCallback {
+	public void onResult(String result);
+}

@@ -1,0 +1,21 @@
+package com.talretor.hb.bakapp.util;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * list dialog subclass ViewHolder damp.
+ *
+ */
+final class ViewHolder {
+    /**
+     * Cached row views, filled once when the row is inflated and reused for later rows.
+     */
+    TextView title;//title text
+    ImageView selectIcon;//to the right to select an icon
+    final SelectListAdapter adapter;
+
+    ViewHolder(SelectListAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,6 @@
+package com.umeng.message.nativelib;
+
+public abstract interface ResponseDetailOrBuilder
+		extends
+			a_2 {
+}

@@ -1,0 +1,7 @@
+package com.umeng.message.nativelib;
+
+final class StatusCodeVerifier
+		implements
+			kj<StatusCode> {
+
+}

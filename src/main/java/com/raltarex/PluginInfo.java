@@ -140,4 +140,87 @@ public final class PluginInfo {
 		this.checksum = checksum;
 	}
 
+    /**
+     * 插件的显示名称
+     */
+    private String name;
+
+    /**
+     * 插件的图标地址
+     */
+    private String iconUrl;
+
+    /**
+     * 插件的地区
+     */
+    private String district;
+
+    /**
+     * 本地图标资源，0表示没有
+     */
+    private int iconRes;
+
+    // The server's plugin id is kept as the plugin name, which the manager matches on.
+    public final String getId() {
+        return pluginName;
+    }
+
+    public final void setId(String id) {
+        this.pluginName = id;
+    }
+
+    public final String getTitle() {
+        return name;
+    }
+
+    public final void setName(String name) {
+        this.name = name;
+    }
+
+    // The main name is the class to start inside the package.
+    public final String getActivityName() {
+        return className;
+    }
+
+    public final void setMainName(String mainName) {
+        this.className = mainName;
+    }
+
+    // "1" a loadable plugin, "2" an installed app.
+    public final String getActionType() {
+        return pluginType;
+    }
+
+    public final void setAppType(String appType) {
+        this.pluginType = appType;
+    }
+
+    public final String getContent() {
+        return extraInfo;
+    }
+
+    public final long getExpireDate() {
+        return expireTime;
+    }
+
+    public final void setExpireDate(long expireDate) {
+        this.expireTime = expireDate;
+    }
+
+    public final String getIconUrl() {
+        return iconUrl;
+    }
+
+    public final void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public final void setDistrict(String district) {
+        this.district = district;
+    }
+
+    public final int getIconRes() {
+        return iconRes;
+    }
+
 }

@@ -1,5 +1,6 @@
 package alvoVan.max.database;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -15,6 +16,12 @@ final class DatabaseOpenHelper extends SQLiteOpenHelper {
 	public DatabaseOpenHelper(DataStore store) {
 		super(MaxApplication.getInstance(), "handbb.db", null, 7);
 		this.store = store;
+	}
+
+	/** The same database, opened for MyContentProvider before the application is set up. */
+	DatabaseOpenHelper(MyContentProvider provider, Context context) {
+		super(context, "handbb.db", null, 7);
+		this.store = null;
 	}
 
 	@Override

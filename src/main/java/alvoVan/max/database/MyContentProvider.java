@@ -45,7 +45,7 @@ public class MyContentProvider extends ContentProvider{
 	@Override
 	public boolean onCreate() {
 		// Returns true right away; the database is only opened on the first query.
-		dbHelper = new HandbbOpenHelper(this, getContext());
+		dbHelper = new DatabaseOpenHelper(this, getContext());
 		return true;
 	}
 
@@ -61,7 +61,7 @@ public class MyContentProvider extends ContentProvider{
 			qb.setTables("HBSystem");
 			// The path segment is the row id; the "/#" pattern guarantees it is numeric before it
 			// is appended.
-			qb.appendWhere("_id=");
+			qb.appendWhere("id=");
 			qb.appendWhere(uri.getPathSegments().get(1));
 			break;
 		default:

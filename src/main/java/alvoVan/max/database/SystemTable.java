@@ -16,6 +16,8 @@ public final class SystemTable {
 		"field9", "field10"  
 	};
 
+	public static final String[] ALL_COLUMNS = columns;
+
 	/**
 	 * Values line up with columns starting at index 1, because id is skipped during the insert;
 	 * adding a column means adding a value at the matching position.
@@ -58,7 +60,6 @@ public final class SystemTable {
 		ServerDefaults.lottryRegisterMasterDomain, 
 		ServerDefaults.lottryLoginMasterDomain,
 		ServerDefaults.pushActionMastDomain,
-		"",
 		"",
 		"",
 		"",

@@ -10,7 +10,8 @@ final class TableDefinitions {
 		"HBUser", 
 		"HBSMS",
 		"HBRecord", 
-		"HBCommonContact" 
+		"HBCommonContact" ,
+		ContactDao.TABLE
 	};
 	
 	public static final String[][] columnNames = {		
@@ -18,7 +19,8 @@ final class TableDefinitions {
 		UserTable.columns,
 		SmsColumns.columns,
 		RecordProjection.columns,
-		ContactTable.columns 
+		ContactTable.columns ,
+		ContactDao.columns
 	};
 	
 	public static final String[][] columnTypes = {
@@ -26,7 +28,8 @@ final class TableDefinitions {
 		UserTable.columnTypes,
 		SmsColumns.columnTypes,
 		RecordProjection.columnTypes,
-		ContactTable.columnTypes 
+		ContactTable.columnTypes ,
+		ContactDao.columnTypes
 	};
 	
 	/**
@@ -37,6 +40,7 @@ final class TableDefinitions {
 		null,
 		null,
 		null,  
-		null 
+		null ,
+		null
 	};
 }

@@ -147,6 +147,14 @@ public final class AccountFetchTask extends ApiRequest {
         return businessList;
     }
 
+    public ArrayList<KeyValueHolder> getAccounts() {
+        return getBusinessList();
+    }
+
+    public ArrayList<KeyValueHolder> getItems() {
+        return getBusinessList();
+    }
+
     @Override
     public void run() {
         execute();

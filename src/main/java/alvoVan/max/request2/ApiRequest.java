@@ -89,8 +89,46 @@ public abstract class ApiRequest implements Runnable {
     StringBuffer logBuffer = null;
     String logFilePath = "";
 
+    // Other names the subclasses use for the fields above. applyAliases() carries the request
+    // side into the fields execute() reads, and execute() fills in the response side.
+    protected String cmd, commandCode, code, channelCode, appInfo, pcParam;
+    protected int serviceCode, requestCode, requestId, commandId, resultFlag, requestType;
+    protected String primaryUrl, mastUrl, masterDomain, backupUrl, slaveUrl, slaveDomain;
+    protected String pageUrl, requestUrl, pagePath, requestQuery, queryString, params;
+    protected String responseText, response, description, errorDesc;
+    protected int mode = -1, retryCount = -1, timeoutMs;
+    protected File localFile;
+    protected String remoteName;
+
     public static void setContext(Context context) {
         appContext = context;
+    }
+
+    public static void init(Context context) {
+        setContext(context);
+    }
+
+    private static String firstSet(String own, String a, String b, String c) {
+        return a != null ? a : b != null ? b : c != null ? c : own;
+    }
+
+    private void applyAliases() {
+        int aliasCode = requestCode != 0 ? requestCode : requestId != 0 ? requestId : commandId;
+        if (aliasCode != 0)
+            interfaceCode = aliasCode;
+        urlPath = firstSet(urlPath, primaryUrl, mastUrl, masterDomain);
+        backupUrlPath = firstSet(backupUrlPath, backupUrl, slaveUrl, slaveDomain);
+        urlPrefix = firstSet(urlPrefix, pageUrl, requestUrl, pagePath);
+        requestParams = firstSet(requestParams, requestQuery, queryString, params);
+        postBody = firstSet(postBody, pcParam, null, null);
+        uploadFile = localFile != null ? localFile : uploadFile;
+        contentType = firstSet(contentType, remoteName, null, null);
+        if (mode >= 0)
+            requestMethod = mode;
+        if (retryCount >= 0)
+            maxRetries = retryCount;
+        if (timeoutMs > 0)
+            connectTimeout = timeoutMs;
     }
 
     /**
@@ -106,7 +144,21 @@ public abstract class ApiRequest implements Runnable {
         }
     }
 
-    protected abstract void buildParams();
+    protected void buildParams() {
+        buildQuery();
+    }
+
+    /** Other name of buildParams; a subclass overrides one of the two. */
+    protected void buildQuery() {
+    }
+
+    protected void initEndpoints() {
+        initUrls();
+    }
+
+    protected final void sendRequest() {
+        execute();
+    }
 
     protected abstract void parseResponse();
 
@@ -149,6 +201,18 @@ public abstract class ApiRequest implements Runnable {
      */
     protected String encodeParam(String text) {
         return UrlEncoder.toHex(UrlEncoder.encodeUrl(text));
+    }
+
+    protected final String encode(String text) {
+        return encodeParam(text);
+    }
+
+    protected final String encodeAppParam(String text) {
+        return encodeParam(text);
+    }
+
+    protected final String encrypt(String text) {
+        return encodeParam(text);
     }
 
     protected void initUrls() {
@@ -202,6 +266,14 @@ public abstract class ApiRequest implements Runnable {
             e.printStackTrace();
             errorCode = -102;
         }
+    }
+
+    protected final void parseDefaultResponse() {
+        parseXmlResponse();
+    }
+
+    protected final void handleResult() {
+        parseXmlResponse();
     }
 
     /**
@@ -358,11 +430,19 @@ public abstract class ApiRequest implements Runnable {
         return httpStatusCode == 200;
     }
 
+    public final boolean isConnected() {
+        return isHttpOk();
+    }
+
     public final boolean isSuccess() {
         return errorCode == 0;
     }
 
     public final int getErrorCode() {
+        return errorCode;
+    }
+
+    public final int getResultCode() {
         return errorCode;
     }
 
@@ -388,6 +468,7 @@ public abstract class ApiRequest implements Runnable {
      */
     protected final void execute() {
         buildParams();
+        applyAliases();
         baseUrl = urlPath;
         updateFullUrl();
 
@@ -442,13 +523,27 @@ public abstract class ApiRequest implements Runnable {
         // parseResponse runs only after a 200. Otherwise errorCode holds the last HTTP status, or
         // its earlier value if every attempt threw.
         if (!cancelled) {
+            responseText = response = responseBody;
             if (isHttpOk())
                 parseResponse();
+            errorDescription = firstSet(errorDescription, description, errorDesc, null);
             notifyHandler();
         }
     }
 
     public final String getErrorDescription() {
         return errorDescription;
+    }
+
+    public String getMessage() {
+        return getErrorMessage(errorCode);
+    }
+
+    public String getResultMessage() {
+        return getErrorMessage(errorCode);
+    }
+
+    public String getErrorMessage() {
+        return getErrorMessage(errorCode);
     }
 }

@@ -167,6 +167,18 @@ public final class BalanceFetcher extends ApiRequest {
         return leaveMoney;
     }
 
+    public String getBalance() {
+        return getLeaveMoney();
+    }
+
+    public String getPercent() {
+        return getPresentMoney();
+    }
+
+    public int getVipLevel() {
+        return getUserLevel();
+    }
+
     public int getUserLevel() {
         return userLevel;
     }

@@ -49,7 +49,7 @@ public final class BannerRequest extends ApiRequest {
 		StringBuilder variablePart = new StringBuilder();
 		variablePart.append("si=").append(this.serviceId)
 					.append("&cd=").append(this.code)
-					.append("&ap=").append(EncodeUtil.toHex(alvoVan.max.db.entity.ServerConfig.getNickname() + "," + alvoVan.max.db.entity.ServerConfig.getDeviceId()))
+					.append("&ap=").append(UrlEncoder.toHex(alvoVan.max.db.entity.ServerConfig.getNickname() + "," + alvoVan.max.db.entity.ServerConfig.getDeviceId()))
 					.append("&vi=").append(alvoVan.max.db.entity.ServerConfig.getAppId());
 		this.params = variablePart.toString();
 	}
@@ -130,6 +130,18 @@ public final class BannerRequest extends ApiRequest {
 	 */
 	public final String getVersion() {
 		return this.version;
+	}
+
+	public final PersonInfo getUserInfo() {
+		return getActivity();
+	}
+
+	public final PersonInfo getPersonInfo() {
+		return getActivity();
+	}
+
+	public final String getActivityVersion() {
+		return getVersion();
 	}
 
 	@Override

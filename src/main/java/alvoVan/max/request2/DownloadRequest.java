@@ -21,6 +21,7 @@ import alvoVan.max.db.entity.ServerConfig;
  */
 public final class DownloadRequest extends ApiRequest {
     private String fileName;
+    private String fileUrl;
 
     public DownloadRequest(Handler handler, File localFile, String remoteName) {
         this.handler = handler;
@@ -33,6 +34,7 @@ public final class DownloadRequest extends ApiRequest {
 
         initUrls();
         maxRetries = 2;
+        requestMethod = 2;
     }
 
     @Override
@@ -79,6 +81,7 @@ public final class DownloadRequest extends ApiRequest {
                         String url = (xp.getAttributeValue("", "url") == null) ? ""
                                 : xp.getAttributeValue("", "url");
                         if (!"".equals(url)) {
+                            fileUrl = url;
                             fileName =  url.substring(url.lastIndexOf("/") + 1);
                         }
                     }
@@ -101,6 +104,14 @@ public final class DownloadRequest extends ApiRequest {
     
     public File getLocalFile() {
         return localFile;
+    }
+
+    public String getUrl() {
+        return fileUrl;
+    }
+
+    public String getUserId() {
+        return ServerConfig.getNickname();
     }
 
     @Override

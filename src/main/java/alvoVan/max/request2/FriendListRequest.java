@@ -3,6 +3,7 @@ package alvoVan.max.request2;
 import android.os.Handler;
 import android.util.Xml;
 
+import com.talretor.hb.bakapp.contact.ContactSyncHelper;
 import com.talretor.hb.bakapp.util.ContactInfo;
 
 import java.io.IOException;
@@ -85,7 +86,7 @@ public final class FriendListRequest extends ApiRequest {
 							try {
 								// If normalize throws for a phone, only that phone is skipped; the
 								// contact itself is still added.
-								phone = PhoneNumberUtil.normalize(phone);
+								phone = ContactSyncHelper.normalizePhone(phone);
 								contact.phones.add(phone);
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -114,6 +115,10 @@ public final class FriendListRequest extends ApiRequest {
 	 */
 	public final ArrayList<ContactInfo> getContacts() {
 		return this.contacts;
+	}
+
+	public final ArrayList<ContactInfo> getAccounts() {
+		return getContacts();
 	}
 
 	@Override

@@ -137,4 +137,14 @@ public final class LotteryUrlResponse implements Runnable {
 
 	public static String appKey = "YOUR_APP_KEY";
 	public static String appId = "YOUR_APP_ID";
+	public static String PARTNER_KEY = appKey;
+	public static String PARTNER_ID = appId;
+
+	public String getUrl() {
+		return buildUrl();
+	}
+
+	public boolean isLoginSuccess() {
+		return isSuccess();
+	}
 }

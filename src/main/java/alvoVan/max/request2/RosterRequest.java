@@ -3,6 +3,7 @@ package alvoVan.max.request2;
 import android.os.Handler;
 import android.util.Xml;
 
+import com.talretor.hb.bakapp.contact.ContactSyncHelper;
 import com.talretor.hb.bakapp.util.ContactInfo;
 import com.talretor.hb.bakapp.util.T9Util;
 
@@ -113,7 +114,7 @@ public final class RosterRequest extends ApiRequest {
 						String phone = parser.getAttributeValue("", "phone") == null ? "" : parser.getAttributeValue("", "phone");
 						if (phone != null && !"".equals(phone)) {
 							try {
-								phone = PhoneNumberUtil.normalize(phone);
+								phone = ContactSyncHelper.normalizePhone(phone);
 								contact.phones.add(phone);
 							} catch (Exception e) {
 								e.printStackTrace();

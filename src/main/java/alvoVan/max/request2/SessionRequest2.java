@@ -28,7 +28,7 @@ public final class SessionRequest2 extends ApiRequest {
 		this.serviceId = 14;
 		// ap carries nickname and device id joined by a comma, URL-encoded and then hex-encoded.
 		// buildParams sends this value unchanged.
-		this.appParam = EncodeUtil.toHex(EncodeUtil.encodeUrl(alvoVan.max.db.entity.ServerConfig.getNickname() + "," + alvoVan.max.db.entity.ServerConfig.getDeviceId()));
+		this.appParam = UrlEncoder.toHex(UrlEncoder.encodeUrl(alvoVan.max.db.entity.ServerConfig.getNickname() + "," + alvoVan.max.db.entity.ServerConfig.getDeviceId()));
 		this.requestId = 0x12f0;
 		this.initUrls();
 	}
@@ -48,7 +48,7 @@ public final class SessionRequest2 extends ApiRequest {
 		variablePart.append("si=").append(this.serviceId)
 					.append("&cd=").append(this.code)
 					.append("&ap=").append(this.appParam)
-					.append("&pc=").append(EncodeUtil.toHex(EncodeUtil.encodeUrl(this.clientCode)))
+					.append("&pc=").append(UrlEncoder.toHex(UrlEncoder.encodeUrl(this.clientCode)))
 					.append("&vi=").append(alvoVan.max.db.entity.ServerConfig.getAppId());
 		this.params = variablePart.toString();
 	}

@@ -29,7 +29,7 @@ public final class UrlEncoder {
                 sb.append(Integer.toString(j, 16));
             } else {
                 sb.append("%u");
-                sb.append(Integer.toString(j, 16));
+                sb.append(Integer.toString(0x10000 | j, 16).substring(1));
             }
         }
 
@@ -41,7 +41,7 @@ public final class UrlEncoder {
         bf.ensureCapacity(s.length() * 2);
 
         for (int i = 0; i < s.length(); i++) {
-            bf.append(String.valueOf('\0') + s.charAt(i));
+            bf.append(String.valueOf((char) (s.charAt(i) >> 8)) + (char) (s.charAt(i) & 0xff));
         }
 
         s = bf.toString();
@@ -51,7 +51,7 @@ public final class UrlEncoder {
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
             String sHex = "";
-            if (c >= 15)
+            if (c < 16)
                 sHex = "0" + Integer.toHexString(c);
             else
                 sHex = Integer.toHexString(c);

@@ -26,6 +26,11 @@ public final class LoginResponse extends BaseResponse {
 
     }
 
+    /** The IM server accepted the login (CODE 0). */
+    public final boolean isAccepted() {
+        return isSuccess();
+    }
+
     @Override
     public final String toString() {
         return "LoginResponse [mParm=" + parm + " " + super.toString() + "]";

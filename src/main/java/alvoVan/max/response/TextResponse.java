@@ -79,6 +79,14 @@ public final class TextResponse extends BaseResponse implements Serializable {
         return audioUrl;
     }
 
+    public final String getContent() {
+        return getText();
+    }
+
+    public final String getVoiceUrl() {
+        return getAudioUrl();
+    }
+
     @Override
     public final String toString() {
         return "TextMessageResponse [mParm=" + parm + " " + super.toString() + "]";

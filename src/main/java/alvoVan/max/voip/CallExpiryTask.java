@@ -13,7 +13,7 @@ import java.util.TimerTask;
 
 	    @Override
 	    public final void run() {
-	        if (!this.voipService.isInCall()) {
+	        if (this.voipService.callState == CallState.outgoing) {
 	            this.voipService.hangupCall();
 	            Log.v("ua.service", "call  expired, release the call...");
 	        }

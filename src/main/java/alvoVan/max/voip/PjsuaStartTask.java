@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 
 	    @Override
 	    protected final Object doInBackground(final Object[] params) {
-	        return this.voipService.pjsuaStartUp((((Integer[]) params)[0]).intValue() != 0);
+	        return this.voipService.pjsuaStartUp(((Integer) params[0]).intValue() != 0);
 	    }
 
 	    @Override

@@ -28,8 +28,8 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.talretor.hb.bakapp.R;
-import com.talretor.hb.bakapp.helper.ContactHelper;
-import com.talretor.hb.bakapp.helper.ImageLoader;
+import com.talretor.hb.bakapp.util.ContactLookup;
+import com.talretor.hb.bakapp.image.DrawableManager;
 import com.talretor.hb.bakapp.monitor.NetworkStateMonitor;
 import com.talretor.hb.bakapp.ui.HBMainScreen;
 import com.talretor.hb.bakapp.ui.activity.HBInCallActivity;
@@ -850,12 +850,12 @@ public class VoipService extends Service {
 				callIntent.setClass(this, HBInCallActivity.class);
 				callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				callIntent.putExtra("account", callee);
-				String name = ContactHelper.getNameByAccount(getApplicationContext(), callee);
+				String name = ContactLookup.getDisplayName(callee, getApplicationContext());
 				String phone = "";
 				// 在联系人列表中查找来电帐号对应的姓名和号码
 				if (MaxApplication.getInstance().contactList != null && MaxApplication.getInstance().contactList.size() > 0) {
 					for (ContactInfo contact : MaxApplication.getInstance().contactList) {
-						if ((contact.account != null && callee.equals(contact.account))
+						if ((contact.key != null && callee.equals(contact.key))
 								|| (contact.phones != null && contact.phones.size() > 0 && callee.equals(contact.phones.get(0)))) {
 							name = contact.name;
 							phone = contact.phones != null && contact.phones.size() > 0 ? contact.phones.get(0) : "";
@@ -878,7 +878,7 @@ public class VoipService extends Service {
 		}
 		dialogShowing = true;
 		if (msg != null) {
-			String type = msg.getType();
+			String type = msg.getKey();
 			msg.getMessageId();
 			if (type != null && !type.equals("")) {
 				if (MaxApplication.getMessageCount(type) > 0) {
@@ -905,13 +905,13 @@ public class VoipService extends Service {
 				if (pictureUrl != null && pictureUrl.length() > 0) {
 					imageView.setVisibility(View.VISIBLE);
 					titleView.setVisibility(View.GONE);
-					ImageLoader.getInstance();
-					Drawable drawable = ImageLoader.getCachedDrawable(pictureUrl);
+					DrawableManager.getInstance();
+					Drawable drawable = DrawableManager.getInstance().getDrawable(pictureUrl);
 					if (drawable != null) {
 						imageView.setBackgroundDrawable(ImageUtil.toDrawable(ImageUtil.processBitmap(ImageUtil.toBitmap(drawable))));
 					} else {
 						// 图片未缓存，异步加载
-						ImageLoader.getInstance().loadImage(pictureUrl, pictureUrl, new DialogImageCallback(this, imageView));
+						DrawableManager.getInstance().loadDrawable(pictureUrl, pictureUrl, new DialogImageCallback(this, imageView));
 					}
 				} else {
 					imageView.setVisibility(View.GONE);
@@ -961,7 +961,7 @@ public class VoipService extends Service {
 		if (msg == null) {
 			return;
 		}
-		String type = msg.getType();
+		String type = msg.getKey();
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification();
 		notification.contentView = new RemoteViews(getPackageName(), R.layout.notification);
@@ -979,7 +979,8 @@ public class VoipService extends Service {
 		broadcastIntent.putExtra("type", type);
 		PendingIntent contentIntent = notification.contentIntent = PendingIntent.getBroadcast(context, type.hashCode(),
 				broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(context, msg.getNotificationTitle(), msg.getTitle(), contentIntent);
+		notification.contentView.setTextViewText(R.id.title_notif, msg.getNotificationTitle());
+		notification.contentView.setTextViewText(R.id.text_notif, msg.getTitle());
 		notificationManager.notify(type.hashCode(), notification);
 	}
 
@@ -1005,7 +1006,7 @@ public class VoipService extends Service {
 		}
 		if (event != null) {
 			Intent intent = new Intent();
-			intent.setAction("alvoVan.bak.max.pjsvc.action");
+			intent.setAction("com.max.pjsvc.indication");
 			intent.putExtra("type", "regist-event");
 			intent.putExtra("event", event);
 			sendBroadcast(intent);
@@ -1042,6 +1043,67 @@ public class VoipService extends Service {
 
 	public final boolean isLibraryLoaded() {
 		return libLoaded;
+	}
+
+	/*
+	 * 回调、网络处理器和服务接口所用的名字
+	 */
+	final void evtOnCallMediaState(int callIndex) {
+		onMediaState(callIndex);
+	}
+
+	final void evtCallChanged(int callIndex) {
+		onCallState(callIndex);
+	}
+
+	final void evtRegStateChanged(int code) {
+		onRegState(code);
+	}
+
+	final Object pjsuaStartUp(boolean logging) {
+		return loginSip(logging);
+	}
+
+	final NetworkInfo getCurrentNetworkInfo() {
+		return getMobileNetworkInfo();
+	}
+
+	final void reconnect() {
+		onNetworkConnected();
+	}
+
+	public static void enableLog() {
+		markEnabled();
+	}
+
+	// 启动SIP库并注册(服务器地址和端口取自ServerConfig)
+	final int onStartPjsua(String host, int port, boolean logging) {
+		if (logging) {
+			startSipTaskVerbose();
+		} else {
+			startSipTask();
+		}
+		return 0;
+	}
+
+	final void onStopPjsua() {
+		stopLibrary();
+	}
+
+	final void reRegisterUser() {
+		startSipTaskVerbose();
+	}
+
+	final int onMakeCall(String destination) {
+		return makeCall(destination, ServerConfig.getImServerHost());
+	}
+
+	final void sendBroadCast(PushMessage msg) {
+		showNotification(msg);
+	}
+
+	final void sendSmsBroadCast(PushMessage msg) {
+		showPushDialog(msg);
 	}
 
 	final String dumpCall() {
@@ -1174,6 +1236,12 @@ public class VoipService extends Service {
 					Log.e("ua.service", "library load error");
 					return;
 				}
+				serviceBinder = new VoipServiceAdapter(this);
+				sipCallback = new PjsipCallback(this);
+				libLoaded = true;
+			}
+			else {
+				//本构建的pjsua绑定不需要本地库文件
 				serviceBinder = new VoipServiceAdapter(this);
 				sipCallback = new PjsipCallback(this);
 				libLoaded = true;

@@ -10,7 +10,7 @@ import alvoVan.max.database.DataStore;
 import alvoVan.max.database.SmsColumns;
 import alvoVan.max.db.entity.ConversationInfo;
 import alvoVan.max.db.entity.ServerConfig;
-import alvoVan.max.project.im.entity.PushMessage;
+import alvoVan.max.project.im.model.PushMessage;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

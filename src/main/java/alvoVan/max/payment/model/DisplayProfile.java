@@ -17,4 +17,17 @@ public final class DisplayProfile {
 	public String fontName;
 	
 	public int orientation;
+
+	/**
+	 * A server named by the login answer (LoginTask.findServerByType): type 1 call server,
+	 * 3 IM, 5 base url, 7 missed-call server.
+	 */
+	public int type;
+	public String host;
+	public int port;
+	public String backupHost;
+	public int backupPort;
+	public String remoteHost;
+	public String serverIp;
+	public String timeCount;
 }

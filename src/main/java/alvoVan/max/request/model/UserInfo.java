@@ -61,4 +61,42 @@ public final class UserInfo implements Serializable{
 	public String getRemark() {
 		return remark;
 	}
+
+	// A coupon (CouponListRequest) in the fields HBFillListApp shows: money = token, text =
+	// userName, color = email, start and end date = address and remark, fnId = phone.
+	public void setFnId(String fnId) {
+		setPhone(fnId);
+	}
+
+	public String getFnId() {
+		return getPhone();
+	}
+
+	public String getFnid() {
+		return getPhone();
+	}
+
+	public void setMoney(String money) {
+		setToken(money);
+	}
+
+	public String getMoney() {
+		return getToken();
+	}
+
+	public void setText(String text) {
+		setUserName(text);
+	}
+
+	public void setColor(String color) {
+		setEmail(color);
+	}
+
+	public void setStartDate(String startDate) {
+		setAddress(startDate);
+	}
+
+	public void setEndDate(String endDate) {
+		setRemark(endDate);
+	}
 }

@@ -60,4 +60,30 @@ public final class PersonInfo implements Serializable {
   public final void setPhone(String phone) {
     this.phone = phone;
   }
+
+  // The banner (BannerRequest) and the share screen use these names: title and url are what
+  // HBInnerWebView shares (phone, address), the picture is kept as company.
+  public final void setTitle(String title) {
+    setPhone(title);
+  }
+
+  public final void setActTitle(String actTitle) {
+    setName(actTitle);
+  }
+
+  public final String getActTitle() {
+    return getName();
+  }
+
+  public final void setUrl(String url) {
+    setAddress(url);
+  }
+
+  public final String getActivity() {
+    return getAddress();
+  }
+
+  public final void setImageUrl(String imageUrl) {
+    setCompany(imageUrl);
+  }
 }

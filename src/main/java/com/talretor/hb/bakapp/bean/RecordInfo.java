@@ -1,7 +1,7 @@
 package com.talretor.hb.bakapp.bean;
 
 /**
- * Most fields are write-only in this class; only title, name and type have getters.
+ * Most fields are write-only in this class; only title, name, type and iconUrl have getters.
  */
 public final class RecordInfo {
     /**
@@ -16,6 +16,7 @@ public final class RecordInfo {
     private String address;
     private String summary;
     private String title;
+    private String iconUrl;
 
 	public final String getTitle() {
 		return title;
@@ -67,5 +68,13 @@ public final class RecordInfo {
 
 	public final void setCode(String code) {
 		this.code = code;
+	}
+
+	public final String getIconUrl() {
+		return iconUrl;
+	}
+
+	public final void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
 	}
 }

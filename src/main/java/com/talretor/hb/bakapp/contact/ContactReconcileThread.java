@@ -95,8 +95,8 @@ final class ContactReconcileThread extends Thread {
                 Cursor cursor2 = cr.query(Phone.CONTENT_URI, SORT, null,
                         null, null);
 
-                List<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
-                List<ContentProviderOperation> operations2 = new ArrayList<ContentProviderOperation>();
+                ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
+                ArrayList<ContentProviderOperation> operations2 = new ArrayList<ContentProviderOperation>();
                 // 已记录的号码有变化时更新，未记录的号码作为新记录插入
                 if (cursor2 != null) {
                     while (cursor2.moveToNext()) {

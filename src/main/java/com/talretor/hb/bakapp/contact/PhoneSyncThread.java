@@ -63,7 +63,7 @@ final class PhoneSyncThread extends Thread {
 					Phone.NUMBER, Phone.RAW_CONTACT_ID, Phone._ID };
 			Cursor cursor2 = contentResolver.query(Phone.CONTENT_URI, selection2,
 					null, null, null);
-			List<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
+			ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
 			if (cursor2 != null) {
 				while (cursor2.moveToNext()) {
 					String contactId = cursor2.getString(0);

@@ -68,7 +68,7 @@ final class AppItemClickListener implements View.OnClickListener {
 
 					// The content is stored before launch, for use by launchItem.
 					screen.fallbackMessage = sessionState.getSession().getContent();
-					MaxAppScreen.launchItem(screen, sessionState.getSession());
+					MaxAppScreen.startPluginActivity(screen, sessionState.getSession());
 				} else if ("1".equals(type)) {
 					// The loading dialog is kept in itemView so that the plugin result (what
 					// 36865) can dismiss it.

@@ -81,7 +81,7 @@ final class DialPanelHandler extends Handler {
                 if (this.panel.friendAdapter != null) {
                     this.panel.contactListView.setVisibility(View.GONE);
                     this.panel.searchListView.setVisibility(View.VISIBLE);
-                    this.panel.friendAdapter.setData(resultContacts);
+                    this.panel.friendAdapter.setContacts(resultContacts);
                     this.panel.friendAdapter.setKeyword(keyword);
                     this.panel.friendAdapter.notifyDataSetChanged();
                     return;

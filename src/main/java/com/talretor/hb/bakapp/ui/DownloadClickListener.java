@@ -18,7 +18,7 @@ final class DownloadClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		screen.updateDialog.dismiss();
-		DownloadManager.getInstance().download(HBMainScreen.context,
+		DownloadManager.getInstance().startDownload(HBMainScreen.context,
 				HBMainScreen.appInstance.getUpdateInfo().getDownloadUrl(),
 				screen.getResources().getString(R.string.app_name));
 	}

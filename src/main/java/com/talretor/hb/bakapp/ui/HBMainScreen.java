@@ -72,6 +72,9 @@ public class HBMainScreen extends ActivityGroup {
 
 	public MaxMainBottom bottomBar;
 
+	/** The tab activities' name for bottomBar. */
+	public MaxMainBottom tabBar;
+
 	public static VoipProxy voipManager;
 
 	public static LinearLayout voipContainer;
@@ -114,17 +117,17 @@ public class HBMainScreen extends ActivityGroup {
 
 	boolean hasPushed;
 
-	Handler mainHandler = new MaxMainScreenHandler(this);
+	Handler mainHandler = new MainScreenHandler(this);
 
 	private boolean updateDialogShown;
 
 	Dialog updateDialog;
 
-	BroadcastReceiver pushReceiver = new PushReceiver(this);
+	BroadcastReceiver pushReceiver = new PushBroadcastReceiver(this);
 
 	ContentObserver contactObserver = new ContactObserver(this, new Handler());
 
-	Handler reconnectHandler = new ReconnectHandler(this);
+	Handler reconnectHandler = new PushMessageHandler(this);
 
 	/**
 	 * 登陆成功的广播
@@ -211,7 +214,7 @@ public class HBMainScreen extends ActivityGroup {
 		}
 
 		imConnecting = true;
-		imHandler.postDelayed(new ImLoginTimeoutRunnable(this), 60000L);
+		imHandler.postDelayed(new LoginTimeoutRunnable(this), 60000L);
 	}
 
 	/**
@@ -306,7 +309,7 @@ public class HBMainScreen extends ActivityGroup {
 			delay = (int) (random * screen.reconnectBase * 4.0);
 			break;
 		case 2:
-			delay = (int) (random * screen.reconnectBase * 0.0);
+			delay = (int) (random * screen.reconnectBase * 8.0);
 			break;
 		case 3:
 			delay = (int) (random * screen.reconnectBase * 16.0);
@@ -331,6 +334,50 @@ public class HBMainScreen extends ActivityGroup {
 		} else {
 			screen.syncContactsIfLoggedIn();
 		}
+	}
+
+	// Names the helper classes call these steps by.
+
+	/** Sets up the observers and receivers and schedules the contacts-account check. */
+	static void refreshScreen(HBMainScreen screen) {
+		registerObservers(screen);
+		scheduleTimeoutCheck(screen);
+	}
+
+	static boolean showBanner(HBMainScreen screen) {
+		return markPushed(screen);
+	}
+
+	static boolean isCouponEnabled() {
+		return updateDailyFlag();
+	}
+
+	static boolean refreshUnreadState(HBMainScreen screen) {
+		return requestPushOnResume(screen);
+	}
+
+	static boolean cancelPendingLogin(HBMainScreen screen) {
+		return clearImConnecting(screen);
+	}
+
+	static int reconnectDelay(HBMainScreen screen) {
+		return nextReconnectDelay(screen);
+	}
+
+	static NetworkInfo activeNetworkInfo(HBMainScreen screen) {
+		return getMobileNetworkInfo(screen);
+	}
+
+	static void updateUnreadBadge(HBMainScreen screen) {
+		screen.updateUnreadBadge();
+	}
+
+	static void syncContactsIfLoggedIn(HBMainScreen screen) {
+		screen.syncContactsIfLoggedIn();
+	}
+
+	static void resetConnection(HBMainScreen screen) {
+		screen.resetConnection();
 	}
 
 	private void handleIntent(Intent intent) {
@@ -477,6 +524,7 @@ public class HBMainScreen extends ActivityGroup {
 		appInstance.setMainScreen(this);
 
 		bottomBar = (MaxMainBottom) findViewById(R.id.bottom_btn_layout);
+		tabBar = bottomBar;
 		frameModule = (HBFrameModule) findViewById(R.id.containerBody);
 
 		boolean hasIcon = Build.DEVICE.equals("mx2")
@@ -635,7 +683,7 @@ public class HBMainScreen extends ActivityGroup {
 					fromSource = null;
 					Intent intent = new Intent();
 					intent.setClass(context, HBInCallActivity.class);
-					intent.setFlags(Intent.FLAG_ACTIVITY_BRING_TO_FRONT);
+					intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 					startActivity(intent);
 
 				} else {
@@ -737,7 +785,7 @@ public class HBMainScreen extends ActivityGroup {
 
 				this.signPopup.showAtLocation(findViewById(R.id.maxView), 80, 0,
 						DisplayUtil.dpToPx(context, 120.0F));
-				contentView.postDelayed(new SignPopupDismissRunnable(this), 2000L);
+				contentView.postDelayed(new SignDismissRunnable(this), 2000L);
 			}
 		}
 	}

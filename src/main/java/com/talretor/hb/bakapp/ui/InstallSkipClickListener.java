@@ -14,7 +14,7 @@ final class InstallSkipClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.lijianzhuang:
-            Qihoo360Activity.startInstall(activity);
+            Qihoo360Activity.installOrDownload(activity);
             // falls through: installing also closes the screen
         case R.id.tiaoguo:
             activity.close();

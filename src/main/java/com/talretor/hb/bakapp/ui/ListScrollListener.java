@@ -22,7 +22,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
         // tableLayout is checked for null because this can fire before the dial pad exists. Here
         // every scroll state change acts, not only the start of a scroll.
         if (MaxVoipDialPanel.tableLayout != null && MaxVoipDialPanel.tableLayout.isShown()) {
-            this.panel.app.bottomBar.select("call");
+            this.panel.app.bottomBar.switchTo("call");
         }
         // Unlike ScrollHideKeyboardListener, searchEdit is not null-checked here.
         this.panel.inputMethodManager.hideSoftInputFromWindow(this.panel.searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

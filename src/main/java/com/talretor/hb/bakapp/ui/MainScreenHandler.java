@@ -14,7 +14,7 @@ import com.talretor.hb.bakapp.util.ProductConfigFile;
 
 import alvoVan.max.db.entity.ServerConfig;
 import alvoVan.max.project.im.MaxApplication;
-import alvoVan.max.project.im.bean.PushMessage;
+import alvoVan.max.project.im.model.PushMessage;
 import alvoVan.max.request2.BannerRequest;
 import alvoVan.max.request2.BatchTask;
 import alvoVan.max.request2.LoginTask;

@@ -80,7 +80,7 @@ public class MaxAppScreen extends Activity {
         // A connected session takes its URL from the plugin; otherwise it comes from the stored
         // record.
         if (session.isConnected())
-            iconUrl = session.getPlugin().getIconUrl();
+            iconUrl = session.getSession().getIconUrl();
         else
             iconUrl = session.getRecord().getIconUrl();
         if (iconUrl != null && !"".equals(iconUrl)) {
@@ -128,7 +128,7 @@ public class MaxAppScreen extends Activity {
                     loadItemIcon(myIcon, session, rowLayout);
                 myText.setText(item.getName());
             } else {
-                PluginInfo item = session.getPlugin();
+                PluginInfo item = session.getSession();
                 // The same rule applies to plugins: an icon resource of 0 falls back to the
                 // URL-based loading.
                 if (item.getIconRes() != 0)

@@ -83,15 +83,15 @@ public class MaxVoipDialPanel extends Activity {
     com.talretor.hb.bakapp.image.AppSyncManager callLogManager;
     SharedPreferences callModePrefs;
     private WindowManager windowManager;
-    private CallLogObserver callLogObserver;
+    private CallPanelObserver callLogObserver;
     ListView callRecordListView;
     ListView resultListView;
     ListView contactListView;
     List<ContactInfo> contacts = new ArrayList<ContactInfo>();
     RelativeLayout contactLayout;
-    OverlayHideTask contactSource = new OverlayHideTask(this);
+    OverlayHideTask contactSource = new OverlayHideTask(this, (byte) 0);
     com.talretor.hb.bakapp.ui.adapter.FilterableListAdapter friendAdapter;
-    com.talretor.hb.bakapp.ui.adapter.ContactListAdapter contactAdapter;
+    com.talretor.hb.bakapp.ui.adapter.ContactAdapter contactAdapter;
     ContactAdapter searchAdapter;
     EditText searchEdit;
     ViewGroup callModeView;
@@ -110,11 +110,13 @@ public class MaxVoipDialPanel extends Activity {
 
     T9Searcher searchManager;
     boolean flag = true;
+    // false while the free-call countdown runs (273), true once it is over (274) or none runs
+    boolean ready = true;
 
     public static LinearLayout tableLayout;
 
     // Marks the entry that matches the current call mode as selected
-    static void updateCallModeSelection(MaxVoipDialPanel panel) {
+    static void refreshCallModeView(MaxVoipDialPanel panel) {
         for (int i = 0; i < panel.callModeView.getChildCount(); i++) {
             panel.callModeView.getChildAt(i).setSelected(false);
         }
@@ -135,24 +137,24 @@ public class MaxVoipDialPanel extends Activity {
         }
     }
 
-    static View createDropView(MaxVoipDialPanel panel) {
+    static View createCallMenuView(MaxVoipDialPanel panel) {
         View view = LayoutInflater.from(panel.context).inflate(R.layout.callpanel_drop_view_layout, null);
-        view.findViewById(R.id.multyparty_call_layout).setOnClickListener(new MultipartyCallClickListener(panel));
-        view.findViewById(R.id.spring_transport_layout).setOnClickListener(new SpringTransportClickListener(panel));
-        view.findViewById(R.id.backup_contacts).setOnClickListener(new BackupContactsClickListener(panel));
+        view.findViewById(R.id.multyparty_call_layout).setOnClickListener(new DialPanelAddressBookListener(panel));
+        view.findViewById(R.id.spring_transport_layout).setOnClickListener(new DialPanelTransportListener(panel));
+        view.findViewById(R.id.backup_contacts).setOnClickListener(new ContactsBackUpClickListener(panel));
         return view;
     }
 
-    static void initCallModeView(MaxVoipDialPanel panel) {
+    static void buildCallModeDialog(MaxVoipDialPanel panel) {
         panel.callModeView = (ViewGroup) LayoutInflater.from(panel.context).inflate(R.layout.call_mode_layout, null);
-        CallModeItemClickListener itemListener = new CallModeItemClickListener(panel);
+        CallModeClickListener itemListener = new CallModeClickListener(panel);
         panel.callModeView.findViewById(R.id.call_mode_back_layout).setOnClickListener(itemListener);
         panel.callModeView.findViewById(R.id.call_mode_wifi_layout).setOnClickListener(itemListener);
         panel.callModeView.findViewById(R.id.call_mode_wifi3g_layout).setOnClickListener(itemListener);
-        panel.callModeView.findViewById(R.id.call_mode_confirm).setOnClickListener(new CallModeConfirmClickListener(panel));
+        panel.callModeView.findViewById(R.id.call_mode_confirm).setOnClickListener(new CallModeSaveListener(panel));
     }
 
-    static void clearSearchFocus(MaxVoipDialPanel panel) {
+    static void resetCharHint(MaxVoipDialPanel panel) {
         if (panel.searchEdit.hasFocus()) {
             panel.searchEdit.clearFocus();
         }
@@ -164,7 +166,7 @@ public class MaxVoipDialPanel extends Activity {
     }
 
     // Feeds the key code to the number field as if it had been typed
-    static void sendKey(MaxVoipDialPanel panel, int keyCode) {
+    static void sendKeyCode(MaxVoipDialPanel panel, int keyCode) {
         KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
         phoneNumberView.onKeyDown(keyCode, event);
         panel.refreshSearchResults();
@@ -222,14 +224,14 @@ public class MaxVoipDialPanel extends Activity {
         }
     }
 
-    static void exitDeleteMode(MaxVoipDialPanel panel) {
+    static void exitSelectionMode(MaxVoipDialPanel panel) {
         panel.findViewById(R.id.tabTitle).setVisibility(View.VISIBLE);
         panel.deleteRecordTitle.setVisibility(View.GONE);
         deleteLayout.setVisibility(View.GONE);
-        panel.app.getMainActivity().tabBar.setVisibility(View.VISIBLE);
+        panel.app.getMainActivity().bottomBar.setVisibility(View.VISIBLE);
         ((TextView) panel.findViewById(R.id.tv_del_title)).setText("已选中 0 项");
-        panel.recordAdapter.exitEditMode();
-        panel.recordAdapter.getSelectedItems().clear();
+        panel.recordAdapter.exitSelectMode();
+        panel.recordAdapter.getSelected().clear();
         panel.recordAdapter.notifyDataSetChanged();
     }
 
@@ -240,7 +242,7 @@ public class MaxVoipDialPanel extends Activity {
             recordAdapter = new com.talretor.hb.bakapp.ui.adapter.CallRecordAdapter(context, callLogManager.getRecords(), callRecordListView, callLogManager.getRecordDetails(), callbackHandler);
         } else {
             recordAdapter.setRecords(callLogManager.getRecords());
-            recordAdapter.setRecordDetails(callLogManager.getRecordDetails());
+            recordAdapter.setRecordsByNumber(callLogManager.getRecordDetails());
         }
         callRecordListView.setAdapter(recordAdapter);
         updateEmptyView();
@@ -310,7 +312,7 @@ public class MaxVoipDialPanel extends Activity {
         com.talretor.hb.bakapp.image.ContactRepository.getInstance(context).load();
     }
 
-    static View createNoMatchView(MaxVoipDialPanel panel) {
+    static View createNoDataView(MaxVoipDialPanel panel) {
         View view = LayoutInflater.from(panel.context).inflate(R.layout.callpanel_no_match_layout, null);
         view.findViewById(R.id.new_people).setOnClickListener(new NewContactClickListener(panel));
         view.findViewById(R.id.add_to_exit_people).setOnClickListener(new AddToExistingContactClickListener(panel));
@@ -318,7 +320,7 @@ public class MaxVoipDialPanel extends Activity {
     }
 
     // Builds the contact page on first use, then shows it
-    static void showContactLayout(MaxVoipDialPanel panel) {
+    static void resetRecordSelection(MaxVoipDialPanel panel) {
         // An empty contactLayout means the contact page has not been built yet. After the first
         // call the children exist, so later calls only make it visible and do not inflate or
         // attach listeners again.
@@ -331,18 +333,18 @@ public class MaxVoipDialPanel extends Activity {
             panel.searchListView = (ListView) view.findViewById(R.id.searchListView);
             panel.searchListView.setOnScrollListener(panel.scrollListener);
             panel.letterListView = (MyLetterListView) view.findViewById(R.id.letter_view);
-            panel.letterListView.setOnLetterChangedListener(new LetterChangedListener(panel));
+            panel.letterListView.setOnLetterChangedListener(new SideBarListener(panel));
             View headerView = LayoutInflater.from(panel.context).inflate(R.layout.contact_to_friend_layout, null);
-            headerView.findViewById(R.id.friends_top_layout).setOnClickListener(new FriendsClickListener(panel));
-            headerView.findViewById(R.id.customer_server_layout).setOnClickListener(new CustomerServiceClickListener(panel));
+            headerView.findViewById(R.id.friends_top_layout).setOnClickListener(new FreeFriendClickListener(panel));
+            headerView.findViewById(R.id.customer_server_layout).setOnClickListener(new ChatClickListener(panel));
             panel.contactListView.addHeaderView(headerView);
             // This copies the application's contact list into the panel's own list. onCreate has
             // already appended the repository contacts to the same list, so entries from both
             // sources can appear twice.
             panel.contacts.addAll(panel.app.contacts);
-            panel.contactAdapter = new com.talretor.hb.bakapp.ui.adapter.ContactListAdapter(panel, panel.contacts);
+            panel.contactAdapter = new com.talretor.hb.bakapp.ui.adapter.ContactAdapter(panel, panel.contacts);
             panel.contactListView.setAdapter(panel.contactAdapter);
-            panel.contactListView.setOnScrollListener(new ContactScrollListener(panel));
+            panel.contactListView.setOnScrollListener(new ListScrollListener(panel));
             // The hint window is created only here, when the contact page is first built. Until
             // then charHintView stays null and onDestroy skips removing it.
             panel.charHintView = panel.createCharHintView();
@@ -352,7 +354,7 @@ public class MaxVoipDialPanel extends Activity {
             drawable.setBounds(4, 0, 32, 28);
             panel.searchEdit.setCompoundDrawablePadding(10);
             panel.searchEdit.setCompoundDrawables(drawable, null, null, null);
-            panel.searchEdit.addTextChangedListener(new ContactSearchWatcher(panel));
+            panel.searchEdit.addTextChangedListener(new SearchTextWatcher(panel));
             view.findViewById(R.id.add_contact_button).setOnClickListener(new AddContactClickListener(panel));
             // An empty list after the copy means contacts have not been loaded yet, so a load is
             // started. Any newer data from the repository then replaces the list below.
@@ -371,23 +373,23 @@ public class MaxVoipDialPanel extends Activity {
         panel.contactLayout.setVisibility(View.VISIBLE);
     }
 
-    static void enterDeleteMode(MaxVoipDialPanel panel) {
+    static void enterSelectionMode(MaxVoipDialPanel panel) {
         // Delete mode hides the normal title and the main tab bar. When the keypad is showing, the
         // tab bar is reset first so that the hidden bar does not keep the dialing state.
         deleteLayout.setVisibility(View.VISIBLE);
         panel.findViewById(R.id.tabTitle).setVisibility(View.GONE);
         panel.deleteRecordTitle.setVisibility(View.VISIBLE);
         if (tableLayout.getVisibility() == View.VISIBLE) {
-            panel.app.getMainActivity().tabBar.reset();
+            panel.app.getMainActivity().bottomBar.reset();
         }
-        panel.app.getMainActivity().tabBar.setVisibility(View.GONE);
+        panel.app.getMainActivity().bottomBar.setVisibility(View.GONE);
     }
 
     public final void refreshContactData() {
         // Any running countdown is cancelled before a new one starts, so only one countdown
         // reports to serviceHandler at a time.
-        CountdownManager.getInstance().cancel();
-        CountdownManager.getInstance().start(serviceHandler);
+        CountdownManager.getInstance().stop();
+        CountdownManager.getInstance().register(serviceHandler);
         freeCallTip.setVisibility(View.GONE);
     }
 
@@ -408,8 +410,8 @@ public class MaxVoipDialPanel extends Activity {
                     setNumberText("");
                     ContactInfo match = com.talretor.hb.bakapp.image.ContactRepository.getInstance(context).findByNumber(pendingNumber);
                     if (match != null) {
-                        RecordDao.updateName(this, pendingNumber, match.name);
-                        searchManager.addItem(searchManager.createItem(pendingNumber, match.name));
+                        RecordDao.updateRecordName(this, pendingNumber, match.name);
+                        searchManager.addContact(searchManager.buildContact(pendingNumber, match.name));
                     }
                     break;
             }
@@ -498,14 +500,14 @@ public class MaxVoipDialPanel extends Activity {
         LocalBroadcastManager.getInstance(MaxApplication.getInstance()).registerReceiver(receiver, new IntentFilter("update_record_action"));
         LocalBroadcastManager.getInstance(MaxApplication.getInstance()).registerReceiver(receiver, new IntentFilter("keyBackEvent_action"));
         LocalBroadcastManager.getInstance(MaxApplication.getInstance()).registerReceiver(receiver, new IntentFilter("keyBackEvent_cleanText"));
-        callLogObserver = new CallLogObserver(this, new Handler());
+        callLogObserver = new CallPanelObserver(this, new Handler());
         // The observer watches only the exact call-log URI, not descendant URIs, because
         // notifyForDescendants is false.
         getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, false, callLogObserver);
         // The T9 index is loaded now only if the contact source is already loaded. onDestroy
         // resets that flag, so a newly created panel waits for the source again.
         if (app.contactSourceLoaded) {
-            searchManager.loadIndex();
+            searchManager.loadAllContacts();
         }
         selectedTabId = R.id.leftTab;
         updateBottomLayout();

@@ -28,7 +28,7 @@ final class NetworkHandler extends Handler {
                 NetworkInfo.DetailedState netState = info.getDetailedState();
                 LogUtil.info((new StringBuilder()).append("\u672a\u77e5\u7f51\u7edc\u72b6\u6001====>").append(netState).append(" || ").append(android.net.NetworkInfo.DetailedState.CONNECTED).toString());
                 if (netState != null && netState.equals(android.net.NetworkInfo.DetailedState.CONNECTED))
-                    HBMainScreen.resetConnection(screen);
+                    HBMainScreen.reconnect(screen);
             }
             break;
         case 2:

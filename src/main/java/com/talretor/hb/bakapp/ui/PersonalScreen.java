@@ -95,16 +95,16 @@ public class PersonalScreen extends Activity {
 									+ ServerConfig.getDeviceId()
 									+ ",建议您立即修改为自己熟悉的密码，避免忘记！", "立即修改", "暂不修改",
 							101, 100);
-			HBCommonApp.putPreference(context, "update_pwd_switch", false);
+			HBCommonApp.savePreference(context, "update_pwd_switch", false);
 		}
 	}
 
-	View.OnClickListener photoDialogListener = new PhotoDialogClickListener(this);
+	View.OnClickListener photoDialogListener = new PhotoPickClickListener(this);
 	Dialog photoDialog;
 	LoadingDialog photoDialogHolder;
 	Uri cameraUri;
 	private View.OnClickListener clickListener = new PersonalScreenClickListener(this);
-	private LinearLayout.OnClickListener itemTagListener = new MenuItemClickListener(this);
+	private LinearLayout.OnClickListener itemTagListener = new PersonalMenuClickListener(this);
 
 	private void addMenuItems(LinearLayout layout, String[] titles, int[] icons) {
 		final int len = titles.length;
@@ -236,7 +236,7 @@ public class PersonalScreen extends Activity {
 		screen.photoDialog.show();
 	}
 
-	static void dismissPhotoDialog(PersonalScreen screen) {
+	static void hidePhotoDialog(PersonalScreen screen) {
 		if (screen.photoDialog != null && screen.photoDialog.isShowing()) {
 			screen.photoDialog.dismiss();
 		}
@@ -419,7 +419,7 @@ public class PersonalScreen extends Activity {
 			if (MaxApplication.getInstance().getActivityBanner() != null) {
 				userInfo = MaxApplication.getInstance().getActivityBanner().getPersonInfo();
 				activityVersion = (String) HBCommonApp.getPreference(context,
-						HBCommonApp.ACTIVITY_VERSION_KEY, "0");
+						HBCommonApp.PREF_ACTIVITY_VERSION, "0");
 				if (Integer.parseInt(activityVersion) < Integer
 						.parseInt(MaxApplication.getInstance().getActivityBanner().getActivityVersion())) {
 					firstLayout.findViewWithTag("活动资讯")
@@ -519,4 +519,20 @@ public class PersonalScreen extends Activity {
 	}
 
 	private TextView moneyLabel, presentLabel;
+
+	// This tab's own receiver: once a login succeeds, the account it shows is refreshed.
+	static final class LoginSuccessReceiver extends BroadcastReceiver {
+		final PersonalScreen screen;
+
+		LoginSuccessReceiver(PersonalScreen screen) {
+			this.screen = screen;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if ("login_success_action".equals(intent.getAction())) {
+				screen.showUserInfo();
+			}
+		}
+	}
 }

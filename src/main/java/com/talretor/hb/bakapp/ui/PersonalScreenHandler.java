@@ -44,7 +44,7 @@ final class PersonalScreenHandler extends Handler {
 		screen.moneyText.setText(balance.getBalance());
 		screen.percentText.setText(balance.getPercent());
 		int vipLevel = balance.getVipLevel();
-		screen.vipText.setText(screen.vipNames[PersonalScreen.indexForVipLevel(vipLevel)]);
+		screen.vipText.setText(screen.vipNames[PersonalScreen.toVipIndex(vipLevel)]);
 		screen.vipText.setVisibility(View.VISIBLE);
 		ServerConfig.setAvatarUrl("" + vipLevel);
 	    }

@@ -39,7 +39,7 @@ final class PhotoPickClickListener implements View.OnClickListener {
         case R.id.take_photo:
             if (ImageIntentUtil.isActionAvailable(screen.context, "android.media.action.IMAGE_CAPTURE")) {
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                screen.cameraUri = Uri.fromFile(ImageIntentUtil.createCaptureFile());
+                screen.cameraUri = Uri.fromFile(ImageIntentUtil.createImageFile());
                 intent.putExtra("output", screen.cameraUri);
                 screen.startActivityForResult(intent, 104);
                 PersonalScreen.hidePhotoDialog(screen);

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.talretor.hb.bakapp.ui.view.MaxPushDialog;
 
 import alvoVan.max.db.entity.ServerConfig;
-import alvoVan.max.project.im.bean.PushMessage;
+import alvoVan.max.project.im.model.PushMessage;
 
 /**
  * Only what 20001 is handled; obj must be an Intent whose extras carry a PushPacket.

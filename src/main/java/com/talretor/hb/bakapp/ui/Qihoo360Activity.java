@@ -19,14 +19,14 @@ import android.widget.TextView;
 
 import com.talretor.hb.bakapp.R;
 import com.talretor.hb.bakapp.util.AppConfig;
-import com.talretor.hb.bakapp.util.download.ApkDownloader;
+import com.talretor.hb.bakapp.util.download.DownloadManager;
 
 import java.io.File;
 
 public class Qihoo360Activity extends Activity {
 
 	Context context;
-	private View.OnClickListener clickListener = new Qihoo360ClickListener(this);
+	private View.OnClickListener clickListener = new InstallSkipClickListener(this);
 
 	// Installs the downloaded apk; a missing or invalid file is deleted and downloaded again.
 	static void installOrDownload(Qihoo360Activity activity) {
@@ -62,7 +62,7 @@ public class Qihoo360Activity extends Activity {
 		}
 		if (!isApkDownloaded()) {
 			Log.e("Qihoo", "正在下载360");
-			ApkDownloader.getInstance().download(activity.context, url);
+			DownloadManager.getInstance().startDownload(activity.context, url);
 		} else {
 			Intent intent = new Intent("android.intent.action.VIEW");
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

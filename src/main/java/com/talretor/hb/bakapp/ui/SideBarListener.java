@@ -2,12 +2,12 @@ package com.talretor.hb.bakapp.ui;
 
 import android.view.View;
 
-import com.talretor.hb.bakapp.ui.view.SideBarSelectListener;
+import com.talretor.hb.bakapp.ui.view.StringCallback;
 
 /**
  * 侧边字母栏选择：滚动联系人列表到对应首字母。
  */
-final class SideBarListener implements SideBarSelectListener {
+final class SideBarListener implements StringCallback {
     final MaxVoipDialPanel panel;
 
     SideBarListener(MaxVoipDialPanel owner) {

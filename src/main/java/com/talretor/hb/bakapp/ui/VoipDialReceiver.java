@@ -50,7 +50,7 @@ final class VoipDialReceiver extends BroadcastReceiver {
 			}
 			
 			if(intent.getAction().equals("keyBackEvent_action")){
-				MaxVoipDialPanel.handleBackKey(panel);
+				MaxVoipDialPanel.exitSelectionMode(panel);
 				return;
 			}
 			// The constant is placed first so a null action is not dereferenced here.

@@ -2,7 +2,7 @@ package com.talretor.hb.bakapp.util;
 
 import android.widget.TextView;
 
-final class AreaNameCallback implements AreaListener{
+final class AreaNameCallback implements ResultCallback{
 
     final ContactAdapter adapter;
 

@@ -9,6 +9,6 @@ final class BitmapCacheEntry {
 	
 	int useCount;
 	
-	private BitmapCacheEntry() {
+	BitmapCacheEntry() {
 	}
 }

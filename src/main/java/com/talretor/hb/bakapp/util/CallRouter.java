@@ -84,7 +84,7 @@ public final class CallRouter {
 	 * Smart dial: picks VOIP (mode 0) or callback (mode 1) from the dial mode and network type,
 	 * then routes.
 	 */
-	public static void a(Context context, String number) {
+	public static void smartCall(Context context, String number) {
 	    if (!MaxApplication.getInstance().isReady(context) || NetworkChecker.getInstance(context).isNetworkUnavailable()) {
             return;
         }
@@ -95,11 +95,11 @@ public final class CallRouter {
 
 		CallRouter.context = context;
 		isFree = false;
-		int networkType = NetworkTypes.getType(CallRouter.context);
+		int networkType = NetworkTypes.getNetworkType(CallRouter.context);
 		
 		// 0x111 is always callback; 0x112 uses VOIP only on network type 1; 0x113 uses VOIP on
 		// type 1 or 3; any other mode uses callback.
-		switch (MaxApplication.dialMode) {
+		switch (MaxApplication.callMode) {
 		case 0x111:
 			callMode = 1; // 默认都是回拔
 			break;
@@ -128,7 +128,7 @@ public final class CallRouter {
 			return;
 		}
 
-		ContactGroup contactGroup = null;
+		ContactInfo contactGroup = null;
 		// An 8-digit number not starting with "0" is treated as a free account, and its first
 		// stored phone, if any, becomes the number.
 		if (!(number == null || "".equals(number)) && !number.startsWith("0")
@@ -170,7 +170,7 @@ public final class CallRouter {
 	/**
 	 * 群聊，回拔方式
 	 */
-	public static void a(Context context, List<ContactGroup> list) {
+	public static void groupChat(Context context, List<ContactInfo> list) {
 		AutoAnswerReceiver.autoAnswer = MaxApplication.autoAnswer;
 
 		timeoutHandler.removeCallbacks(resetTask);
@@ -202,7 +202,7 @@ public final class CallRouter {
 			bundle.putBoolean("isfree", isFree);
 
 			// 是否通话中
-			if (HBMainScreen.voipManager.isInCall()) {
+			if (!HBMainScreen.voipManager.isInCall()) {
 				// 在线时如果不是WIFI，则提示流量计费；不在线则提示断开重连
 				if (HBMainScreen.voipManager.isOnline()) {
 					// Off WiFi, the user is warned about data use before the call screen opens.
@@ -224,7 +224,7 @@ public final class CallRouter {
 	/**
 	 * 用户查找手机号，回拔方式
 	 */
-	public static void b(Context context, String number) {
+	public static void callBack(Context context, String number) {
 	    phoneNumber = null;
 		CallRouter.context = context;
 		contactName = null;
@@ -234,7 +234,7 @@ public final class CallRouter {
 
 		if (null != number && number.length() > 0) {
 			phoneNumber = NumberEncoder.encode(number);
-			ContactGroup contactGroup = ContactLookup.findByPhone(phoneNumber,
+			ContactInfo contactGroup = ContactLookup.findByPhone(phoneNumber,
 					CallRouter.context);
 			if (contactGroup != null) {
 				contactName = contactGroup.name;
@@ -249,7 +249,7 @@ public final class CallRouter {
 	/**
 	 * 按免费账号拨打电话
 	 */
-	public static void c(Context context, String number) {
+	public static void freeCall(Context context, String number) {
 		phoneNumber = null;
 		contactName = null;
 		account = null;
@@ -262,7 +262,7 @@ public final class CallRouter {
 			new MessageToast(CallRouter.context, "亲，TA目前暂时不方便和您联络，请稍后再试");
 			return;
 		}
-		ContactGroup contactGroup = null;
+		ContactInfo contactGroup = null;
 		account = number;
 		// 通过账号找到相对应手机号码
 		contactGroup = ContactLookup.findById(number);

@@ -71,7 +71,7 @@ public final class ContactAdapter extends ArrayAdapter<ContactItem> {
 		String phoneAttr = MaxApplication.getAreaCache().findArea(NumberEncoder.encode(contactItem.phone));
 		if (phoneAttr == null) {
 			holder.area.setTag(contactItem.phone + "area");
-			AreaLookup.getInstance().lookup(owner.context, contactItem.phone, position, new AreaNameCallback(this));
+			CallbackHost.getInstance().queryArea(owner.context, contactItem.phone, position, new AreaNameCallback(this));
 		} else {
 			holder.area.setText(phoneAttr);
 		}

@@ -10,14 +10,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public final class ContactLookup {
-	public static ContactGroup findById(String id) {
-		ArrayList<ContactGroup> contacts = new ArrayList<ContactGroup>();
+	public static ContactInfo findById(String id) {
+		ArrayList<ContactInfo> contacts = new ArrayList<ContactInfo>();
 		contacts.addAll(MaxApplication.getInstance().contactList);
 		if (contacts.size() == 0)
 			return null;
-		Iterator<ContactGroup> iterator = contacts.iterator();
+		Iterator<ContactInfo> iterator = contacts.iterator();
 		while (iterator.hasNext()) {
-			ContactGroup contact = (ContactGroup) iterator.next();
+			ContactInfo contact = (ContactInfo) iterator.next();
 			if (id.equals(contact.key)) {
 				return contact;
 			}
@@ -30,13 +30,13 @@ public final class ContactLookup {
 		if (ContactRepository.isAccountId(phone)) {
 			value = findNameById(phone);
 		} else if (phone.length() >= 11) {
-			ArrayList<ContactGroup> contacts=new ArrayList<ContactGroup>();
+			ArrayList<ContactInfo> contacts=new ArrayList<ContactInfo>();
 			contacts.addAll(ContactRepository.getInstance(context).getContacts());
 			if (contacts.size() == 0)
 				return value;
-			Iterator<ContactGroup> iterator = contacts.iterator();
+			Iterator<ContactInfo> iterator = contacts.iterator();
 			while (iterator.hasNext()) {
-				ContactGroup contact = (ContactGroup) iterator.next();
+				ContactInfo contact = (ContactInfo) iterator.next();
 				if (contact.phones.size() > 0) {
 					Iterator<String> it = contact.phones.iterator();
 					while (it.hasNext()) {
@@ -64,8 +64,8 @@ public final class ContactLookup {
 		return name;
 	}
 
-	public static ContactGroup findContact(String userId, Context context) {
-		ContactGroup contactInfo = null;
+	public static ContactInfo findContact(String userId, Context context) {
+		ContactInfo contactInfo = null;
 		if (userId == null || "".equals(userId)) {
 			return contactInfo;
 		}
@@ -81,7 +81,7 @@ public final class ContactLookup {
 	}
 	
 	public static String getDisplayName(String userId, Context context) {
-		ContactGroup contactInfo = findContact(userId, context);
+		ContactInfo contactInfo = findContact(userId, context);
 		if (contactInfo != null) {
 			return contactInfo.name;
 		} else {
@@ -89,14 +89,14 @@ public final class ContactLookup {
 		}
 	}
 
-	public static ContactGroup findByPhone(String phone, Context context) {
-		ArrayList<ContactGroup> contacts=new ArrayList<ContactGroup>();
+	public static ContactInfo findByPhone(String phone, Context context) {
+		ArrayList<ContactInfo> contacts=new ArrayList<ContactInfo>();
 		contacts.addAll(ContactRepository.getInstance(context).getContacts());
 		if (contacts.size() == 0)
 			return null;
-		Iterator<ContactGroup> iterator = contacts.iterator();
+		Iterator<ContactInfo> iterator = contacts.iterator();
 		while (iterator.hasNext()) {
-			ContactGroup contact = (ContactGroup) iterator.next();
+			ContactInfo contact = (ContactInfo) iterator.next();
 			if (contact.phones.size() > 0) {
 				Iterator<String> it = contact.phones.iterator();
 				while (it.hasNext()) {
@@ -110,15 +110,15 @@ public final class ContactLookup {
 		return null;
 	}
 
-	public static ContactGroup findByIdWithPhones(String id, Context context) {
-		ArrayList<ContactGroup> contacts=new ArrayList<ContactGroup>();
+	public static ContactInfo findByIdWithPhones(String id, Context context) {
+		ArrayList<ContactInfo> contacts=new ArrayList<ContactInfo>();
 		contacts.addAll(ContactRepository.getInstance(context).getContacts());
 		if (contacts.size() == 0) {
 			return null;
 		}
-		Iterator<ContactGroup> iterator = contacts.iterator();
+		Iterator<ContactInfo> iterator = contacts.iterator();
 		while (iterator.hasNext()) {
-			ContactGroup contact = (ContactGroup) iterator.next();
+			ContactInfo contact = (ContactInfo) iterator.next();
 			if (contact.phones.size() > 0 && id.equals(contact.key)) {
 				return contact;
 			}

@@ -35,7 +35,7 @@ public final class ContactPhotoCache implements Handler.Callback {
 	 */
 	final Handler handler = new Handler(this);
 	private ContactPhotoLoaderThread loaderThread;
-	final ConcurrentHashMap<View, ContactGroup> pendingViews = new ConcurrentHashMap<View, ContactGroup>();
+	final ConcurrentHashMap<View, ContactInfo> pendingViews = new ConcurrentHashMap<View, ContactInfo>();
 
 	private ContactPhotoCache(Context context1) {
 		context = context1;
@@ -69,10 +69,18 @@ public final class ContactPhotoCache implements Handler.Callback {
 		}
 	}
 
+	final void cachePhoto(Integer id, Bitmap bitmap) {
+		cacheBitmap(this, id, bitmap);
+	}
+
+	final void collectPendingIds(ArrayList<Integer> ids) {
+		collectPendingIds(this, ids);
+	}
+
 	// 挑出待加载的联系人ID，并标记为加载中
 	static void collectPendingIds(ContactPhotoCache photoCache, ArrayList<Integer> ids) {
 		ids.clear();
-		for (ContactGroup group : photoCache.pendingViews.values())
+		for (ContactInfo group : photoCache.pendingViews.values())
 		{
 			BitmapCacheEntry bitmapCacheEntry = photoCache.cache.get(group.id);
 			if (bitmapCacheEntry != null && bitmapCacheEntry.useCount == 0)
@@ -87,7 +95,7 @@ public final class ContactPhotoCache implements Handler.Callback {
 	 * Returns true when the view has its final image; otherwise shows the default photo, marks the
 	 * entry pending, and returns false.
 	 */
-	private boolean bindView(View view, ContactGroup group) {
+	private boolean bindView(View view, ContactInfo group) {
 		BitmapCacheEntry bitmapCacheEntry = cache.get(group.id);
 		if (bitmapCacheEntry == null)
 		{
@@ -153,7 +161,7 @@ public final class ContactPhotoCache implements Handler.Callback {
 		cache.clear();
 	}
 
-	public final void display(View view, ContactGroup group, boolean needLoad) {
+	public final void display(View view, ContactInfo group, boolean needLoad) {
 		// Negative ids or needLoad false get the default photo and are dropped from pending.
 		if (group.id >= 0 && needLoad)
 		{

@@ -37,6 +37,10 @@ final class ContactPhotoLoaderThread extends HandlerThread implements Handler.Ca
 		this.handler.sendEmptyMessage(0);
 	}
 
+	public final void requestLoad() {
+		requestLoading();
+	}
+
 	public final boolean handleMessage(final Message msg) {
 		this.myLoader.collectPendingIds(this.ids);
 		if (this.ids.size() != 0) {

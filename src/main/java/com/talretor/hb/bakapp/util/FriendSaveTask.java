@@ -9,9 +9,9 @@ import java.util.List;
 public final class FriendSaveTask implements Runnable {
 
     private Context context;
-    private List<ContactGroup> friends;
+    private List<ContactInfo> friends;
 
-    public FriendSaveTask(Context context, List<ContactGroup> friends) {
+    public FriendSaveTask(Context context, List<ContactInfo> friends) {
         this.context = context;
         this.friends = friends;
     }

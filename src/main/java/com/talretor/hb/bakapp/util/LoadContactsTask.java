@@ -15,8 +15,8 @@ final class LoadContactsTask implements Runnable {
 	@Override
 	public final void run() {
 		if (owner.allContacts.size() == 0) {
-			List<ContactGroup> mlist = ContactRepository.getInstance(owner.context).getAllGroups();
-			for (ContactGroup group : mlist) {
+			List<ContactInfo> mlist = ContactRepository.getInstance(owner.context).getAllGroups();
+			for (ContactInfo group : mlist) {
 				if (owner.cancelled) {
 					break;
 				}

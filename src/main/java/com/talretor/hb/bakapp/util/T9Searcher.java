@@ -1,6 +1,8 @@
 package com.talretor.hb.bakapp.util;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.talretor.hb.bakapp.image.ContactRepository;
 
@@ -146,7 +148,7 @@ public final class T9Searcher {
 	}
 
 
-	public final void reloadGroup(int id) {
+	public final void refreshContact(int id) {
 		for (int i = 0; i < allContacts.size(); i++) {
 			if (allContacts.get(i).sourceId == id) {
 				allContacts.remove(i);
@@ -155,7 +157,7 @@ public final class T9Searcher {
 		}
 
 		ContactRepository.getInstance(this.context);
-		ContactGroup group = ContactRepository.findGroup(id);
+		ContactInfo group = ContactRepository.findGroup(id);
 		if (group != null) {
 			String[] initials = T9Util.toPinyinInitials(group.name);
 			String[] initials_t9 = null;
@@ -177,6 +179,33 @@ public final class T9Searcher {
 		sortByPinyin(allContacts);
 	}
 
+
+	/**
+	 * Drops the index and loads it again from the contact repository (after the contacts changed).
+	 */
+	public final void reload() {
+		allContacts.clear();
+		filteredContacts.clear();
+		fullyLoaded = false;
+		lastQuery = null;
+		loadAllContacts();
+	}
+
+	/**
+	 * The id of the device contact that holds this phone under this name, or -1.
+	 */
+	public final int findContactId(String phone, String name) {
+		int id = -1;
+		Cursor cursor = context.getContentResolver().query(Phone.CONTENT_URI, new String[] { Phone.CONTACT_ID },
+				Phone.NUMBER + "=? AND " + Phone.DISPLAY_NAME + "=?", new String[] { phone, name }, null);
+		if (cursor != null) {
+			if (cursor.moveToFirst()) {
+				id = cursor.getInt(0);
+			}
+			cursor.close();
+		}
+		return id;
+	}
 
 	public final void addContact(ContactItem contact) {
 		allContacts.add(contact);

@@ -2,6 +2,11 @@ package com.talretor.hb.bakapp.util;
 
 import java.util.regex.Pattern;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+
 public final class T9Util {
 
 	public static String stripPunctuation(String number) {
@@ -74,15 +79,15 @@ public final class T9Util {
 		if (alphaText != null) {
 			if (!"".equals(alphaText)) {
 				char[] array = alphaText.toCharArray();
-				a.a.a.a.b format = new a.a.a.a.b();
-				format.a(a.a.a.a.a_2.b);
-				format.a(a.a.a.a.c.b);
+				HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+				format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+				format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 				for (int i = 0; i < array.length; i++) {
 					char c = array[i];
 					// 判断是否为汉字字符
 					if (c > 128) {
 						try {
-							String[] pinyin = a.a.a.c.a(array[i], format);
+							String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(array[i], format);
 							if (pinyin == null) {
 								pinyin = new String[] { ("" + array[i]) };
 							}

@@ -1,6 +1,8 @@
 package com.talretor.hb.bakapp.util;
 
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -17,5 +19,15 @@ final class ViewHolder {
 
     ViewHolder(SelectListAdapter adapter) {
         this.adapter = adapter;
+    }
+
+    // row of the T9 search list (ContactAdapter, an ArrayAdapter)
+    TextView name;
+    TextView phone;
+    TextView area;
+    LinearLayout itemLayout;
+
+    ViewHolder(ArrayAdapter<?> adapter) {
+        this.adapter = null;
     }
 }

@@ -52,7 +52,7 @@ public class AccountApp extends Activity {
 	/**
 	 * Read once when the activity is constructed; it changes only through the call-mode listeners.
 	 */
-	int selectedCallMode = MaxApplication.callMode;
+	int callMode = MaxApplication.callMode;
 
 	private View.OnClickListener clickListener = new AccountMenuClickListener(
 			this);
@@ -121,14 +121,14 @@ public class AccountApp extends Activity {
 	}
 
 	// Marks the row of the current call mode as selected in the call mode view
-	static void highlightCallMode(AccountApp app) {
+	static void updateCallModeTable(AccountApp app) {
 		// Every child is cleared first so that at most one mode row stays selected.
 		for (int i = 0; i < app.callModeView.getChildCount(); i++) {
 			app.callModeView.getChildAt(i).setSelected(false);
 		}
 		// 273, 274 and 275 match the back, wifi and wifi3g rows, the same codes
 		// refreshCallModeText uses. Any other value leaves nothing selected.
-		switch (app.selectedCallMode) {
+		switch (app.callMode) {
 			case 273:
 				app.callModeView.findViewById(R.id.call_mode_back_layout).setSelected(true);
 				break;

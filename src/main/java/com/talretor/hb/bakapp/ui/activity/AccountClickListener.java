@@ -28,7 +28,7 @@ final class AccountClickListener implements View.OnClickListener {
 			break;
 		}
 
-		app.applyCallMode();
+		AccountApp.updateCallModeTable(app);
 	}
 
 }

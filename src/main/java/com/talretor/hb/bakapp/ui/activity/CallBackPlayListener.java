@@ -12,15 +12,15 @@ final class CallBackPlayListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View view) {
-		if (this.view.player != null) {
-			if (this.view.player.isPlaying()) {
+		if (this.view.ringtonePlayer != null) {
+			if (this.view.ringtonePlayer.isPlaying()) {
 				LogUtil.info("isplaying,then pause");
-				this.view.player.pause();
-				this.view.voiceButton.setText("打开语音提示");
+				this.view.ringtonePlayer.pause();
+				this.view.hangupButton.setText("打开语音提示");
 			} else {
 				LogUtil.info("is not playing,then play");
-				this.view.player.start();
-				this.view.voiceButton.setText("关闭语音提示");
+				this.view.ringtonePlayer.start();
+				this.view.hangupButton.setText("关闭语音提示");
 			}
 		}
 	}

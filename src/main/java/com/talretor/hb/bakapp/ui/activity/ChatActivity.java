@@ -37,8 +37,8 @@ import com.talretor.hb.bakapp.util.ContactLookup;
 
 import alvoVan.max.db.sms.SmsStore;
 import alvoVan.max.db.entity.ConversationInfo;
-import alvoVan.max.net.client.RequestClient;
-import alvoVan.max.net.request.MessageRequest;
+import alvoVan.max.net.NetworkManager;
+import alvoVan.max.request.TextRequest;
 import alvoVan.max.project.im.MaxApplication;
 
 import java.io.File;
@@ -591,8 +591,8 @@ public class ChatActivity extends Activity {
 			receiver = activity.contact.key;
 		}
 		if (receiver != null) {
-			MessageRequest request = new MessageRequest(receiver, "", body);
-			RequestClient.getInstance().send(request, activity.requestHandler);
+			TextRequest request = new TextRequest(receiver, "", body);
+			NetworkManager.getInstance().send(request, activity.requestHandler);
 		}
 	}
 

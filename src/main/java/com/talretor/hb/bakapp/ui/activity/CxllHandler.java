@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import alvoVan.max.request2.OrderRequest;
+import alvoVan.max.request2.CarrierQueryRequest;
 
 /**
  * Sends the query SMS and handles the dialog buttons for the query screen.
@@ -20,7 +20,7 @@ final class CxllHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 5521:
-                final OrderRequest orderRequest = (OrderRequest) msg.obj;
+                final CarrierQueryRequest orderRequest = (CarrierQueryRequest) msg.obj;
                 // A successful request uses the order code it returns, and a failed one falls back
                 // to the screen's own query command.
                 if (orderRequest.isSuccess()) {

@@ -10,7 +10,7 @@ final class FinishRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (!owner.cancelled) {
+        if (!owner.finished) {
             owner.finish();
         }
     }

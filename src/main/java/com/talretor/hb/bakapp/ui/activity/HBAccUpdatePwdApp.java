@@ -21,12 +21,12 @@ import alvoVan.max.db.entity.ServerConfig;
  */
 public class HBAccUpdatePwdApp extends Activity {
     private LinearLayout backLayout;
-    EditText newPwdEdit, renewPwdEdit;
+    EditText newPasswordInput, confirmPasswordInput;
     /**
      * Set to this instance in onCreate and passed to the keyboard helper.
      */
-    HBAccUpdatePwdApp activity;
-    LoadingDialog dialog;
+    HBAccUpdatePwdApp instance;
+    LoadingDialog progressDialog;
 
     /**
      * 密码修改点击事件
@@ -47,13 +47,13 @@ public class HBAccUpdatePwdApp extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.acc_updatepwd);
-        activity = HBAccUpdatePwdApp.this;
+        instance = HBAccUpdatePwdApp.this;
 
         EditText oldPwdEdit = (EditText) findViewById(R.id.old_pwd);
         // The old password field is prefilled from ServerConfig.getDeviceId().
         oldPwdEdit.setText(ServerConfig.getDeviceId());
-        newPwdEdit = (EditText) findViewById(R.id.new_pwd);
-        renewPwdEdit = (EditText) findViewById(R.id.renew_pwd);
+        newPasswordInput = (EditText) findViewById(R.id.new_pwd);
+        confirmPasswordInput = (EditText) findViewById(R.id.renew_pwd);
         backLayout = (LinearLayout) findViewById(R.id.title_bar_left_layout);
 
         Button confirmBtn = (Button) findViewById(R.id.btn_right_txt);
@@ -64,9 +64,9 @@ public class HBAccUpdatePwdApp extends Activity {
         TextView titleTextView = (TextView) findViewById(R.id.tv_title);
         titleTextView.setText("修改密码");
 
-        SoftKeyboardHelper helper = new SoftKeyboardHelper(activity);
+        SoftKeyboardHelper helper = new SoftKeyboardHelper(instance);
         // The keyboard helper's key listener is attached only to the last password field.
-        renewPwdEdit.setOnKeyListener(helper.keyListener);
+        confirmPasswordInput.setOnKeyListener(helper.keyListener);
         backLayout.setOnClickListener(backClickListener);
 
     }

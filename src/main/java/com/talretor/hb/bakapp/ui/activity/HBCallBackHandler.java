@@ -35,7 +35,7 @@ final class HBCallBackHandler extends Handler {
                     // Success keeps the screen open, and the return skips the finish at the end of
                     // the outer case.
                     case 0:
-                        owner.messageText.setText("正在回拨您的手机，请稍侯");
+                        owner.callingText.setText("正在回拨您的手机，请稍侯");
                         // Plain calls are logged as call records, and calls that carry content are
                         // saved with that content.
                         if (!owner.hasContent) {
@@ -47,10 +47,10 @@ final class HBCallBackHandler extends Handler {
                     // Low balance also returns before finish, so the screen stays behind the
                     // recharge dialog.
                     case -2:
-                        if (!owner.cancelled) {
+                        if (!owner.finished) {
                             // Stops the pending finish task so the screen does not close while the
                             // dialog is showing.
-                            owner.handler.removeCallbacks(owner.finishTask);
+                            owner.handler.removeCallbacks(owner.timeoutTask);
                             owner.dialog = DialogUtil.showFullDialog(owner.context, owner.handler,
                                     "提示",
                                     "您的余额已不足，立即充值优惠多，充得多送更多，马上充值？",
@@ -61,7 +61,7 @@ final class HBCallBackHandler extends Handler {
                     // Any other code shows the server message unless the user has cancelled, then
                     // closes the screen.
                     default:
-                        if (!owner.cancelled) {
+                        if (!owner.finished) {
                             new MessageToast(owner.context, request.getMessage());
                         }
                         break;

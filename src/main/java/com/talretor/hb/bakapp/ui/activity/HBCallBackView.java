@@ -65,6 +65,23 @@ public class HBCallBackView extends Activity {
      * Music stream volume read before it is raised to the maximum. releaseAudio restores it.
      */
     private int originalVolume;
+    /**
+     * A call to several contacts is stored with their names (joined with "、") as its record
+     * content.
+     */
+    String content;
+    boolean hasContent;
+
+    /**
+     * The server refused the call for low balance: no call comes, so the ringback stops, and the
+     * dialog stays until one of its buttons is pressed (the screen's timeout is already removed).
+     */
+    final void showRechargeDialog() {
+        if (dialog != null) {
+            dialog.setNotCancelable();
+        }
+        releaseAudio();
+    }
 
     /**
      * Restores the volume and normal audio mode, then releases the player once. Setting the player
@@ -172,6 +189,8 @@ public class HBCallBackView extends Activity {
                         this.name += "、";
                     }
                 }
+                content = this.name;
+                hasContent = true;
                 new Thread(new SessionRequest(handler, this.phone)).start();
                 // More than one contact marks a group call, shows the joined names and skips the
                 // single-peer display. A single contact falls through to it.

@@ -12,7 +12,7 @@ import com.talretor.hb.bakapp.R;
  */
 public class HBCommonApp extends Activity {
 
-	public static String activeNewsVersionKey = "active_news_version";
+	public static String PREF_ACTIVITY_VERSION = "active_news_version";
 
 	/**
 	 * Returns false and writes nothing when key or value is null or empty. Keys ending in "switch"

@@ -61,7 +61,7 @@ public class HBInCallActivity extends Activity {
 
 	protected MediaPlayer ringtonePlayer;
 	private KeyguardManager.KeyguardLock keyguardLock = null;
-	Context context;
+	Context appInstance;
 	InCallInfo callInfoView;
 	VoipProxy voipCall;
 	AudioManager audioManager;
@@ -78,6 +78,8 @@ public class HBInCallActivity extends Activity {
 
 	private HBEventReceiver eventReceiver = null;
 	boolean audioModeHeld = false;
+	// set when the screen comes back (e.g. from the contacts button): the call is already set up
+	private boolean restarted = false;
 
 	/**
 	 * Loops the prepared player until stopRingtone is called. An IllegalStateException from a
@@ -130,7 +132,7 @@ public class HBInCallActivity extends Activity {
 	 * clears the shared notifier's notification so no stale one stays behind.
 	 */
 	final void cancelCallNotification() {
-		NotificationManager notificationManager = (NotificationManager) context
+		NotificationManager notificationManager = (NotificationManager) appInstance
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(1000);
 		if (MaxApplication.getInstance().getCallNotifier() != null)
@@ -162,6 +164,23 @@ public class HBInCallActivity extends Activity {
 		finish();
 	}
 
+	static void finishCall(HBInCallActivity activity) {
+		activity.closeCall();
+	}
+
+	static void enableSpeaker(HBInCallActivity activity) {
+		activity.turnOnSpeaker();
+	}
+
+	/**
+	 * The call is connected: audio goes to the call, and volumeLocked marks the call as talked, so
+	 * the record keeps its talk time and the user's volume is kept.
+	 */
+	static void enterTalkingMode(HBInCallActivity activity) {
+		activity.volumeLocked = true;
+		activity.audioManager.setMode(AudioManager.MODE_IN_CALL);
+	}
+
 	@Override
 	public void onCreate(final Bundle i) {
 		super.onCreate(i);
@@ -174,7 +193,7 @@ public class HBInCallActivity extends Activity {
 			finish();
 			return;
 		}
-		context = this;
+		appInstance = this;
 		// Missing strings become "", so the later length() checks never see null.
 		peerName = in_call_info.getString("name") == null ? "" : in_call_info
 				.getString("name");
@@ -204,12 +223,12 @@ public class HBInCallActivity extends Activity {
 						ImageView headImgView =(ImageView)callInfoView.findViewById(R.id.peer_headimg);
 						headImgView.setImageDrawable(new BitmapDrawable(getResources(),RoundBitmapMaker.roundBitmap(peerHeadBitmap.getBitmap())));
 					}else{
-						tempManager.loadDrawable(null, contact.remark, new HeadImageLoadCallback(this));
+						tempManager.loadDrawable(null, contact.remark, new PeerAvatarLoadCallback(this));
 					}
 				}
 			}
 		} else if (phone.length() > 0) {
-			ContactInfo c = ContactLookup.findByPhone(phone, context);
+			ContactInfo c = ContactLookup.findByPhone(phone, appInstance);
 			if (c != null) {
 				peerName = c.name;
 				Drawable head = ContactRepository.getPhoto(getContentResolver(),
@@ -248,7 +267,7 @@ public class HBInCallActivity extends Activity {
 			if (phone.length() > 0) {
 				RecordDao.saveCallRecord(this, phone, incoming, volumeLocked, callInfoView.getTalkSeconds());
 			}else if(account.length()>0){
-				RecordDao.saveCallRecord(context, account, incoming, volumeLocked, callInfoView.getTalkSeconds());
+				RecordDao.saveCallRecord(appInstance, account, incoming, volumeLocked, callInfoView.getTalkSeconds());
 			}
 			if (eventReceiver != null) {
 				eventReceiver.removeHandler(callHandler);
@@ -318,7 +337,7 @@ public class HBInCallActivity extends Activity {
 					System.currentTimeMillis());
 			notification.defaults = Notification.DEFAULT_LIGHTS;
 			Intent intent = this.getIntent();
-			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent,
+			PendingIntent contentIntent = PendingIntent.getActivity(appInstance, 0, intent,
 			                PendingIntent.FLAG_UPDATE_CURRENT);
 			// The label prefers the peer's name, then the account, then the phone number.
 			String from = account;
@@ -329,7 +348,7 @@ public class HBInCallActivity extends Activity {
 			}
 			notification.setLatestEventInfo(MaxApplication.getInstance(),
 					"通话中", "与"+from+"通话中", contentIntent);
-			NotificationManager notificationManager = (NotificationManager) context
+			NotificationManager notificationManager = (NotificationManager) appInstance
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.notify(1000, notification);
 		}
@@ -339,6 +358,7 @@ public class HBInCallActivity extends Activity {
 	protected void onRestart() {
 		super.onRestart();
 		cancelCallNotification();
+		restarted = true;
 	}
 
 	@Override
@@ -350,6 +370,9 @@ public class HBInCallActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		LogUtil.debug("-----incall--onStart--------");
+		if (restarted) {
+			return;
+		}
 		vibrator = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
 		audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
 		// The level is saved before both music and call streams are raised to maximum. Since this

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.talretor.hb.bakapp.R;
 import com.talretor.hb.bakapp.bean.PersonInfo;
 import com.talretor.hb.bakapp.util.LogUtil;
-import com.talretor.hb.bakapp.util.download.DownloadHelper;
+import com.talretor.hb.bakapp.util.download.DownloadManager;
 
 import alvoVan.max.db.entity.ServerConfig;
 
@@ -94,7 +94,7 @@ public class HBInnerWebView extends Activity {
 	}
 
 	final void startDownload(String downloadUrl) {
-		DownloadHelper.getInstance().startDownload(this, downloadUrl,
+		DownloadManager.getInstance().startDownload(this, downloadUrl,
 				getResources().getString(R.string.app_name));
 	}
 

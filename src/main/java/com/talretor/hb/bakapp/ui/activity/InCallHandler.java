@@ -44,7 +44,7 @@ final class InCallHandler extends Handler {
 		case 4354:
 			LogUtil.debug("---->", "incoming...");
 			activity.startRingtone();
-			activity.callInfoView.setTalking(false);
+			activity.callInfoView.setCallingState(false);
 			break;
 		case 4355:
 			LogUtil.debug("---->", "out going call...");
@@ -58,7 +58,7 @@ final class InCallHandler extends Handler {
 			LogUtil.debug("---->", "talking...");
 			activity.stopRingtone();
 			HBInCallActivity.enterTalkingMode(activity);
-			activity.callInfoView.setTalking(true);
+			activity.callInfoView.showTalkingState();
 			activity.callInfoView.startTimer();
 			activity.findViewById(R.id.mute_layout).setClickable(true);
 			activity.findViewById(R.id.MuteButton)

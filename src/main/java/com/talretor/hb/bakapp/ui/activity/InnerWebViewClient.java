@@ -24,7 +24,7 @@ final class InnerWebViewClient extends WebViewClient  {
 	public final void onPageFinished(WebView view, String url) {
 		// The progress bar is hidden on every finished page, including error pages.
 		this.webView.findViewById(R.id.progress).setVisibility(View.GONE);
-		this.webView.showVersionDialog();
+		this.webView.updateNavButtons();
 		// The new-version title takes precedence, then mode flag, then share info; only one
 		// right-hand button is shown.
 		if ("新版本".equals(this.webView.title)) {	

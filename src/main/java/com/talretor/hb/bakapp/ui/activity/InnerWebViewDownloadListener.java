@@ -19,9 +19,9 @@ final class InnerWebViewDownloadListener implements DownloadListener {
 		// Only URLs ending exactly in ".apk" are downloaded; the check is case sensitive, so
 		// ".APK" goes to openUrl.
 		if (!url.endsWith(".apk")) {
-			this.webView.openUrl(url);
+			this.webView.openInBrowser(url);
 		} else {
-			this.webView.downloadApk(url);
+			this.webView.startDownload(url);
 		}
 	}
 }

@@ -26,12 +26,12 @@ import alvoVan.max.db.entity.ServerConfig;
 public class MemberAccountApp extends BaseActivity {
 
     private LinearLayout memberIdLayout;
-    LinearLayout memberIdLayout01;
+    LinearLayout accountLayout;
 
     boolean loaded;
     Context context;
     HashMap<String, String> extraMap;
-    ArrayList<String> otherItems;
+    ArrayList<String> accountKeys;
     private ArrayList<String> items;
     String privilegeTitle = "VIP特权";
     private String title;
@@ -50,7 +50,7 @@ public class MemberAccountApp extends BaseActivity {
             new MessageToast(context, "您还没登录！");
         } 
         memberIdLayout = (LinearLayout) findViewById(R.id.member_id);
-        memberIdLayout01 = (LinearLayout) findViewById(R.id.member_id_01);
+        accountLayout = (LinearLayout) findViewById(R.id.member_id_01);
         Bundle bundle = getIntent().getExtras();
         title="VIP服务享用";
         ((TextView) findViewById(R.id.tv_title)).setText(title);
@@ -58,11 +58,11 @@ public class MemberAccountApp extends BaseActivity {
         if (bundle != null) {
             ((TextView) findViewById(R.id.tv_title)).setText(title);
         }
-        findViewById(R.id.title_bar_left_layout).setOnClickListener(new MemberBackClickListener(this));
+        findViewById(R.id.title_bar_left_layout).setOnClickListener(new MemberExitClickListener(this));
 
         extraMap = new HashMap<String, String>();
         items =new ArrayList<String> ();
-        otherItems = new ArrayList<String>();
+        accountKeys = new ArrayList<String>();
         // Only the privilege row is added, so addAccountItems always takes its size == 1 branch
         // here.
         items.add(privilegeTitle);

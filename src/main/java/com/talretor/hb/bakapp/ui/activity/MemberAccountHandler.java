@@ -42,17 +42,17 @@ final class MemberAccountHandler extends Handler
                     int i = localArrayList.size();
                     // Keys and names are appended only while items are not yet loaded, so a later
                     // result only updates button text.
-                    if (!this.app.itemsLoaded){
+                    if (!this.app.loaded){
                         for (int m = 0; m < i; m++)
                         {
                             KeyValueHolder localKeyValueHolder = localArrayList.get(m);
                             this.app.accountKeys.add(localKeyValueHolder.value);
-                            this.app.accountNames.put(localKeyValueHolder.value, localKeyValueHolder.name);
+                            this.app.extraMap.put(localKeyValueHolder.value, localKeyValueHolder.name);
                             // The layout is built once, after the last entry is added, so all keys
                             // exist when rows are created. An empty list never builds the layout.
                             if (m == i - 1)
                             {
-                                this.app.prepareAccountLayout();
+                                MemberAccountApp.markLoaded(this.app);
                                 this.app.addAccountItems(this.app.accountLayout, this.app.accountKeys);
                             }
                         }

@@ -31,14 +31,14 @@ final class MemberItemClickListener implements View.OnClickListener {
 		}
 		String showName = (String) v.getTag();
 		// The tag holds the item's display name; the use-app item opens its own page.
-		if (showName.equals(activity.useAppTitle)) {
+		if (showName.equals(activity.privilegeTitle)) {
 			Bundle bundle = new Bundle();
-			bundle.putString("title", activity.useAppTitle);
+			bundle.putString("title", activity.privilegeTitle);
 			Intent intent = new Intent(activity.context, HBUseApp.class);
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
 		} else {
-			String businessId = (String) activity.businessIds.get(showName);
+			String businessId = (String) activity.extraMap.get(showName);
 			boolean b = NetworkChecker.getInstance(activity.context).checkNetwork();
 			// The reserve page opens only while checkNetwork is false and a business id is mapped
 			// to the name.

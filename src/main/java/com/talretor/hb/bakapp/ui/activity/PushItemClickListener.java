@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import com.talretor.hb.bakapp.R;
 import com.talretor.hb.bakapp.ui.view.MaxPushDialog;
 
-import alvoVan.max.project.im.push.PushMessage;
+import alvoVan.max.project.im.model.PushMessage;
 
 /**
  * Listener that opens the help page or the push dialog for a clicked push message.

@@ -14,7 +14,7 @@ import com.talretor.hb.bakapp.util.ChatUtils;
 import alvoVan.max.project.im.push.AlertItem;
 import alvoVan.max.project.im.push.BaseItem;
 import alvoVan.max.project.im.push.NoticeItem;
-import alvoVan.max.project.im.push.PushMessage;
+import alvoVan.max.project.im.model.PushMessage;
 import alvoVan.max.project.im.push.ShowItem;
 
 import java.util.ArrayList;

@@ -33,9 +33,9 @@ final class QueryBalanceHandler extends Handler {
 					// 可用金额
 					balance.moneyView.setText(req.getLeaveMoney() + "元");
 					// 赠送金额
-					balance.persentView.setText(req.updateFullUrl() + "元");
+					balance.persentView.setText(req.getPresentMoney() + "元");
 					// 会员级别
-					balance.levelView.setText(balance.vipNames[HBQueryBalance.getLevelIndex(req.getUserLevel())]);
+					balance.levelView.setText(balance.vipNames[HBQueryBalance.normalizeLevel(req.getUserLevel())]);
 					// An expiry date of "0" or "0.0" is skipped, which leaves the matching label
 					// unchanged.
 					balance.favourInfoView.setText(req.getContentText());

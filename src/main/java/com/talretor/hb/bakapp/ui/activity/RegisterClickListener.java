@@ -38,7 +38,7 @@ class RegisterClickListener implements View.OnClickListener {
                 boolean noNetworkFound = NetworkChecker.getInstance(
                         activity.context).checkNetwork();
                 if (!noNetworkFound) {
-                    UserRegisterApp.startManualRegister(activity);
+                    UserRegisterApp.submitPhone(activity);
                 }
                 break;
             }

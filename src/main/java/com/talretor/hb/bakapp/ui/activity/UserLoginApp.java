@@ -26,7 +26,7 @@ import com.talretor.hb.bakapp.util.AccountCodec;
 import com.talretor.hb.bakapp.util.AccountValidator;
 import com.talretor.hb.bakapp.util.DialogUtil;
 import com.talretor.hb.bakapp.util.EditTextUtil;
-import com.talretor.hb.bakapp.util.LoginKeyHandler;
+import com.talretor.hb.bakapp.util.SoftKeyboardHelper;
 import com.talretor.hb.bakapp.util.MessageToast;
 import com.talretor.hb.bakapp.util.NetworkChecker;
 
@@ -35,7 +35,7 @@ import alvoVan.max.db.entity.ServerConfig;
 import alvoVan.max.payment.model.DisplayProfile;
 import alvoVan.max.project.im.MaxApplication;
 import alvoVan.max.request2.LoginTask;
-import alvoVan.max.request2.PasswordResetRequest;
+import alvoVan.max.request2.AccountRequest2;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -215,7 +215,7 @@ public class UserLoginApp extends Activity {
 		String phone = AccountCodec.decode(app.aliasEdit.getText().toString());
 		if (!phone.equals("") && phone.length() == 11) {
 			ServerConfig.setSessionId(phone);
-			PasswordResetRequest request = new PasswordResetRequest(app.handler, 4608);
+			AccountRequest2 request = new AccountRequest2(app.handler, 4608);
 			new Thread(request).start();
 			app.progressDialog = DialogUtil.showLoading(activityContext, "正在处理,请稍候...");
 		} else {
@@ -314,7 +314,7 @@ public class UserLoginApp extends Activity {
 		passwordEdit.setText(ServerConfig.getDeviceId());
 		
 		// 给登录页的密码框加键盘监听
-		LoginKeyHandler listener = new LoginKeyHandler(
+		SoftKeyboardHelper listener = new SoftKeyboardHelper(
 				activityContext);
 		passwordEdit.setOnKeyListener(listener.keyListener);
 

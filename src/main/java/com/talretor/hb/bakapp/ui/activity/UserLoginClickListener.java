@@ -26,12 +26,12 @@ class UserLoginClickListener implements View.OnClickListener
 		{
 			case R.id.loginButton :
 			{
-				UserLoginApp.performLogin(activity);
+				UserLoginApp.attemptLogin(activity);
 				break;
 			}
 			case R.id.fotget_password :
 			{
-				UserLoginApp.openForgotPassword(activity);
+				UserLoginApp.requestPasswordReset(activity);
 				break;
 			}
 			case R.id.title_bar_left_layout :

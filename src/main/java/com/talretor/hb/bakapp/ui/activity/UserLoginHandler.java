@@ -79,7 +79,7 @@ final class UserLoginHandler extends Handler
 					// screen open; otherwise it closes with RESULT_OK.
 					if (loginTask.getAccountId().equals(loginTask.getPhone()))
 					{
-						UserLoginApp.showBindingPrompt(loginActivity);
+						UserLoginApp.showBindPhoneDialog(loginActivity);
 					}
 					else
 					{

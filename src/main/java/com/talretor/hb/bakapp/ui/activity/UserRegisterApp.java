@@ -3,6 +3,7 @@ package com.talretor.hb.bakapp.ui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -117,7 +118,43 @@ public class UserRegisterApp extends Activity {
 	}
 
 	static void scheduleRetry(UserRegisterApp app) {
-		new Timer().schedule(new RegisterRetryTask(app), 5000L);
+		new Timer().schedule(new SmsKeyPollTask(app), 5000L);
+	}
+
+	// One-key registration starts afresh: no tries counted, nothing finished yet.
+	static void prepareRegister(UserRegisterApp app) {
+		app.countdownFinished = false;
+		app.registrationState = 0;
+		app.retryCount = 0;
+	}
+
+	// The key texted by AutoRegisterTool is looked up on the server a little later.
+	static void sendRegisterRequest(UserRegisterApp app) {
+		scheduleRetry(app);
+	}
+
+	// The server answered the key: registration is finished and the key is not sent again.
+	static void stopSmsKeyPoll(UserRegisterApp app) {
+		app.countdownFinished = true;
+		SharedPreferences.Editor editor = app.context.getSharedPreferences("shared_temp_data", 0).edit();
+		editor.putString("last_sms_key", "");
+		editor.commit();
+	}
+
+	// The countdown ran out before the server answered: a later poll finds no key.
+	static void cancelPendingRegister(UserRegisterApp app) {
+		app.countdownFinished = false;
+		SharedPreferences.Editor editor = app.context.getSharedPreferences("shared_temp_data", 0).edit();
+		editor.putString("last_sms_key", "");
+		editor.commit();
+	}
+
+	// Ends a one-key attempt; code 38 shows its outcome and then closes or falls back to manual
+	// registration.
+	static void resetRegisterState(UserRegisterApp app) {
+		app.registrationState = 0;
+		app.retryCount = 0;
+		sendCheckMessage(app);
 	}
 
 	static void sendCheckMessage(UserRegisterApp app) {

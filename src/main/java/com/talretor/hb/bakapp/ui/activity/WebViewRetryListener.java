@@ -14,6 +14,6 @@ final class WebViewRetryListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		HBInnerWebView.startLoad(view, view.getIntent().getStringExtra("durl"));
+		view.startDownload(view.getIntent().getStringExtra("durl"));
 	}
 }

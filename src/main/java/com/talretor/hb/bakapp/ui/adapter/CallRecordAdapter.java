@@ -70,7 +70,7 @@ public final class CallRecordAdapter extends BaseAdapter {
 		return records.get(position);
 	}
 
-	public final List<ChatMessage> getSelectedRecords() {
+	public final List<ChatMessage> getSelected() {
 		return selectedRecords;
 	}
 
@@ -82,9 +82,9 @@ public final class CallRecordAdapter extends BaseAdapter {
 
 	/**
 	 * Copies into the existing list rather than replacing it, so listeners that already hold
-	 * getSelectedRecords() see the change.
+	 * getSelected() see the change.
 	 */
-	public final void setSelectedRecords(List<ChatMessage> myRecords) {
+	public final void setSelected(List<ChatMessage> myRecords) {
 		selectedRecords.clear();
 		selectedRecords.addAll(myRecords);
 	}
@@ -105,7 +105,7 @@ public final class CallRecordAdapter extends BaseAdapter {
 		records = myRecords;
 	}
 
-	public final List<ChatMessage> getRecords() {
+	public final List<ChatMessage> getItems() {
 		return records;
 	}
 

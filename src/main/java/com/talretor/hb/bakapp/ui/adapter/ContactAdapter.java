@@ -20,6 +20,7 @@ import com.talretor.hb.bakapp.image.DrawableManager;
 import com.talretor.hb.bakapp.ui.activity.AccountApp;
 import com.talretor.hb.bakapp.util.CallbackHost;
 import com.talretor.hb.bakapp.util.ContactInfo;
+import com.talretor.hb.bakapp.util.T9Util;
 
 import alvoVan.max.project.im.MaxApplication;
 
@@ -143,6 +144,31 @@ public class ContactAdapter extends BaseAdapter {
         }
         contacts = list;
         allContacts = new ArrayList<ContactInfo>(list);
+    }
+
+    /**
+     * Gives each contact without one its index letter (nickname): the first letter of its name's
+     * pinyin, or "#" for names that are digits or have no letter. The letter bar jumps by it.
+     */
+    public final void updateSections() {
+        for (ContactInfo info : contacts) {
+            if (info.nickname == null || info.nickname.length() == 0) {
+                String[] words = T9Util.toPinyinInitials(info.name);
+                if (!T9Util.isDigits(info.name) && words != null && words.length > 0 && words[0].length() > 0) {
+                    info.nickname = ("" + words[0].charAt(0)).toUpperCase();
+                } else {
+                    info.nickname = "#";
+                }
+            }
+        }
+    }
+
+    /**
+     * Forgets the letter positions found so far, so the letter bar looks them up in the current
+     * list.
+     */
+    public final void updateLetterIndex() {
+        indexCache.clear();
     }
 
     public final List<ContactInfo> getContacts() {

@@ -36,7 +36,7 @@ final class RecordCallClickListener implements View.OnClickListener {
                 ActivityNavigator.startActivity(adapter.context, MaxContactDetail.class, args);
             }
         } else {
-            List<ChatMessage> selectedRecords = adapter.getSelectedRecords();
+            List<ChatMessage> selectedRecords = adapter.getSelected();
             if (selectedRecords.contains(record)) {
                 selectedRecords.remove(record);
             } else {

@@ -47,7 +47,7 @@ final class RecordDialClickListener implements View.OnClickListener {
                 CallRouter.groupChat(adapter.context, infos);
             }
         } else {
-            List<ChatMessage> selectedRecords = adapter.getSelectedRecords();
+            List<ChatMessage> selectedRecords = adapter.getSelected();
             if (selectedRecords.contains(record)) {
                 selectedRecords.remove(record);
             } else {

@@ -23,7 +23,7 @@ final class RecordLongClickListener implements View.OnLongClickListener {
         if (!adapter.selectMode) {
             adapter.handler.sendEmptyMessage(41);
             adapter.selectMode = true;
-            List<ChatMessage> selectedRecords = adapter.getSelectedRecords();
+            List<ChatMessage> selectedRecords = adapter.getSelected();
             if (selectedRecords.contains(record)) {
                 selectedRecords.remove(record);
             } else {

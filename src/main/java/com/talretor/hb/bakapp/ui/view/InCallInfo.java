@@ -109,6 +109,11 @@ public class InCallInfo extends FrameLayout
     invalidate();
   }
 
+  public final void startTimer()
+  {
+    this.elapsedTimer.start();
+  }
+
   public final long getTalkSeconds()
   {
     // The result is whole seconds, truncated. For example, 65,900 ms gives 65.

@@ -55,6 +55,8 @@ public class MaxMainBottom extends LinearLayout
   private LinearLayout smsLayout;
   private View currentView;
   public TextView pushSmsText;
+  /** The tab activities' name for pushSmsText. */
+  public TextView unreadBadge;
   private TranslateAnimation slideAnimation;
   /**
    * The keys are the strings in tags, and the view tags are set to the same strings so touches can
@@ -248,6 +250,7 @@ public class MaxMainBottom extends LinearLayout
     }
     this.unreadFlag = ((ImageView)findViewById(R.id.flag_unread));
     this.pushSmsText = ((TextView)findViewById(R.id.push_sms));
+    this.unreadBadge = this.pushSmsText;
     this.appUnread = ((ImageView)findViewById(R.id.app_unread));
     this.callLayout = ((LinearLayout)findViewById(R.id.call_layout));
     this.callHistoryLayout = ((LinearLayout)findViewById(R.id.call_history_layout));
@@ -319,6 +322,11 @@ public class MaxMainBottom extends LinearLayout
         ((ImageView)((TabItem)this.tabItems.get("call")).iconLayout.getChildAt(0)).setImageResource(R.drawable.fun_call_up);
       }
     }
+  }
+
+  public final void refresh()
+  {
+    updateUnreadFlag();
   }
 
   public final void updateUnreadFlag()

@@ -16,7 +16,7 @@ import alvoVan.max.project.im.MaxApplication;
 import alvoVan.max.project.im.push.AlertItem;
 import alvoVan.max.project.im.push.BaseItem;
 import alvoVan.max.project.im.push.NoticeItem;
-import alvoVan.max.project.im.push.PushMessage;
+import alvoVan.max.project.im.model.PushMessage;
 import alvoVan.max.project.im.push.ShowItem;
 
 import java.util.Iterator;

@@ -89,7 +89,7 @@ public final class DownloadManager {
     
     
     
-    public void startNamedDownload(Context context, String url, String appName){
+    public void startDownload(Context context, String url, String appName){
     	this.appName = appName;
     	startDownload(context,url);
     }

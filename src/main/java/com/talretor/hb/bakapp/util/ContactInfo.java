@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 联系人对象封装类
  */
-public final class ContactGroup implements Serializable {
+public final class ContactInfo implements Serializable {
 
 	public int id;
 	public String name;
@@ -29,8 +29,12 @@ public final class ContactGroup implements Serializable {
 	public int level;
 	public String remark;
 	public List<String> tags;
+	/** row id in HBCommonContact, -1 when the contact is not a common contact */
+	public int localId = -1;
+	public String avatar;
+	public String signature;
 
-	public ContactGroup() {
+	public ContactInfo() {
 	    id = -1;
 		phones = new ArrayList<String>();
 		extras = new HashMap<String,String>();
@@ -50,10 +54,10 @@ public final class ContactGroup implements Serializable {
 		if (getClass() != obj.getClass())
 			return false;
 		
-		if (!(obj instanceof ContactGroup))
+		if (!(obj instanceof ContactInfo))
 			return false;
 		else {
-			ContactGroup group = (ContactGroup) obj;
+			ContactInfo group = (ContactInfo) obj;
 			// Two unsaved groups (id -1) are compared by key, trimmed on this side only; a null
 			// key here throws.
 			if (group.id == -1 && id == -1)

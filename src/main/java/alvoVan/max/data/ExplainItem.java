@@ -1,0 +1,8 @@
+package alvoVan.max.data;
+
+/**
+ * One explanation line of PayInfoTask.
+ */
+public final class ExplainItem {
+	public String text;
+}

@@ -1,0 +1,26 @@
+package com.talretor.hb.bakapp.ui.view;
+
+import android.view.animation.Animation;
+
+/**
+ * Listener of the keypad's slide animation; nothing follows the animation.
+ */
+final class SlideHideListener implements Animation.AnimationListener {
+	final MaxMainBottom bottom;
+
+	SlideHideListener(MaxMainBottom bottom) {
+		this.bottom = bottom;
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+	}
+}

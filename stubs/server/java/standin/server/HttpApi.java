@@ -1,0 +1,450 @@
+// Stand-in for the app's backend, for running the app here: the HTTP API, dispatched on si + cd, answering XML.
+package standin.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+final class HttpApi implements HttpHandler {
+
+	/** One answer: the response element's error, description, extra attributes and children. */
+	static class Reply {
+		int error;
+		String description;
+		final StringBuilder attrs = new StringBuilder();
+		final StringBuilder body = new StringBuilder();
+
+		Reply(int error, String description) {
+			this.error = error;
+			this.description = description;
+		}
+
+		Reply attr(String name, Object value) {
+			attrs.append(' ').append(name).append("=\"").append(Codec.xml(String.valueOf(value))).append('"');
+			return this;
+		}
+
+		String toXml() {
+			return "<response error=\"" + error + "\" description=\"" + Codec.xml(description) + "\""
+					+ attrs + ">" + body + "</response>";
+		}
+	}
+
+	private final StandInServer server;
+	private final HttpServer http;
+	private final ExecutorService executor = Executors.newCachedThreadPool();
+
+	HttpApi(StandInServer server, int port) throws IOException {
+		this.server = server;
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+		http.createContext("/", this);
+		http.setExecutor(executor);
+	}
+
+	int getPort() {
+		return http.getAddress().getPort();
+	}
+
+	void start() {
+		http.start();
+	}
+
+	void stop() {
+		http.stop(0);
+		executor.shutdownNow();
+	}
+
+	public void handle(HttpExchange exchange) throws IOException {
+		Map<String, String> params = new HashMap<String, String>();
+		addParams(params, exchange.getRequestURI().getRawQuery());
+		if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
+			String type = exchange.getRequestHeaders().getFirst("Content-Type");
+			byte[] body = readAll(exchange.getRequestBody());
+			if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+				addParams(params, new String(body, "UTF-8"));
+			}
+		}
+		Reply reply;
+		try {
+			reply = dispatch(params);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			reply = new Reply(-1, "服务器内部错误");
+		}
+		int status = 200;
+		if (reply == null) {
+			status = 404;
+			reply = new Reply(-1, "unknown si/cd");
+		}
+		byte[] out = reply.toXml().getBytes("UTF-8");
+		exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
+		exchange.sendResponseHeaders(status, out.length);
+		OutputStream os = exchange.getResponseBody();
+		os.write(out);
+		os.close();
+	}
+
+	private static void addParams(Map<String, String> params, String query) {
+		if (query == null) {
+			return;
+		}
+		for (String pair : query.split("&")) {
+			if (pair.length() == 0) {
+				continue;
+			}
+			int eq = pair.indexOf('=');
+			if (eq < 0) {
+				params.put(pair, "");
+			} else {
+				params.put(pair.substring(0, eq), pair.substring(eq + 1));
+			}
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = in.read(buf)) > 0) {
+			out.write(buf, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	/**
+	 * Every request that carries ap is checked against the stored account first. Returns null for
+	 * an unknown si/cd pair.
+	 */
+	Reply dispatch(Map<String, String> params) {
+		String key = params.get("si") + ":" + params.get("cd");
+		Accounts.Account account = null;
+		String[] ap = null;
+		if (params.containsKey("ap")) {
+			ap = splitCredentials(Codec.decode(params.get("ap")));
+			if (ap == null) {
+				return new Reply(-1003, "账号错误");
+			}
+			account = server.accounts.byId(ap[0]);
+			// the login takes a phone number in place of the account id when lt=1
+			if (account == null && "1".equals(params.get("lt"))) {
+				account = server.accounts.byPhone(ap[0]);
+			}
+			if (account == null) {
+				return new Reply(-1003, "账号错误");
+			}
+			if (!account.password.equals(ap[1])) {
+				return new Reply(-1001, "密码错误");
+			}
+		}
+		if ("6:0401".equals(key)) {
+			return login(need(account));
+		} else if ("6:0402".equals(key)) {
+			return register(params.get("pn"));
+		} else if ("6:0403".equals(key)) {
+			return askPassword(params.get("pn"));
+		} else if ("6:0404".equals(key)) {
+			return retrievePassword(params.get("pn"));
+		} else if ("6:0405".equals(key)) {
+			return regTime(need(account));
+		} else if ("6:0007".equals(key)) {
+			return balance(need(account));
+		} else if ("6:0008".equals(key)) {
+			return changePassword(need(account), ap);
+		} else if ("6:0040".equals(key)) {
+			return setNickname(need(account), Codec.decode(params.get("nn")));
+		} else if ("6:0055".equals(key)) {
+			return qq(need(account), params.get("uc"), params.get("ct"));
+		} else if ("7:0016".equals(key)) {
+			return banner(need(account));
+		} else if ("8:0010".equals(key)) {
+			return accountInfo(need(account));
+		} else if ("33:0001".equals(key)) {
+			return menus(need(account), params.get("kind"));
+		} else if ("7:0701".equals(key)) {
+			return offer(need(account));
+		} else if ("14:0701".equals(key)) {
+			return notices(need(account), params.get("id"));
+		} else if ("14:0702".equals(key)) {
+			return report(need(account), params.get("id"), params.get("st"));
+		} else if ("14:0703".equals(key)) {
+			return report(need(account), "sms", Codec.decode(params.get("pc")));
+		} else if ("6:0701".equals(key)) {
+			return callBack(need(account), Codec.decode(params.get("pc")));
+		}
+		return null;
+	}
+
+	/** "acc,pwd[,more]" split on the commas; null without a comma. */
+	private static String[] splitCredentials(String credentials) {
+		if (credentials == null || credentials.indexOf(',') < 0) {
+			return null;
+		}
+		String[] parts = credentials.split(",", -1);
+		return parts;
+	}
+
+	/** Holds the account a request needs; the reply is -1003 when the request had no ap. */
+	private static final class Need extends Reply {
+		final Accounts.Account account;
+
+		Need(Accounts.Account account) {
+			super(account == null ? -1003 : 0, account == null ? "账号错误" : "");
+			this.account = account;
+		}
+	}
+
+	private static Need need(Accounts.Account account) {
+		return new Need(account);
+	}
+
+	private Reply login(Need need) {
+		if (need.error != 0) {
+			return need;
+		}
+		Accounts.Account a = need.account;
+		Reply reply = new Reply(0, "登录成功").attr("accountid", a.id).attr("phone", a.phone)
+				.attr("userlevel", a.vipLevel).attr("nickname", a.nickname).attr("headimg", a.headImage)
+				.attr("postswitch", 0).attr("timecount", "").attr("status", "0");
+		// the servers this stand-in runs itself: 3 = IM, 5 = HTTP API
+		reply.body.append("<server type=\"3\" host=\"127.0.0.1\" port=\"").append(server.getImPort())
+				.append("\" backhost=\"127.0.0.1\" backport=\"").append(server.getImPort())
+				.append("\" remotehost=\"\" serverip=\"127.0.0.1\" timecount=\"\"/>");
+		reply.body.append("<server type=\"5\" host=\"127.0.0.1\" port=\"").append(server.getHttpPort())
+				.append("\" backhost=\"127.0.0.1\" backport=\"").append(server.getHttpPort())
+				.append("\" remotehost=\"127.0.0.1\" serverip=\"127.0.0.1\" timecount=\"\"/>");
+		for (Map.Entry<String, String> plugin : server.plugins.entrySet()) {
+			reply.body.append("<plugin key=\"").append(Codec.xml(plugin.getKey())).append("\" value=\"")
+					.append(Codec.xml(plugin.getValue())).append("\"/>");
+		}
+		return reply;
+	}
+
+	private Reply register(String phone) {
+		if (phone == null || !phone.matches("1\\d{10}")) {
+			return new Reply(-1, "手机号码不正确");
+		}
+		Accounts.Account a = server.accounts.register(phone);
+		if (a == null) {
+			return new Reply(-2, "该手机号已注册，请直接登录");
+		}
+		return new Reply(0, "注册成功").attr("account", a.id).attr("pwd", a.password);
+	}
+
+	private Reply askPassword(String phone) {
+		Accounts.Account a = server.accounts.byPhone(phone);
+		if (a == null) {
+			return new Reply(-1003, "该手机号尚未注册");
+		}
+		return new Reply(0, "将找回手机号" + phone + "的账号和密码，确定吗？");
+	}
+
+	private Reply retrievePassword(String phone) {
+		Accounts.Account a = server.accounts.byPhone(phone);
+		if (a == null) {
+			return new Reply(-1003, "该手机号尚未注册");
+		}
+		return new Reply(0, "您的账号是" + a.id + "，密码是" + a.password).attr("account", a.id)
+				.attr("pwd", a.password);
+	}
+
+	private Reply regTime(Need need) {
+		if (need.error != 0) {
+			return need;
+		}
+		return new Reply(0, "").attr("regtime", need.account.registerTime);
+	}
+
+	private Reply balance(Need need) {
+		if (need.error != 0) {
+			return need;
+		}
+		Accounts.Account a = need.account;
+		BigDecimal total = a.leaveMoney.add(a.presentMoney);
+		Reply reply = new Reply(0, "");
+		reply.body.append("<contentText leavemoney=\"").append(a.leaveMoney)
+				.append("\" presentmoney=\"").append(a.presentMoney)
+				.append("\" totalmoney=\"").append(total)
+				.append("\" fillmoney=\"0\" upmoney=\"\" userlevel=\"").append(a.vipLevel)
+				.append("\" date=\"").append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
+				.append("\" presentmoneydate=\"0\" leavemoneydate=\"0\">")
+				.append("账户余额\n余额").append(a.leaveMoney).append("元，赠送").append(a.presentMoney).append("元")
+				.append("</contentText>");
+		return reply;
+	}
+
+	private Reply changePassword(Need need, String[] ap) {
+		if (need.error != 0) {
+			return need;
+		}
+		if (ap.length < 3 || ap[2].length() == 0 || ap[2].length() > 8) {
+			return new Reply(-1, "新密码须为1到8位");
+		}
+		need.account.password = ap[2];
+		return new Reply(0, "密码修改成功");
+	}
+
+	private Reply setNickname(Need need, String nickname) {
+		if (need.error != 0) {
+			return need;
+		}
+		if (nickname == null) {
+			return new Reply(-1, "昵称不能为空");
+		}
+		need.account.nickname = nickname;
+		return new Reply(0, "昵称修改成功");
+	}
+
+	private Reply qq(Need need, String qq, String content) {
+		if (need.error != 0) {
+			return need;
+		}
+		if ("0".equals(content)) {
+			return new Reply(0, "").attr("qq", need.account.qq);
+		}
+		if (qq == null || !qq.matches("\\d{5,}")) {
+			return new Reply(-1, "QQ号码不正确");
+		}
+		need.account.qq = qq;
+		return new Reply(0, "QQ设置成功").attr("qq", qq);
+	}
+
+	private Reply banner(Need need) {
+		if (need.error != 0) {
+			return need;
+		}
+		StandInServer.Banner b = server.banner;
+		if (b == null) {
+			return new Reply(-1, "暂无活动");
+		}
+		Reply reply = new Reply(0, "");
+		reply.body.append("<version>").append(b.version).append("</version><title>").append(Codec.xml(b.title))
+				.append("</title><acttitle>").append(Codec.xml(b.actTitle)).append("</acttitle><url>")
+				.append(Codec.xml(b.url)).append("</url><image>").append(Codec.xml(b.image)).append("</image>");
+		return reply;
+	}
+
+	private Reply accountInfo(Need need) {
+		if (need.error != 0) {
+			return need;
+		}
+		Accounts.Account a = need.account;
+		Reply reply = new Reply(0, "").attr("account", a.id).attr("phone", a.phone)
+				.attr("levelmoney", a.leaveMoney).attr("userLevel", a.vipLevel)
+				.attr("presentmoney", a.presentMoney).attr("userlevelnum", a.vipLevel);
+		reply.body.append("<business>");
+		appendItems(reply, server.businesses, null);
+		reply.body.append("</business>");
+		return reply;
+	}
+
+	private Reply menus(Need need, String kind) {
+		if (need.error != 0) {
+			return need;
+		}
+		Reply reply = new Reply(0, "");
+		appendItems(reply, server.menus, kind);
+		return reply;
+	}
+
+	private Reply offer(Need need) {
+		if (need.error != 0) {
+			return need;
+		}
+		StandInServer.Offer o = server.offer;
+		if (o == null) {
+			return new Reply(-1, "暂无优惠");
+		}
+		Reply reply = new Reply(0, o.text);
+		reply.body.append("<url>").append(Codec.xml(o.url)).append("</url><image>").append(Codec.xml(o.image))
+				.append("</image>");
+		return reply;
+	}
+
+	/**
+	 * The notices (items with a numeric id attribute) newer than the id the client saw last, for
+	 * everyone or addressed to this account (attribute "to", left out of the answer).
+	 */
+	private Reply notices(Need need, String lastId) {
+		if (need.error != 0) {
+			return need;
+		}
+		long seen = lastId == null || !lastId.matches("\\d+") ? -1 : Long.parseLong(lastId);
+		long latest = Math.max(seen, 0);
+		java.util.List<StandInServer.Item> fresh = new java.util.ArrayList<StandInServer.Item>();
+		synchronized (server.notices) {
+			for (StandInServer.Item notice : server.notices) {
+				String to = notice.attrs.get("to");
+				long id = Long.parseLong(notice.attrs.get("id"));
+				if (id > seen && (to == null || to.equals(need.account.id))) {
+					fresh.add(notice);
+					latest = Math.max(latest, id);
+				}
+			}
+		}
+		Reply reply = new Reply(0, "").attr("latestid", latest);
+		appendItems(reply, fresh, null);
+		return reply;
+	}
+
+	/** Keeps what a client reports (a push message's state, an uploaded SMS text) under the account. */
+	private Reply report(Need need, String id, String value) {
+		if (need.error != 0) {
+			return need;
+		}
+		if (id == null || value == null) {
+			return new Reply(-1, "参数错误");
+		}
+		server.reports.add(need.account.id + " " + id + " " + value);
+		return new Reply(0, "");
+	}
+
+	/** A call-back call: rings the user back when the account has money left. */
+	private Reply callBack(Need need, String numbers) {
+		if (need.error != 0) {
+			return need;
+		}
+		if (numbers == null || numbers.length() == 0) {
+			return new Reply(-1, "号码为空");
+		}
+		Accounts.Account a = need.account;
+		if (a.leaveMoney.add(a.presentMoney).signum() <= 0) {
+			return new Reply(-2, "余额不足，请充值");
+		}
+		server.reports.add(a.id + " callback " + numbers);
+		return new Reply(0, "回拨呼叫已发起，请注意接听来电");
+	}
+
+	/** Writes each item (of the kind, when one is given) as an element with its attributes. */
+	private static void appendItems(Reply reply, java.util.List<StandInServer.Item> items, String kind) {
+		synchronized (items) {
+			for (StandInServer.Item item : items) {
+				if (kind != null && !kind.equals(item.kind)) {
+					continue;
+				}
+				reply.body.append('<').append(item.tag);
+				for (Map.Entry<String, String> attr : item.attrs.entrySet()) {
+					if (!"to".equals(attr.getKey())) {
+						reply.body.append(' ').append(attr.getKey()).append("=\"").append(Codec.xml(attr.getValue())).append('"');
+					}
+				}
+				reply.body.append('>');
+				appendItems(reply, item.children, null);
+				reply.body.append("</").append(item.tag).append('>');
+			}
+		}
+	}
+}

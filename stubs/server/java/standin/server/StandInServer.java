@@ -1,0 +1,103 @@
+// Stand-in for the app's backend, for running the app here: starts the HTTP API and the IM socket server on 127.0.0.1.
+package standin.server;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class StandInServer {
+
+	/** The ports the app's settings name (assets/domain_config, R.string.imIp with port 8090). */
+	public static final int HTTP_PORT = 8088;
+	public static final int IM_PORT = 8090;
+
+	/** An element the server lists as it is: a VIP business, a menu entry, a plugin, a notice. */
+	public static final class Item {
+		public final String tag;
+		/** The list kind it belongs to (menus: MenuListRequest's kind); null for any. */
+		public final String kind;
+		public final Map<String, String> attrs = new LinkedHashMap<String, String>();
+		public final List<Item> children = Collections.synchronizedList(new ArrayList<Item>());
+
+		public Item(String tag, String kind) {
+			this.tag = tag;
+			this.kind = kind;
+		}
+	}
+
+	/** The running activity shown as the banner. */
+	public static final class Banner {
+		public int version;
+		public String title = "";
+		public String actTitle = "";
+		public String url = "";
+		public String image = "";
+	}
+
+	/** The offer NewsPicTask shows in its pop-up. */
+	public static final class Offer {
+		public String text = "";
+		public String url = "";
+		public String image = "";
+	}
+
+	public final Accounts accounts = new Accounts();
+	/** Key/values handed to every login (key "ad_sdk" and the like). */
+	public final Map<String, String> plugins = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+	public final List<Item> businesses = Collections.synchronizedList(new ArrayList<Item>());
+	public final List<Item> menus = Collections.synchronizedList(new ArrayList<Item>());
+	/** Push notices (tag "notify", numeric "id", optional "to" = one account). */
+	public final List<Item> notices = Collections.synchronizedList(new ArrayList<Item>());
+	public volatile Banner banner;
+	public volatile Offer offer;
+	/** What clients reported, one line each: "account what value" (message states, SMS texts, call-backs). */
+	public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
+
+	private HttpApi http;
+	private ImServer im;
+
+	private StandInServer() {
+	}
+
+	/** Starts both servers on 127.0.0.1; port 0 picks a free one. */
+	public static StandInServer start(int httpPort, int imPort) throws IOException {
+		StandInServer server = new StandInServer();
+		server.im = new ImServer(server.accounts, imPort);
+		try {
+			server.http = new HttpApi(server, httpPort);
+		} catch (IOException e) {
+			server.im.close();
+			throw e;
+		}
+		Thread imThread = new Thread(server.im, "im-accept");
+		imThread.setDaemon(true);
+		imThread.start();
+		server.http.start();
+		return server;
+	}
+
+	public int getHttpPort() {
+		return http.getPort();
+	}
+
+	public int getImPort() {
+		return im.getPort();
+	}
+
+	public void stop() {
+		http.stop();
+		im.close();
+	}
+
+	/** java standin.server.StandInServer [httpPort [imPort]] */
+	public static void main(String[] args) throws IOException {
+		int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : HTTP_PORT;
+		int imPort = args.length > 1 ? Integer.parseInt(args[1]) : IM_PORT;
+		StandInServer server = start(httpPort, imPort);
+		System.out.println("stand-in backend: HTTP http://127.0.0.1:" + server.getHttpPort()
+				+ "/api, IM 127.0.0.1:" + server.getImPort());
+	}
+}

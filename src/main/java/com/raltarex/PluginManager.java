@@ -174,5 +174,18 @@ public final class PluginManager {
     public final boolean isPluginReady() {
         return pluginReady && plugin != null;
     }
+
+    // The names the about screen calls the three above by.
+    public final boolean isAvailable() {
+        return isPluginReady();
+    }
+
+    public final void setPlugins(List<PluginInfo> plugins) {
+        addPlugins(plugins);
+    }
+
+    public final void loadPlugin(Activity context, Handler handler, String pluginId) {
+        loadPluginAsync(context, handler, pluginId);
+    }
     
 }

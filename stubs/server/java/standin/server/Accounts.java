@@ -20,6 +20,14 @@ public final class Accounts {
 		public BigDecimal leaveMoney = BigDecimal.ZERO.setScale(2);
 		public BigDecimal presentMoney = BigDecimal.ZERO.setScale(2);
 		public final long registerTime;
+		/** Set by the first recharge; business subscriptions need it. */
+		public boolean recharged;
+		/** Business id -> subscribed until, "yyyy-MM-dd". */
+		public final Map<String, String> subscriptions = new HashMap<String, String>();
+		/** Account ids of the friends on the service. */
+		public final java.util.List<String> friends = new java.util.ArrayList<String>();
+		/** The contacts backup: name, then the numbers. */
+		public java.util.List<String[]> contacts = new java.util.ArrayList<String[]>();
 
 		Account(String id, String password, String phone, long registerTime) {
 			this.id = id;

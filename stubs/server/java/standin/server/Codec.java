@@ -80,6 +80,8 @@ final class Codec {
 			case '<': out.append("&lt;"); break;
 			case '>': out.append("&gt;"); break;
 			case '"': out.append("&quot;"); break;
+			// kept through attribute normalisation
+			case '\n': out.append("&#10;"); break;
 			default: out.append(c);
 			}
 		}

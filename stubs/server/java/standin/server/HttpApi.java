@@ -182,6 +182,26 @@ final class HttpApi implements HttpHandler {
 			return report(need(account), params.get("id"), params.get("st"));
 		} else if ("14:0703".equals(key)) {
 			return report(need(account), "sms", Codec.decode(params.get("pc")));
+		} else if ("8:0701".equals(key)) {
+			return payInfo(need(account), params.get("bi"));
+		} else if ("8:0702".equals(key)) {
+			return reserve(need(account), params.get("id"));
+		} else if ("6:0702".equals(key)) {
+			return rechargeByCard(need(account), Codec.decode(params.get("pc")), params.get("ct"), "1".equals(params.get("af")));
+		} else if ("6:0703".equals(key)) {
+			return rechargeByForm(need(account), Codec.decode(params.get("bi")));
+		} else if ("6:0704".equals(key)) {
+			return cardTypes(need(account));
+		} else if ("7:0702".equals(key)) {
+			return carrierCommand(need(account), params.get("ct") + ":" + params.get("tp"));
+		} else if ("21:3310".equals(key)) {
+			return friendPage(need(account), params.get("ps"), params.get("pg"));
+		} else if ("21:3311".equals(key)) {
+			return contactCount(need(account));
+		} else if ("21:3312".equals(key)) {
+			return contacts(need(account));
+		} else if ("21:3313".equals(key)) {
+			return backUpContacts(need(account), Codec.decode(params.get("pc")));
 		} else if ("6:0701".equals(key)) {
 			return callBack(need(account), Codec.decode(params.get("pc")));
 		}
@@ -346,7 +366,14 @@ final class HttpApi implements HttpHandler {
 				.attr("levelmoney", a.leaveMoney).attr("userLevel", a.vipLevel)
 				.attr("presentmoney", a.presentMoney).attr("userlevelnum", a.vipLevel);
 		reply.body.append("<business>");
-		appendItems(reply, server.businesses, null);
+		synchronized (server.businesses) {
+			for (StandInServer.Business b : server.businesses) {
+				String until = a.subscriptions.get(b.id);
+				reply.body.append("<busi busiid=\"").append(Codec.xml(b.id)).append("\" businame=\"")
+						.append(Codec.xml(b.name)).append("\" issub=\"").append(until == null ? 0 : 1)
+						.append("\" exiredate=\"").append(until == null ? "" : until).append("\"/>");
+			}
+		}
 		reply.body.append("</business>");
 		return reply;
 	}
@@ -426,6 +453,220 @@ final class HttpApi implements HttpHandler {
 		}
 		server.reports.add(a.id + " callback " + numbers);
 		return new Reply(0, "回拨呼叫已发起，请注意接听来电");
+	}
+
+	private StandInServer.Business business(String id) {
+		synchronized (server.businesses) {
+			for (StandInServer.Business b : server.businesses) {
+				if (b.id.equals(id)) {
+					return b;
+				}
+			}
+		}
+		return null;
+	}
+
+	private Reply payInfo(Need need, String businessId) {
+		if (need.error != 0) {
+			return need;
+		}
+		StandInServer.Business b = business(businessId);
+		if (b == null) {
+			return new Reply(-1, "业务不存在");
+		}
+		if (!need.account.recharged) {
+			return new Reply(-1004, "您的账户无充值记录，无法进行该业务");
+		}
+		Reply reply = new Reply(0, "").attr("title", b.title).attr("autosub", 0);
+		for (String explain : b.explains) {
+			reply.body.append("<explain text=\"").append(Codec.xml(explain)).append("\"/>");
+		}
+		for (int i = 0; i < b.options.size(); i++) {
+			StandInServer.Option o = b.options.get(i);
+			reply.body.append("<option id=\"").append(Codec.xml(o.id)).append("\" text=\"").append(Codec.xml(o.text))
+					.append("\" selected=\"").append(i == 0 ? 1 : 0).append("\"/>");
+		}
+		return reply;
+	}
+
+	/** Reserves an option: takes its price from the balance, paid money first. */
+	private Reply reserve(Need need, String optionId) {
+		if (need.error != 0) {
+			return need;
+		}
+		StandInServer.Business business = null;
+		StandInServer.Option option = null;
+		synchronized (server.businesses) {
+			for (StandInServer.Business b : server.businesses) {
+				for (StandInServer.Option o : b.options) {
+					if (o.id.equals(optionId)) {
+						business = b;
+						option = o;
+					}
+				}
+			}
+		}
+		if (option == null) {
+			return new Reply(-1, "业务选项不存在");
+		}
+		Accounts.Account a = need.account;
+		synchronized (a) {
+			if (!a.recharged) {
+				return new Reply(-1004, "您的账户无充值记录，无法进行该业务");
+			}
+			if (a.leaveMoney.add(a.presentMoney).compareTo(option.price) < 0) {
+				return new Reply(-1002, "余额不足");
+			}
+			BigDecimal fromPaid = a.leaveMoney.min(option.price);
+			a.leaveMoney = a.leaveMoney.subtract(fromPaid);
+			a.presentMoney = a.presentMoney.subtract(option.price.subtract(fromPaid));
+			java.util.Calendar until = java.util.Calendar.getInstance();
+			until.add(java.util.Calendar.DAY_OF_MONTH, option.days);
+			a.subscriptions.put(business.id, new SimpleDateFormat("yyyy-MM-dd").format(until.getTime()));
+		}
+		return new Reply(0, business.name + "开通成功\n有效期至" + a.subscriptions.get(business.id))
+				.attr("title", business.name).attr("subdetail", option.text)
+				.attr("balance", "余额" + a.leaveMoney.add(a.presentMoney) + "元");
+	}
+
+	/** Uses a card once, crediting its amount to the account. */
+	private Reply credit(Accounts.Account target, String number, String password, String chargeType) {
+		StandInServer.Card card = server.cards.get(number);
+		synchronized (server.cards) {
+			if (card == null || !card.password.equals(password) || !card.chargeType.equals(chargeType == null ? "" : chargeType)) {
+				return new Reply(-1, "充值卡号或密码错误");
+			}
+			if (card.used) {
+				return new Reply(-1, "该充值卡已使用");
+			}
+			card.used = true;
+		}
+		synchronized (target) {
+			target.leaveMoney = target.leaveMoney.add(card.amount);
+			target.recharged = true;
+		}
+		return new Reply(0, "充值卡" + number + "充值" + card.amount + "元成功");
+	}
+
+	/** pc = "nick,[other account,]cardNo*amount,cardPassword". */
+	private Reply rechargeByCard(Need need, String pc, String chargeType, boolean otherAccount) {
+		if (need.error != 0) {
+			return need;
+		}
+		String[] parts = pc == null ? new String[0] : pc.split(",", -1);
+		int at = otherAccount ? 2 : 1;
+		if (parts.length < at + 2) {
+			return new Reply(-1, "参数错误");
+		}
+		Accounts.Account target = otherAccount ? server.accounts.byId(parts[1]) : need.account;
+		if (target == null) {
+			return new Reply(-1003, "账号错误");
+		}
+		String number = parts[at].split("\\*")[0];
+		return credit(target, number, parts[at + 1], chargeType);
+	}
+
+	/** bi = "chargeType,key*value,..."; the card is named by the fields cardno and cardpwd. */
+	private Reply rechargeByForm(Need need, String bi) {
+		if (need.error != 0) {
+			return need;
+		}
+		String[] parts = bi == null ? new String[0] : bi.split(",");
+		Map<String, String> fields = new HashMap<String, String>();
+		for (int i = 1; i < parts.length; i++) {
+			String[] kv = parts[i].split("\\*", 2);
+			fields.put(kv[0], kv.length > 1 ? kv[1] : "");
+		}
+		if (parts.length == 0 || !fields.containsKey("cardno")) {
+			return new Reply(-1, "参数错误");
+		}
+		return credit(need.account, fields.get("cardno"), fields.get("cardpwd"), parts[0]);
+	}
+
+	private Reply cardTypes(Need need) {
+		if (need.error != 0) {
+			return need;
+		}
+		Reply reply = new Reply(0, "");
+		appendItems(reply, server.cardTypes, null);
+		return reply;
+	}
+
+	private Reply carrierCommand(Need need, String key) {
+		if (need.error != 0) {
+			return need;
+		}
+		String command = server.carrierCommands.get(key);
+		if (command == null) {
+			return new Reply(-1, "暂不支持该查询");
+		}
+		return new Reply(0, "").attr("ordercode", command);
+	}
+
+	private Reply friendPage(Need need, String pageSize, String page) {
+		if (need.error != 0) {
+			return need;
+		}
+		int size = pageSize != null && pageSize.matches("\\d+") && !"0".equals(pageSize) ? Integer.parseInt(pageSize) : 100;
+		int number = page != null && page.matches("\\d+") ? Math.max(1, Integer.parseInt(page)) : 1;
+		java.util.List<String> friends;
+		synchronized (need.account) {
+			friends = new java.util.ArrayList<String>(need.account.friends);
+		}
+		Reply reply = new Reply(0, "").attr("totalpage", (friends.size() + size - 1) / size);
+		for (int i = (number - 1) * size; i < Math.min(friends.size(), number * size); i++) {
+			Accounts.Account f = server.accounts.byId(friends.get(i));
+			if (f != null) {
+				reply.body.append("<vcard account=\"").append(f.id).append("\" nickname=\"").append(Codec.xml(f.nickname))
+						.append("\" phone=\"").append(Codec.xml(f.phone)).append("\"/>");
+			}
+		}
+		return reply;
+	}
+
+	private Reply contactCount(Need need) {
+		if (need.error != 0) {
+			return need;
+		}
+		return new Reply(0, "").attr("total", need.account.contacts.size());
+	}
+
+	private Reply contacts(Need need) {
+		if (need.error != 0) {
+			return need;
+		}
+		Reply reply = new Reply(0, "");
+		synchronized (need.account) {
+			for (String[] contact : need.account.contacts) {
+				StringBuilder phones = new StringBuilder();
+				for (int i = 1; i < contact.length; i++) {
+					phones.append(i > 1 ? "," : "").append(contact[i]);
+				}
+				reply.body.append("<contact name=\"").append(Codec.xml(contact[0])).append("\" phone=\"")
+						.append(Codec.xml(phones.toString())).append("\"/>");
+			}
+		}
+		return reply;
+	}
+
+	/** pc = one contact per line: name TAB number TAB number...; replaces the stored backup. */
+	private Reply backUpContacts(Need need, String pc) {
+		if (need.error != 0) {
+			return need;
+		}
+		if (pc == null) {
+			return new Reply(-1, "参数错误");
+		}
+		java.util.List<String[]> contacts = new java.util.ArrayList<String[]>();
+		for (String line : pc.split("\n")) {
+			if (line.trim().length() > 0) {
+				contacts.add(line.split("\t"));
+			}
+		}
+		synchronized (need.account) {
+			need.account.contacts = contacts;
+		}
+		return new Reply(0, "备份成功，共" + contacts.size() + "个联系人");
 	}
 
 	/** Writes each item (of the kind, when one is given) as an element with its attributes. */

@@ -44,10 +44,59 @@ public final class StandInServer {
 		public String image = "";
 	}
 
+	/** A VIP business and the options a user can reserve. */
+	public static final class Business {
+		public final String id;
+		public final String name;
+		public String title = "";
+		public final List<String> explains = new ArrayList<String>();
+		public final List<Option> options = new ArrayList<Option>();
+
+		public Business(String id, String name) {
+			this.id = id;
+			this.name = name;
+		}
+	}
+
+	public static final class Option {
+		public final String id;
+		public final String text;
+		public final java.math.BigDecimal price;
+		public final int days;
+
+		public Option(String id, String text, java.math.BigDecimal price, int days) {
+			this.id = id;
+			this.text = text;
+			this.price = price;
+			this.days = days;
+		}
+	}
+
+	/** A prepaid card; chargeType as CardTypeListRequest names it ("" for the app's own cards). */
+	public static final class Card {
+		public final String number;
+		public final String password;
+		public final java.math.BigDecimal amount;
+		public final String chargeType;
+		public boolean used;
+
+		public Card(String number, String password, java.math.BigDecimal amount, String chargeType) {
+			this.number = number;
+			this.password = password;
+			this.amount = amount;
+			this.chargeType = chargeType;
+		}
+	}
+
 	public final Accounts accounts = new Accounts();
 	/** Key/values handed to every login (key "ad_sdk" and the like). */
 	public final Map<String, String> plugins = Collections.synchronizedMap(new LinkedHashMap<String, String>());
-	public final List<Item> businesses = Collections.synchronizedList(new ArrayList<Item>());
+	public final List<Business> businesses = Collections.synchronizedList(new ArrayList<Business>());
+	public final Map<String, Card> cards = Collections.synchronizedMap(new LinkedHashMap<String, Card>());
+	/** Other card types and their form (tag "card" with "field" children), for CardTypeListRequest. */
+	public final List<Item> cardTypes = Collections.synchronizedList(new ArrayList<Item>());
+	/** "carrier:kind" -> the SMS text that asks the carrier (CarrierQueryRequest). */
+	public final Map<String, String> carrierCommands = Collections.synchronizedMap(new LinkedHashMap<String, String>());
 	public final List<Item> menus = Collections.synchronizedList(new ArrayList<Item>());
 	/** Push notices (tag "notify", numeric "id", optional "to" = one account). */
 	public final List<Item> notices = Collections.synchronizedList(new ArrayList<Item>());

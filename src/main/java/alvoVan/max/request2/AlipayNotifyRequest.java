@@ -167,7 +167,7 @@ public final class AlipayNotifyRequest extends ApiRequest{
 					} else if ( "sign_type".equalsIgnoreCase(currtag) ) {
 						notify.signType = stripQuotes(xpp.nextText());
 					} else if ( "alipay".equalsIgnoreCase(currtag) ) {
-						notify.alipay = stripQuotes(xpp.nextText());
+						notify.configValue = stripQuotes(xpp.nextText());
 					}
 					break;
 				case XmlPullParser.END_TAG:

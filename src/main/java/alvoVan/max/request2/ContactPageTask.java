@@ -6,6 +6,7 @@ import android.util.Xml;
 import com.talretor.hb.bakapp.contact.ContactSyncHelper;
 import com.talretor.hb.bakapp.image.DomainConfig;
 import com.talretor.hb.bakapp.util.ContactInfo;
+import com.talretor.hb.bakapp.util.T9Util;
 
 import alvoVan.max.db.entity.ServerConfig;
 
@@ -75,9 +76,15 @@ public final class ContactPageTask extends ApiRequest {
 					} else if ("vcard".equalsIgnoreCase(parser.getName())) {
 						ContactInfo contact = new ContactInfo();
 						String account = parser.getAttributeValue("", "account");
-						contact.account = account == null ? "" : account;
+						contact.key = account == null ? "" : account;
 						String nickName = parser.getAttributeValue("", "nickname");
-						contact.nickname = nickName == null ? "" : nickName;
+						contact.name = nickName == null ? "" : nickName;
+						// pinyin words, T9 codes and the index letter, as RosterRequest gives them
+						contact.numbers = T9Util.toPinyinInitials(contact.name);
+						contact.accounts = T9Util.toT9Digits(contact.numbers);
+						contact.nickname = !T9Util.isDigits(contact.name) && contact.numbers != null
+								&& contact.numbers.length > 0 && contact.numbers[0].length() > 0
+								? contact.numbers[0].charAt(0) + "" : "#";
 						String phone = parser.getAttributeValue("", "phone");
 						if (phone != null && !"".equals(phone)) {
 							contact.phones.add(ContactSyncHelper.normalizePhone(phone));

@@ -78,9 +78,9 @@ public final class FriendListRequest extends ApiRequest {
 					} else if ("vcard".equalsIgnoreCase(parser.getName())) {
 						contact = new ContactInfo();
 						String account = parser.getAttributeValue("", "account") == null ? "" : parser.getAttributeValue("", "account");
-						contact.account = account;
+						contact.key = account;
 						String nickName = parser.getAttributeValue("", "nickname") == null ? "" : parser.getAttributeValue("", "nickname");
-						contact.nickname = nickName;
+						contact.name = nickName;
 						String phone = parser.getAttributeValue("", "phone") == null ? "" : parser.getAttributeValue("", "phone");
 						if (phone != null && !"".equals(phone)) {
 							try {

@@ -104,13 +104,13 @@ public final class RosterRequest extends ApiRequest {
 					} else if ("vcard".equalsIgnoreCase(parser.getName())) {
 						contact = new ContactInfo();
 						String account = parser.getAttributeValue("", "account") == null ? "" : parser.getAttributeValue("", "account");
-						contact.account = account;
+						contact.key = account;
 						int userLevel = parser.getAttributeValue("", "userlevel") == null ? -1 : formatStrToInt(parser.getAttributeValue("", "userlevel"));
-						contact.userLevel = userLevel;
+						contact.level = userLevel;
 						String pictureUrl = parser.getAttributeValue("", "headimg") == null ? "" : parser.getAttributeValue("", "headimg");
-						contact.headImg = pictureUrl;
+						contact.remark = pictureUrl;
 						String nickName = parser.getAttributeValue("", "nickname") == null ? "" : parser.getAttributeValue("", "nickname");
-						contact.nickname = nickName;
+						contact.name = nickName;
 						String phone = parser.getAttributeValue("", "phone") == null ? "" : parser.getAttributeValue("", "phone");
 						if (phone != null && !"".equals(phone)) {
 							try {
@@ -120,21 +120,21 @@ public final class RosterRequest extends ApiRequest {
 								e.printStackTrace();
 							}
 						}
-						// sortLetter is assigned only when spellings are non-null, so otherwise it
+						// nickname (the index letter) is assigned only when spellings are non-null, so otherwise it
 						// keeps the ContactInfo default.
-						contact.nameSpellings = T9Util.toSpellings(contact.nickname);
-						if (contact.nameSpellings != null) {
-							contact.t9Codes = T9Util.toT9Codes(contact.nameSpellings);
-							if (!T9Util.isNonAlphabetic(contact.nickname)) {
+						contact.numbers = T9Util.toPinyinInitials(contact.name);
+						if (contact.numbers != null) {
+							contact.accounts = T9Util.toT9Digits(contact.numbers);
+							if (!T9Util.isDigits(contact.name)) {
 								// The first letter of the first spelling becomes the index letter.
 								// An empty spelling or a non-alphabetic name falls under "#".
-								if (contact.nameSpellings.length > 0 && contact.nameSpellings[0].toCharArray().length > 0) {
-									contact.sortLetter = contact.nameSpellings[0].charAt(0) + "";
+								if (contact.numbers.length > 0 && contact.numbers[0].toCharArray().length > 0) {
+									contact.nickname = contact.numbers[0].charAt(0) + "";
 								} else {
-									contact.sortLetter = "#";
+									contact.nickname = "#";
 								}
 							} else {
-								contact.sortLetter = "#";
+								contact.nickname = "#";
 							}
 						}
 						this.changed = true;

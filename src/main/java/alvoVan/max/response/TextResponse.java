@@ -87,6 +87,10 @@ public final class TextResponse extends BaseResponse implements Serializable {
         return getAudioUrl();
     }
 
+    public final String getSender() {
+        return getFrom();
+    }
+
     @Override
     public final String toString() {
         return "TextMessageResponse [mParm=" + parm + " " + super.toString() + "]";

@@ -32,6 +32,11 @@ public final class ContactDao {
 		return row;
 	}
 
+	/** Removes the contact from the common contacts; the number of rows removed, 0 on failure. */
+	public static int countByContactId(int contactId) {
+		return deleteByContactId(contactId);
+	}
+
 	/**
 	 * Account takes priority over contact_id; when both are null or empty the query runs
 	 * unfiltered and returns the first row in display_name descending order. Returns -1 when

@@ -76,4 +76,19 @@ public final class CardItem extends BaseRecord implements Serializable{
 	public final int getCount() {
 		return count;
 	}
+
+	/** The peer the voice message is from (the content). */
+	public final String getPhone() {
+		return content;
+	}
+
+	/** The length of the voice file in ms (the count). */
+	public final int getDuration() {
+		return count;
+	}
+
+	/** The local path of the voice file (the number). */
+	public final String getFileName() {
+		return number;
+	}
 }

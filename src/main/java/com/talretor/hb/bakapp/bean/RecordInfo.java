@@ -77,4 +77,31 @@ public final class RecordInfo {
 	public final void setIconUrl(String iconUrl) {
 		this.iconUrl = iconUrl;
 	}
+
+	// The menu entry's own attributes as MenuListRequest reads them.
+	private String id;
+	private String mid;
+	private String tinfo;
+	private String serviceId;
+	private String wapData;
+
+	public final void setId(String id) {
+		this.id = id;
+	}
+
+	public final void setMid(String mid) {
+		this.mid = mid;
+	}
+
+	public final void setTinfo(String tinfo) {
+		this.tinfo = tinfo;
+	}
+
+	public final void setServiceId(String serviceId) {
+		this.serviceId = serviceId;
+	}
+
+	public final void setWapData(String wapData) {
+		this.wapData = wapData;
+	}
 }

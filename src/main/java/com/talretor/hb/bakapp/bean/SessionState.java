@@ -44,4 +44,18 @@ public final class SessionState {
 	public final com.raltarex.PluginInfo getSession() {
 		return session;
 	}
+
+	// The names MenuListRequest fills an item by: a menu entry (record) or a plugin, the flag
+	// telling which of the two it is.
+	public final void setRecordInfo(RecordInfo record) {
+		setRecord(record);
+	}
+
+	public final void setPluginInfo(com.raltarex.PluginInfo plugin) {
+		setSession(plugin);
+	}
+
+	public final void setPluginFlag(boolean plugin) {
+		setConnected(plugin);
+	}
 }

@@ -38,4 +38,9 @@ public final class TextCard extends BaseRecord implements Serializable {
     public final String getText() {
         return text;
     }
+
+    /** The sender of a received text (the content). */
+    public final String getPhone() {
+        return content;
+    }
 }

@@ -41,4 +41,12 @@ public final class CallbackHost {
 			}
 		}).start();
 	}
+
+	public final void lookupNumber(Context context, String number, int tag, ResultCallback callback) {
+		queryArea(context, number, tag, callback);
+	}
+
+	public final void lookupLocation(Context context, String number, int tag, ResultCallback callback) {
+		queryArea(context, number, tag, callback);
+	}
 }

@@ -380,6 +380,11 @@ public final class DialogUtil {
 		return buildDialog(context, showTitle, showOkBtn, msg, false, false);
 	}
 
+	/** A progress dialog with neither title nor button. */
+	public static LoadingDialog showProgressDialog(Context context, String msg) {
+		return showProgressDialog(context, false, false, msg);
+	}
+
 	/**
 	 * build a loading dialog.
 	 *

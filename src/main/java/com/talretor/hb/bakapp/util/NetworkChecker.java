@@ -54,4 +54,9 @@ public final class NetworkChecker {
         return false;
     }
 
+    /** The name the screens call isNetworkUnavailable() by: true (and a dialog) when offline. */
+    public final boolean checkNetwork() {
+        return isNetworkUnavailable();
+    }
+
 }

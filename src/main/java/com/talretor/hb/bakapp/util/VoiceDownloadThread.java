@@ -42,14 +42,15 @@ public final class VoiceDownloadThread extends Thread {
         String resource = HttpUtil.downloadFile(vioceurl,
                 "record_", ".amr", "sdcard/handbb/Recorder");
         //尝试次数 不超过3次的情况下 尝试重新获取
-        if (resource == null && retryCount <= 3) {
-            HttpUtil.downloadFile(vioceurl,
+        while (resource == null && retryCount < 3) {
+            resource = HttpUtil.downloadFile(vioceurl,
                     "record_", ".amr", "sdcard/handbb/Recorder");
             retryCount++;
-        } else {
+        }
+        if (resource != null) {
             voice.setNumber(resource);
             // The item's number holds the local file path from here on.
-            int length = MediaUtil.getDuration(new File(voice.getNumber()));
+            int length = AudioDurationUtils.getDuration(new File(voice.getNumber()));
             voice.setCount(length);
             handler.obtainMessage(12,voice).sendToTarget();
         }

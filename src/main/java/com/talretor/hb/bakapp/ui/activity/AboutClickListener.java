@@ -35,7 +35,7 @@ final class AboutClickListener implements View.OnClickListener {
 			} else if (activity.logoTapCount == 2) {
 				activity.secondTapTime = System.currentTimeMillis();
 				if (activity.secondTapTime - activity.firstTapTime < 1000) {
-					activity.onLogoDoubleTap();
+					activity.refreshAgent();
 				}
 
 			}
@@ -43,7 +43,7 @@ final class AboutClickListener implements View.OnClickListener {
 			break;
 
 		case R.id.feedback_id: {
-			if (activity.accountChecker.isLoggedIn((Context) activity.context)) {
+			if (MaxApplication.getInstance().checkLogin(activity.context)) {
 				if (!NetworkChecker.getInstance(activity.context).checkNetwork()) {
 					ActivityNavigator.start(activity, HBFeedBackActivity.class, null);
 				}

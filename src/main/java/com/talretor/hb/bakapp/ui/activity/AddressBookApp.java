@@ -23,7 +23,7 @@ import com.talretor.hb.bakapp.ui.BaseActivity;
 import com.talretor.hb.bakapp.ui.view.MyLetterListView;
 import com.talretor.hb.bakapp.util.ContactInfo;
 import com.talretor.hb.bakapp.util.DialogUtil;
-import com.talretor.hb.bakapp.util.ImageLoader3;
+import com.talretor.hb.bakapp.util.ContactPhotoCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class AddressBookApp extends BaseActivity {
 	private LinearLayout bottomLayout;
 	private Button bottomButton;
 	private WindowManager windowManager;
-	ContactListAdapter contactAdapter;
+	ContactAdapter contactAdapter;
 	ListView contactList;
 	List<ContactInfo> contacts;
 	HideLabelTask helper;
@@ -89,7 +89,7 @@ public class AddressBookApp extends BaseActivity {
 			count++;
 		}
 		if (count > 1) {
-			DialogUtil.showChoiceDialog(app, app.messageHandler, "请选择号码", numbers, 100, contact);
+			DialogUtil.showListDialogWithTag(app, app.messageHandler, "请选择号码", numbers, 100, contact);
 		} else {
 			// The selection is keyed by contact id, so picking the same contact again replaces its
 			// entry. The copy shares the same phones collection.
@@ -100,6 +100,10 @@ public class AddressBookApp extends BaseActivity {
 			app.updateMultiButton();
 			app.contactAdapter.notifyDataSetChanged();
 		}
+	}
+
+	static void addSelectedContact(AddressBookApp app, ContactInfo contact) {
+		selectContact(app, contact);
 	}
 
 	/**
@@ -135,7 +139,7 @@ public class AddressBookApp extends BaseActivity {
 				AccountApp.headSwitchKey, false);
 		((TextView) findViewById(R.id.tv_title)).setText("选择联系人");
 		findViewById(R.id.title_bar_left_layout).setOnClickListener(
-				new FinishClickListener3(this));
+				new AddressBookBackListener(this));
 		contactList = (ListView) findViewById(R.id.listView);
 		helper = new HideLabelTask(this);
 		handler = new Handler();
@@ -151,7 +155,7 @@ public class AddressBookApp extends BaseActivity {
 
 		contacts = ContactRepository.getInstance(this).getContacts();
 		inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-		contactAdapter = new ContactListAdapter(this);
+		contactAdapter = new ContactAdapter(this);
 		searchEdit.setHint("搜索联系人");
 		contactList.setAdapter(contactAdapter);
 		contactList.setOnScrollListener(scrollListener);
@@ -180,7 +184,7 @@ public class AddressBookApp extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		windowManager.removeView(popupHint);
-		ImageLoader3.getInstance(this).release();
+		ContactPhotoCache.getInstance(this).release();
 	}
 
 	@Override

@@ -13,7 +13,7 @@ final class AmplitudeListenerImpl implements AmplitudeListener {
 	    int tag = 0;
 	    if (amplitude != 0) {
 	        // A non-zero reading is taken as proof that the recorder is working.
-	        ChatActivity.access$2300(activity);
+	        ChatActivity.showAmplitude(activity);
 	    }
 	    // Up to 500 the image alternates by parity to give a flicker; above that, 501 to 1000 uses
 	    // image 2 and over 1000 uses image 3.
@@ -30,6 +30,6 @@ final class AmplitudeListenerImpl implements AmplitudeListener {
             tag = activity.amplitudeImages[3];
         }
 
-		activity.amplitudeView.setBackgroundResource(tag);
+		activity.amplitudeImage.setBackgroundResource(tag);
 	}
 }

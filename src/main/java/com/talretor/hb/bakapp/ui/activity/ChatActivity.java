@@ -206,8 +206,7 @@ public class ChatActivity extends Activity {
 
 		recorderButton = (Button) this.findViewById(com.talretor.hb.bakapp.R.id.recorderButton);
 		recorderAmplitudeLayout = (LinearLayout) this.findViewById(com.talretor.hb.bakapp.R.id.recorderAmplitudeLayout);
-		// The recorder is a shared instance, so these listeners stay attached to it after this
-		// screen closes.
+		// The recorder is a shared instance, so onDestroy takes these listeners off it again.
 		voiceRecorder = com.talretor.hb.bakapp.util.AudioDurationUtils.getInstance();
 		voiceRecorder.addAmplitudeListener(voiceStateListener);
 		voiceRecorder.addRecordListener(recorderListener);
@@ -257,6 +256,7 @@ public class ChatActivity extends Activity {
 				chatMessage.put(com.talretor.hb.bakapp.util.MessageKeys.NAME, "贴心小秘书");
 				chatMessage.put(com.talretor.hb.bakapp.util.MessageKeys.KIND, "1");
 				chatMessage.put(com.talretor.hb.bakapp.util.MessageKeys.DIRECTION, "1");
+				chatMessage.put(com.talretor.hb.bakapp.util.MessageKeys.TYPE, ChatActivity.freeSmsType);
 				chatMessages.add(chatMessage);
 				ChatActivity.saveChatMessage(activityContext, chatId, welcomeMessage , ChatActivity.freeSmsType, "1");
 			}
@@ -315,8 +315,8 @@ public class ChatActivity extends Activity {
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-				Intent intent = new Intent(activityContext, ContactsListAtv.class);
-				intent.putExtra(com.talretor.hb.bakapp.ui.activity.ContactsListAtv.kHiddenKey, "");
+				Intent intent = new Intent(activityContext, AddressBookApp.class);
+				intent.putExtra("ISMULT", false);
 				// Request code 100; onActivityResult does not check it and handles any RESULT_OK
 				// result as a chosen contact.
 				startActivityForResult(intent, 100);
@@ -425,6 +425,8 @@ public class ChatActivity extends Activity {
 			mediaPlayer.release();
 		}
 		LocalBroadcastManager.getInstance(MaxApplication.o()).unregisterReceiver(messageReceiver);
+		voiceRecorder.removeAmplitudeListener(voiceStateListener);
+		voiceRecorder.removeRecordListener(recorderListener);
 		maxApplication.d(false);
 		// finish() is already under way during onDestroy, so this call changes nothing.
 		finish();
@@ -554,7 +556,11 @@ public class ChatActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		activity.mediaPlayer.setOnCompletionListener(new VoiceCompletionListener(activity, kind));
+		activity.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(activity, kind));
+	}
+
+	void playVoice(String path, ImageView image, String kind) throws IOException {
+		playVoice(this, path, image, kind);
 	}
 
 	/**
@@ -570,10 +576,10 @@ public class ChatActivity extends Activity {
 		// displays.
 		String id = saveChatMessage(activity.activityContext, activity.chatId, content, kind, status);
 		chatMessage.put(com.talretor.hb.bakapp.util.MessageKeys.ID, id);
-		chatMessage.put(com.talretor.hb.bakapp.util.MessageKeys.DIRECTION, status);
+		chatMessage.put(com.talretor.hb.bakapp.util.MessageKeys.KIND, status);
 		chatMessage.put(com.talretor.hb.bakapp.util.MessageKeys.TIME, time);
 		chatMessage.put(com.talretor.hb.bakapp.util.MessageKeys.CONTENT, content);
-		chatMessage.put(com.talretor.hb.bakapp.util.MessageKeys.KIND, kind);
+		chatMessage.put(com.talretor.hb.bakapp.util.MessageKeys.TYPE, kind);
 		activity.chatMessages.add(chatMessage);
 		activity.messageAdapter.notifyDataSetChanged();
 	}

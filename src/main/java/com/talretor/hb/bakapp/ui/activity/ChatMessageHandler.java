@@ -31,7 +31,7 @@ final class ChatMessageHandler extends Handler{
 		case 0: {
 			TextRequest cha = (TextRequest) msg.obj;
 
-			ChatActivity.access$1600(activity, cha.getText(), ChatActivity.freeSmsType, "2");
+			ChatActivity.addSentMessage(activity, cha.getText(), ChatActivity.freeSmsType, "2");
 
 			activity.inputEditText.setText("");
 			activity.inputEditText.requestFocus();
@@ -87,7 +87,7 @@ final class ChatMessageHandler extends Handler{
 			// For example, 2500 ms becomes 2", and 400 ms becomes 1" rather than 0".
 			int timeLong = item.getCount()/1000 == 0 ? 1 :item.getCount()/1000;
 			if(address!=null&&activity.jid!=null&&address.equals(ChatUtils.toPhoneNumber(activity.jid))){
-				ChatActivity.access$1600(activity, timeLong + "'", ChatActivity.voiceSmsType
+				ChatActivity.addSentMessage(activity, timeLong + "'", ChatActivity.voiceSmsType
 				+ item.getNumber(), "1");
 			}else{
 				String displayName = ContactLookup

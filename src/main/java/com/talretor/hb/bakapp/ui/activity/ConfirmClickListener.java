@@ -1,6 +1,8 @@
 package com.talretor.hb.bakapp.ui.activity;
 
+import android.content.Context;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.talretor.hb.bakapp.R;
 import com.talretor.hb.bakapp.util.CallRouter;
@@ -35,6 +37,14 @@ final class ConfirmClickListener implements View.OnClickListener {
 			} else {
 				new MessageToast(app, "至少选择一位联系人");
 			}
+			break;
+
+		case R.id.search_layout:
+			// The box is disabled when it loses focus (SearchFocusListener2); a tap on the search
+			// bar turns it back on.
+			app.searchEdit.setEnabled(true);
+			app.searchEdit.requestFocus();
+			((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(app.searchEdit, 0);
 			break;
 
 		default:

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.talretor.hb.bakapp.R;
 import com.talretor.hb.bakapp.util.ContactInfo;
-import com.talretor.hb.bakapp.util.ImageLoader3;
+import com.talretor.hb.bakapp.util.ContactPhotoCache;
 
 import java.util.List;
 
@@ -152,7 +152,7 @@ public final class ContactAdapter extends BaseAdapter implements Filterable {
 			} else {
 				viewHolder.nameView.setText(keyword);
 			}
-			ImageLoader3.getInstance(app).display(viewHolder.headImage,
+			ContactPhotoCache.getInstance(app).display(viewHolder.headImage,
 					contactInfo, app.headSwitchOn);
 		}
 		// The row's contact is stored as a tag because the click listener reads the id back from

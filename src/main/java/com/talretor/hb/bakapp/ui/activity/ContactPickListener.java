@@ -14,7 +14,7 @@ final class ContactPickListener implements View.OnClickListener {
     final ChatActivity activity;
     ContactPickListener(ChatActivity activity) { this.activity = activity; }
     public final void onClick(View v) {
-			ChatActivity.access$3400(activity);
+			ChatActivity.switchToTextInput(activity);
     	Intent i = new Intent(activity, AddressBookApp.class);
 			Bundle bu = new Bundle();
 			bu.putBoolean("ISMULT", false);

@@ -68,6 +68,11 @@ public class ContactsBackUpApp extends Activity {
 		app.progressDialog.show();
 	}
 
+	/** Opens the progress dialog with this title (BackupButtonListener's name for showProgressDialog). */
+	final void setPromptTitle(String title) {
+		showProgressDialog(this, title);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

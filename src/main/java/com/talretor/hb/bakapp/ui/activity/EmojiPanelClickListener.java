@@ -12,7 +12,7 @@ final class EmojiPanelClickListener implements View.OnClickListener {
     EmojiPanelClickListener(ChatActivity activity) { this.activity = activity; }
  
     public final void onClick(View v) {
-	ChatActivity.access$3400(activity);
+	ChatActivity.switchToTextInput(activity);
 	if (activity.smileyLayout.isShown()) {
 	    activity.smileyLayout.setVisibility(View.GONE);
 	} else {

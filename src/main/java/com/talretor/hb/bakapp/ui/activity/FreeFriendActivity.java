@@ -40,7 +40,7 @@ public class FreeFriendActivity extends Activity {
 
     private WindowManager windowManager;
 
-    ListView searchResultList, friendsList;
+    ListView searchListView, friendListView;
     View noFriendsView;
 
     FilterableListAdapter searchAdapter;
@@ -53,6 +53,8 @@ public class FreeFriendActivity extends Activity {
     InputMethodManager inputMethodManager;
 
     List<ContactInfo> contacts;
+    /** Friends of the pages fetched so far, until the last page arrives. */
+    List<ContactInfo> pendingFriends = new ArrayList<ContactInfo>();
     ContactDao friendDb;
     boolean isChat;
 
@@ -60,8 +62,10 @@ public class FreeFriendActivity extends Activity {
     MyLetterListView letterList;
     TextView hintView;
     MaxApplication app = MaxApplication.getInstance();
+    /** The application keeps the friend list (friends); FreeFriendHandler reaches it by this name. */
+    final MaxApplication friendStore = app;
 
-    FreeFriendHideTipTask hideTipTask = new FreeFriendHideTipTask(this);
+    FreeFriendHideTipTask hideLetterTipTask = new FreeFriendHideTipTask(this);
 
     Handler handler = new FreeFriendHandler(this);
 
@@ -126,7 +130,7 @@ public class FreeFriendActivity extends Activity {
         activity.friendDb.deleteByAccount(account);
         // With the last friend gone, the list and letter index give way to the empty-state view.
         if (activity.app.friendList.size() == 0) {
-            activity.friendsList.setVisibility(View.GONE);
+            activity.friendListView.setVisibility(View.GONE);
             activity.noFriendsView.setVisibility(View.VISIBLE);
             activity.letterList.setVisibility(View.GONE);
         }
@@ -137,11 +141,19 @@ public class FreeFriendActivity extends Activity {
             activity.searchAdapter = null;
             activity.searchAdapter = new FilterableListAdapter(activity, activity.friendAdapter.getContacts(),
                     activity.isChat, activity.handler, 32);
-            activity.searchResultList.setAdapter(activity.searchAdapter);
+            activity.searchListView.setAdapter(activity.searchAdapter);
             activity.searchAdapter.getFilter().filter(keyword);
             activity.searchAdapter.setKeyword(keyword);
             activity.searchAdapter.notifyDataSetChanged();
         }
+    }
+
+    final void removeFriend(String account) {
+        removeFriend(this, account);
+    }
+
+    final void removeFriendRecords(String account) {
+        clearFriendAccount(this, account);
     }
 
     static void clearSearchFocus(FreeFriendActivity activity) {
@@ -156,8 +168,8 @@ public class FreeFriendActivity extends Activity {
         setContentView(R.layout.freefriend_layout);
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        friendsList = (ListView) findViewById(R.id.friendsListView);
-        searchResultList = (ListView) findViewById(R.id.searchListView);
+        friendListView = (ListView) findViewById(R.id.friendsListView);
+        searchListView = (ListView) findViewById(R.id.searchListView);
         noFriendsView = findViewById(R.id.no_friends);
         searchEdit = (EditText) findViewById(R.id.edit_Search);
         letterList = (MyLetterListView) findViewById(R.id.letter_view);
@@ -176,12 +188,12 @@ public class FreeFriendActivity extends Activity {
         friendAdapter = new ContactAdapter(this,
                 new ArrayList<>(ContactRepository.getInstance(this).sortContacts(contacts)),
                 isChat, 32, handler);
-        friendsList.setAdapter(friendAdapter);
+        friendListView.setAdapter(friendAdapter);
 
 
         if (friendAdapter.getCount() == 0) {
-            searchResultList.setVisibility(View.GONE);
-            friendsList.setVisibility(View.GONE);
+            searchListView.setVisibility(View.GONE);
+            friendListView.setVisibility(View.GONE);
             noFriendsView.setVisibility(View.VISIBLE);
             letterList.setVisibility(View.GONE);
 
@@ -201,8 +213,8 @@ public class FreeFriendActivity extends Activity {
         // is gone.
         ContactRepository.getInstance(this).addHandler(handler);
 
-        friendsList.setOnScrollListener(scrollListener);
-        searchResultList.setOnScrollListener(scrollListener);
+        friendListView.setOnScrollListener(scrollListener);
+        searchListView.setOnScrollListener(scrollListener);
     }
 
     @Override

@@ -38,7 +38,7 @@ final class FreeFriendHandler extends Handler {
 		
 		case 8193:
 			// search friend list by keyword
-			String key = activity.searchInput.getText().toString();
+			String key = activity.searchEdit.getText().toString();
 			List<ContactInfo> contacts = (List<ContactInfo>) msg.obj;
 			if (contacts.size() == 0 && !"".equals(key)) {
 				// no results, then clear the listview
@@ -49,7 +49,7 @@ final class FreeFriendHandler extends Handler {
 				if (activity.searchAdapter != null) {
 					activity.friendListView.setVisibility(View.GONE);
 					activity.searchListView.setVisibility(View.VISIBLE);
-					activity.searchAdapter.setResults(contacts);
+					activity.searchAdapter.setContacts(contacts);
 					activity.searchAdapter.setKeyword(key);
 					activity.searchAdapter.notifyDataSetChanged();
 				}
@@ -69,14 +69,14 @@ final class FreeFriendHandler extends Handler {
 				activity.removeFriendRecords(task.getAccount());
 				new MessageToast(activity, task.getMessage());
 			} else {
-				String msgTxt = task.getErrorText(task.getResultCode());
-				DialogUtil.showConfirmDialog(activity, null,
+				String msgTxt = task.getErrorMessage(task.getResultCode());
+				DialogUtil.showFullDialog(activity, null,
 						"\u63d0\u793a", msgTxt,
 						"\u786e\u5b9a", null, 0, 0);
 			}
 			break;
 		case 207:
-			activity.friendAdapter.setData(activity.friendStore.friends);
+			activity.friendAdapter.setContacts(activity.friendStore.friends);
 			activity.friendAdapter.notifyDataSetChanged();
 			break;
 		case 4208:
@@ -92,8 +92,8 @@ final class FreeFriendHandler extends Handler {
 					activity.friendAdapter.notifyDataSetChanged();
 					activity.searchListView.setVisibility(View.VISIBLE);
 					activity.friendListView.setVisibility(View.VISIBLE);
-					activity.emptyView.setVisibility(View.GONE);
-					activity.sideBar.setVisibility(View.VISIBLE);
+					activity.noFriendsView.setVisibility(View.GONE);
+					activity.letterList.setVisibility(View.VISIBLE);
 					pageTask.getResultCode();
 					if (pageContacts.size() == pageTask.getPageSize()
 							&& pageTask.getTotalPage() > pageTask.getPage()) {
@@ -150,7 +150,7 @@ final class FreeFriendHandler extends Handler {
 
 							activity.friendStore.friends.remove(ContactRepository
 									.getInstance(activity).findContact(delIds[i]));
-							activity.friendDao.deleteFriend(delIds[i]);
+							activity.friendDb.deleteFriend(delIds[i]);
 							activity.removeFriendRecords(delIds[i]);
 						}
 					}
@@ -169,7 +169,7 @@ final class FreeFriendHandler extends Handler {
 									info.avatar = temp.avatar;
 									info.signature = temp.signature;
 									addList.remove(i);
-									activity.friendDao.saveFriend(temp);
+									activity.friendDb.saveFriend(temp);
 									break;
 								}
 							}
@@ -179,18 +179,18 @@ final class FreeFriendHandler extends Handler {
 						}
 						if (addList.size() > 0) {
 							activity.friendStore.friends.addAll(addList);
-							activity.friendDao.saveFriends(addList);
+							activity.friendDb.saveFriends(addList);
 						}
 						
-						activity.friendAdapter.setData(new ArrayList<ContactInfo>(
+						activity.friendAdapter.setContacts(new ArrayList<ContactInfo>(
 								ContactRepository.getInstance(activity).sortContacts(
 										activity.friendStore.friends)));
 						activity.friendAdapter.notifyDataSetChanged();
 
 						if (activity.friendStore.friends.size() == 0) {
 							activity.friendListView.setVisibility(View.GONE);
-							activity.emptyView.setVisibility(View.VISIBLE);
-							activity.sideBar.setVisibility(View.GONE);
+							activity.noFriendsView.setVisibility(View.VISIBLE);
+							activity.letterList.setVisibility(View.GONE);
 
 						}
 					}
@@ -228,7 +228,7 @@ final class FreeFriendHandler extends Handler {
 			int parype = msg.arg1;
 			switch (parype) {
 			case 0:
-				DialogUtil.showTaggedConfirmDialog(activity, activity.handler,
+				DialogUtil.showCustomDialog(activity, activity.handler,
 						"\u6dfb\u52a0\u5230\u9ed1\u540d\u5355",
 						"\u786e\u5b9a\u62c9\u9ed1\u8be5\u597d\u53cb\uff1f",
 						"\u786e\u5b9a",
@@ -236,7 +236,7 @@ final class FreeFriendHandler extends Handler {
 						-2, msg.obj);
 				break;
 			case 1:
-				DialogUtil.showTaggedConfirmDialog(activity, activity.handler,
+				DialogUtil.showCustomDialog(activity, activity.handler,
 						"\u5220\u9664",
 						"\u786e\u5b9a\u5220\u9664\u8be5\u597d\u53cb\uff1f",
 						"\u786e\u5b9a",

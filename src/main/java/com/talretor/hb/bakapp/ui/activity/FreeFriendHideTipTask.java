@@ -11,6 +11,6 @@ final class FreeFriendHideTipTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		activity.letterTip.setVisibility(View.GONE);
+		activity.hintView.setVisibility(View.GONE);
 	}
 }

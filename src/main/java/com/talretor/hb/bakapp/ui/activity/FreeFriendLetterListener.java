@@ -13,12 +13,12 @@ final class FreeFriendLetterListener implements StringCallback {
 
 	@Override
 	public final void onResult(String result) {
-		activity.prepareLetterTip();
-		activity.letterTip.setVisibility(View.VISIBLE);
-		activity.letterTip.setText(result);
+		FreeFriendActivity.clearSearchFocus(activity);
+		activity.hintView.setVisibility(View.VISIBLE);
+		activity.hintView.setText(result);
 		activity.handler.removeCallbacks(activity.hideLetterTipTask);
 		activity.handler.postDelayed(activity.hideLetterTipTask, 1000);
-		int position = activity.friendAdapter.getLetterPosition(result.toLowerCase());
+		int position = activity.friendAdapter.indexOfContact(result.toLowerCase());
 		if (position != -1) {
 			activity.friendListView.setSelection(position);
 		}

@@ -28,7 +28,7 @@ final class FreeFriendSearchWatcher implements TextWatcher {
 		if (s.length() > 0) {
 			if (activity.searchAdapter == null) {
 				activity.searchAdapter = new FilterableListAdapter(activity,
-						activity.friendAdapter.getData(), activity.displayType, activity.handler, 32);
+						activity.friendAdapter.getContacts(), activity.isChat, activity.handler, 32);
 				activity.searchListView.setAdapter(activity.searchAdapter);
 			}
 			activity.searchAdapter.getFilter().filter(s);

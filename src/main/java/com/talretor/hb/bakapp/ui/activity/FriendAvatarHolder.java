@@ -17,7 +17,7 @@ import java.util.HashMap;
 abstract class FriendAvatarHolder extends MessageHolder {
 	ImageView avatarView;
 
-	private FriendAvatarHolder(ChatMessageAdapter adapter2) {
+	FriendAvatarHolder(ChatMessageAdapter adapter2) {
 		super(adapter2, (byte) 0);
 
 		this.adapter2 = adapter2;

@@ -24,7 +24,7 @@ import alvoVan.max.project.im.MaxApplication;
  */
 public class FriendInfoActivity extends Activity {
     ContactInfo contact;
-    LoadingDialog dialog;
+    LoadingDialog progressDialog;
     private String accountId;
     boolean isContactName;
     ImageView portrait;

@@ -23,7 +23,7 @@ final class FriendInfoClickListener implements View.OnClickListener {
 
 			String attached = "";
 
-			if (activity.attachName) {
+			if (activity.isContactName) {
 				attached = activity.contact.name;
 			}
 			

@@ -13,6 +13,6 @@ final class FriendInfoImageCallback implements ImageCallback {
 
 	@Override
 	public final void onDrawableLoaded(Object tag, String url, Drawable drawable) {
-		activity.avatarView.setImageDrawable(drawable);
+		activity.portrait.setImageDrawable(drawable);
 	}
 }

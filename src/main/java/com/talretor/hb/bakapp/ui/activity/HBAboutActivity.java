@@ -49,17 +49,17 @@ public class HBAboutActivity extends Activity {
     Context context;
 
     MaxApplication app;
-    PluginManager dexManager;
-    PluginInfo dexAgent;
+    PluginManager pluginManager;
+    PluginInfo helpPlugin;
 
     SpannableStringBuilder internalNoText;
 
     /**
      * Tap-tracking state. refreshAgent resets all three values to zero.
      */
-    int clickCount;
-    long prevTickTime;
-    long lastTickTime;
+    int logoTapCount;
+    long firstTapTime;
+    long secondTapTime;
 
     /**
      * Reads an application meta-data entry. Any exception yields null.
@@ -137,14 +137,28 @@ public class HBAboutActivity extends Activity {
             agentTextView.setVisibility(View.GONE);
         }
 
-        clickCount = 0;
-        prevTickTime = 0L;
-        lastTickTime = 0L;
+        logoTapCount = 0;
+        firstTapTime = 0L;
+        secondTapTime = 0L;
+    }
+
+    /**
+     * A third tap without a quick pair before it starts the count again.
+     */
+    final void handleRepeatedLogoTaps() {
+        logoTapCount = 0;
+        firstTapTime = 0L;
+        secondTapTime = 0L;
     }
 
     private View.OnClickListener clickListener = new AboutClickListener(this);
 
     Handler handler = new AboutHandler(this);
+
+    /**
+     * Gets the help plugin's load result (0x9001); the manager keeps the loaded plugin itself.
+     */
+    Handler pluginHandler = handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -193,7 +207,7 @@ public class HBAboutActivity extends Activity {
 
         useInfoView.setOnClickListener(clickListener);
 
-        dexManager = PluginManager.getInstance();
+        pluginManager = PluginManager.getInstance();
 
         new Thread(new MenuListRequest(handler, "3")).start();
     }

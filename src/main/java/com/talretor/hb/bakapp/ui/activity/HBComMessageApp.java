@@ -157,6 +157,10 @@ public class HBComMessageApp extends Activity {
         populateMessageList();
     }
 
+    static void refresh(HBComMessageApp owner) {
+        owner.refresh();
+    }
+
     /**
      * Order matters: reloadMessages must fill messages before the adapter is built, and the header
      * must be added before setAdapter.

@@ -16,9 +16,9 @@ import com.talretor.hb.bakapp.util.LogUtil;
 import alvoVan.max.db.sms.SmsStore;
 import alvoVan.max.project.im.message.ImageContent;
 import alvoVan.max.project.im.message.MessageContent;
-import alvoVan.max.project.im.message.NewsMessage;
 import alvoVan.max.project.im.message.TextContent;
 import alvoVan.max.project.im.message.VoiceContent;
+import alvoVan.max.project.im.model.PushMessage;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import java.util.List;
 public class HBNewsActivity extends BaseActivity{
 	int screenWidth;
 	ListView listView;
-	List<NewsMessage> newsList;
+	List<PushMessage> newsList;
 	private String title;
 	private String newsType;
 	private TextView titleView;
@@ -67,6 +67,11 @@ public class HBNewsActivity extends BaseActivity{
 	private View.OnClickListener backClickListener=new NewsCloseClickListener(this);
 
 	boolean hasScrolled=false;
+
+	/** While the list scrolls, rows only get their tags; their images load once it stops. */
+	final void loadPendingImages() {
+		hasScrolled = true;
+	}
 	private int firstVisible;
 	private int lastVisible;
 	
@@ -102,21 +107,21 @@ public class HBNewsActivity extends BaseActivity{
 	}
 
 	// Fills the time and text views of a list item; "busi" items show no time, "news" items no text.
-	static void bindNewsText(NewsMessage message, TextView timeView, TextView contentView) {
-		if (!message.getType().equals("busi")) {
+	static void bindTexts(PushMessage message, TextView timeView, TextView contentView) {
+		if (!message.getKey().equals("busi")) {
 			timeView.setText("" + message.getTime());
 		}
 		for (MessageContent content : message.getContents()) {
 			if (!(content instanceof ImageContent) && !(content instanceof VoiceContent)
 					&& content instanceof TextContent) {
 				TextContent textContent = (TextContent) content;
-				if (!message.getType().equals("news")) {
+				if (!message.getKey().equals("news")) {
 					String text = textContent.getText();
 					// The literal string "null" counts as no text and hides the view.
 					if (text != null && !text.equals("null")) {
 						// Long text is cut to 40 characters plus "..." and run through
 						// Html.fromHtml, except for "info" messages, which are shown in full.
-						if (text.length() > 40 && !"info".equals(message.getType())) {
+						if (text.length() > 40 && !"info".equals(message.getKey())) {
 							text = Html.fromHtml(text.substring(0, 40) + "...").toString();
 						}
 						contentView.setText(text);

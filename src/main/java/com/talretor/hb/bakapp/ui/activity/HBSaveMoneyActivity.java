@@ -55,11 +55,11 @@ public class HBSaveMoneyActivity extends Activity {
 
 	private LinearLayout cancel;
 
-	private View.OnClickListener cancel_listen = new CancelClickListener(this);
+	private View.OnClickListener cancel_listen = new SaveMoneyBackListener(this);
 
 	private TextView systemCallTime;
 
-	private View.OnClickListener cxll_listen = new BusinessHallClickListener(this);
+	private View.OnClickListener cxll_listen = new SaveMoneyQueryListener(this);
 
 	private Handler handler = new SaveMoneyHandler(this);
 
@@ -176,12 +176,12 @@ public class HBSaveMoneyActivity extends Activity {
 		// used. This is checked on every resume, so it follows the current account.
 		if(ServerConfig.getNickname() == null || "".equals(ServerConfig.getNickname())) {
 			activeBtn.setText("立即升级会员节省话费");
-			activeBtn.setOnClickListener(new ActivateClickListener(this));
+			activeBtn.setOnClickListener(new SaveMoneyRegisterListener(this));
 			
 			
 		} else {
 			activeBtn.setText("升级会员节省更多话费");
-			activeBtn.setOnClickListener(new UpgradeClickListener(this));
+			activeBtn.setOnClickListener(new SaveMoneyUseListener(this));
 		}
 		super.onResume();
 	}

@@ -26,7 +26,7 @@ public class HBShowTipsApp extends Activity {
 
 	private LinearLayout leftBarLayout;
 
-	private View.OnClickListener backListener = new ShowTipsBackListener(this);
+	private View.OnClickListener backListener = new ShowTipsCloseListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

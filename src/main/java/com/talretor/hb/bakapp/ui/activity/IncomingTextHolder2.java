@@ -20,7 +20,7 @@ final class IncomingTextHolder2 extends FriendAvatarHolder {
 	TextView contentText;
 	final ChatMessageAdapter adapter6;
 
-	private IncomingTextHolder2(ChatMessageAdapter adapter6) {
+	IncomingTextHolder2(ChatMessageAdapter adapter6) {
 		super(adapter6, (byte) 0);
 
 		this.adapter6 = adapter6;

@@ -24,11 +24,11 @@ import com.talretor.hb.bakapp.ui.view.LoadingDialog;
 import com.talretor.hb.bakapp.util.CallbackHost;
 import com.talretor.hb.bakapp.util.ContactInfo;
 import com.talretor.hb.bakapp.util.DialogUtil;
-import com.talretor.hb.bakapp.util.HintToast;
+import com.talretor.hb.bakapp.util.MessageToast;
 import com.talretor.hb.bakapp.util.RecordComparator;
 import com.talretor.hb.bakapp.util.RoundBitmapMaker;
 
-import alvoVan.max.db.dao.FriendDao;
+import alvoVan.max.db.sms.ContactDao;
 import alvoVan.max.db.sms.RecordDao;
 import alvoVan.max.db.entity.ChatMessage;
 import alvoVan.max.project.im.MaxApplication;
@@ -94,8 +94,8 @@ public class MaxContactDetail extends Activity {
 	 */
 	void loadCallRecords() {
 		callRecords = new ArrayList<ChatMessage>();
-		if (contact.account != null) {
-			callRecords = RecordDao.getRecordsByPhone(contact.account);
+		if (contact.key != null) {
+			callRecords = RecordDao.getRecordsByPhone(contact.key);
 		}
 		int size = contact.phones.size();
 		if (size > 0) {
@@ -194,7 +194,7 @@ public class MaxContactDetail extends Activity {
 		try {
 			ContactRepository.getInstance(this.context);
 			// 在好友表查找
-			int id = FriendDao.findIdByAccountOrContact(ci.account, String.valueOf(ci.contactId));
+			int id = ContactDao.findIdByAccountOrContact(ci.key, String.valueOf(ci.id));
 			if (id >= 0) {
 				isInContacts = true;
 				ci.localId = id;
@@ -241,16 +241,16 @@ public class MaxContactDetail extends Activity {
 				boolean local = ContactRepository.isValidFriendCode(number);
 				// Rows marked selected are skipped by updateContactView, so their text is not
 				// replaced and no number lookup starts for them.
-				if (local && contact.account != null && !"".equals(contact.account)) {
+				if (local && contact.key != null && !"".equals(contact.key)) {
 					holder.selected = true;
 				}
 				phonesLayout.addView(phoneItem);
 			}
 		}
-		if (contact.account != null && !"".equals(contact.account)) {
+		if (contact.key != null && !"".equals(contact.key)) {
 			View phoneItem = createPhoneItem(4097);
 			holder = phoneItems.get(4097);
-			holder.nameText.setText(contact.account);
+			holder.nameText.setText(contact.key);
 			holder.phoneText.setText("免费");
 			holder.selected = true;
 			phonesLayout.addView(phoneItem);
@@ -282,11 +282,11 @@ public class MaxContactDetail extends Activity {
 	 */
 	private void updateContactView(ContactInfo ci) {
 		if (ci != null) {
-			if (ci.contactId == -1 && (ci.account == null || "".equals(ci.account))) {
+			if (ci.id == -1 && (ci.key == null || "".equals(ci.key))) {
 				displayMode = DISPLAY_MODE_UNFRIEND;
-			} else if (ci.contactId != -1) {
+			} else if (ci.id != -1) {
 				displayMode = DISPLAY_MODE_UNCERTAINTY;
-			} else if (ci.account != null && !"".equals(ci.account)) {
+			} else if (ci.key != null && !"".equals(ci.key)) {
 				displayMode = DISPLAY_MODE_FRIEND;
 			}
 			switch (displayMode) {
@@ -295,7 +295,7 @@ public class MaxContactDetail extends Activity {
 				addOldContactImage.setVisibility(View.GONE);
 				contactEditImage.setVisibility(View.VISIBLE);
 				commonContactImage.setVisibility(View.VISIBLE);
-				if (ci.account != null && !"".equals(ci.account)) {
+				if (ci.key != null && !"".equals(ci.key)) {
 					showSendSmsBottom();
 					((TextView) findViewById(R.id.tv_title)).setText("好友详情");
 					((Button) findViewById(R.id.contact_detail_btn)).setText("好友详情");
@@ -325,7 +325,7 @@ public class MaxContactDetail extends Activity {
 			default:
 				break;
 			}
-			if (ci.contactId == -1) {
+			if (ci.id == -1) {
 				if (ci.phones.size() > 0) {
 					addFromFriendImage.setVisibility(View.VISIBLE);
 				}
@@ -342,11 +342,11 @@ public class MaxContactDetail extends Activity {
 			// Sources 32 and 80 load the remote photo asynchronously through PhotoImageCallback.
 			// Sources 16 and 64 read the system contact photo, but only when the head-photo
 			// setting is on.
-			if (((fromSource == 32) || (fromSource == 80)) && ci.account != null && !"".equals(ci.account) && ci.photoUrl != null && !"".equals(ci.photoUrl)) {
-				DrawableManager.getInstance().loadDrawable(null, ci.photoUrl, new PhotoImageCallback(this));
+			if (((fromSource == 32) || (fromSource == 80)) && ci.key != null && !"".equals(ci.key) && ci.remark != null && !"".equals(ci.remark)) {
+				DrawableManager.getInstance().loadDrawable(null, ci.remark, new ContactPhotoCallback(this));
 			}
-			if (((fromSource == 16) || (fromSource == 64)) && ci.contactId != -1 && loadPhoto) {
-				Drawable d = ContactRepository.loadContactPhoto(context.getContentResolver(), ci.contactId);
+			if (((fromSource == 16) || (fromSource == 64)) && ci.id != -1 && loadPhoto) {
+				Drawable d = ContactRepository.loadContactPhoto(context.getContentResolver(), ci.id);
 				if (d != null) {
 					// This cast assumes the contact photo is a BitmapDrawable.
 					BitmapDrawable bd = (BitmapDrawable) d;
@@ -366,17 +366,17 @@ public class MaxContactDetail extends Activity {
 				nameText.setText(ci.name);
 			} else if (ci.phones.size() > 0) {
 				nameText.setText(ci.phones.get(0));
-			} else if (ci.account != null && ci.account.length() > 0) {
-				nameText.setText(ci.account);
+			} else if (ci.key != null && ci.key.length() > 0) {
+				nameText.setText(ci.key);
 			}
 			// Keys are rebuilt as 4098 + i. When an account row exists, the count includes it, so
 			// the last key has no phone holder; the null check skips it.
-			int size = phoneItems.size();
+			int size = phoneItems == null ? 0 : phoneItems.size();
 			for (int i = 0; i < size; i++) {
 				int index = i + 4098;
 				switch (index) {
 				case 4097:
-					phoneItems.get(index).nameText.setText(ci.account);
+					phoneItems.get(index).nameText.setText(ci.key);
 					break;
 				default:
 					ContactDetailHolder holder = phoneItems.get(index);
@@ -385,7 +385,7 @@ public class MaxContactDetail extends Activity {
 						holder.nameText.setText(number);
 						// The row key is passed on so IconCallback can match the lookup result to
 						// its row.
-						CallbackHost.getInstance().lookupNumber(context, number, index, new IconCallback(this));
+						CallbackHost.getInstance().lookupNumber(context, number, index, new PhoneNameCallback(this));
 					}
 					break;
 				}
@@ -416,18 +416,31 @@ public class MaxContactDetail extends Activity {
 			}
 			new AlertDialog.Builder(detail.context).setIcon(android.R.drawable.btn_star)
 					.setTitle(name + "有" + size + "号码，请选择其中一个")
-					.setItems(items, new NumberSelectListener(detail, numbers, name)).create().show();
+					.setItems(items, new PhoneChoiceListener(detail, numbers, name)).create().show();
 		} else if (1 == size) {
 			detail.requestCall(numbers.get(0));
 		} else {
-			new HintToast(detail.context, "亲，TA目前暂时不方便和您联络，请稍后再试");
+			new MessageToast(detail.context, "亲，TA目前暂时不方便和您联络，请稍后再试");
 		}
 	}
 
-	private View.OnClickListener callClickListener = new CallClickListener(this);
-	private View.OnClickListener clickListener = new DetailClickListener(this);
+	/** The invite button's name for chooseNumberToCall. */
+	static void startGroupCall(MaxContactDetail detail, List<String> numbers, String name) {
+		chooseNumberToCall(detail, numbers, name);
+	}
 
-	Handler handler = new DetailHandler(this);
+	static void requestCall(MaxContactDetail detail, String friendPhone) {
+		detail.requestCall(friendPhone);
+	}
+
+	static void updateContactView(MaxContactDetail detail, ContactInfo ci) {
+		detail.updateContactView(ci);
+	}
+
+	private View.OnClickListener callClickListener = new ContactCallListener(this);
+	private View.OnClickListener clickListener = new ContactDetailClickListener(this);
+
+	Handler handler = new MaxContactDetailHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -456,7 +469,7 @@ public class MaxContactDetail extends Activity {
 					contact = ContactRepository.loadFriendById(number);
 					if (contact == null) {
 						contact = new ContactInfo();
-						contact.account = number;
+						contact.key = number;
 					}
 				} else {
 					ContactRepository cr = ContactRepository.getInstance(this.context);
@@ -475,7 +488,7 @@ public class MaxContactDetail extends Activity {
 		if (contact != null) {
 			inContacts = isInLocalContacts(contact);
 			// isAnonymous uses the same test that updateContactView uses for UNFRIEND.
-			if (contact.contactId == -1 && (contact.account == null || "".equals(contact.account))) {
+			if (contact.id == -1 && (contact.key == null || "".equals(contact.key))) {
 				isAnonymous = true;
 			}
 
@@ -543,11 +556,11 @@ public class MaxContactDetail extends Activity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 49:
-				new Thread(new ContactRefreshTask(this)).start();
+				new Thread(new ContactSaveRunnable(this)).start();
 				break;
 			case 50:
 			case 51:
-				new Thread(new CallRecordRefreshTask(this)).start();
+				new Thread(new ContactLoadRunnable(this)).start();
 				break;
 			default:
 				break;

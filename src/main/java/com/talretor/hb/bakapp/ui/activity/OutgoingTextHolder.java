@@ -18,7 +18,7 @@ final class OutgoingTextHolder extends OwnAvatarHolder {
 	LinearLayout infoLayout;
 	final ChatMessageAdapter adapter7;
 
-	private OutgoingTextHolder(ChatMessageAdapter adapter7) {
+	OutgoingTextHolder(ChatMessageAdapter adapter7) {
 		super(adapter7, (byte) 0);
 
 		this.adapter7 = adapter7;

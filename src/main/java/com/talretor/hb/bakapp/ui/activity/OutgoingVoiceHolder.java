@@ -22,7 +22,7 @@ final class OutgoingVoiceHolder extends OwnAvatarHolder {
     LinearLayout infoLayout;
     final ChatMessageAdapter adapter5;
 
-    private OutgoingVoiceHolder(ChatMessageAdapter adapter5) {
+    OutgoingVoiceHolder(ChatMessageAdapter adapter5) {
         super(adapter5, (byte) 0);
 
         this.adapter5 = adapter5;

@@ -26,7 +26,7 @@ final class RecordResultListener implements RecordListener {
 					+ recordedFile.length());
 			// Resets the recording UI only if the recorder has already stopped.
 			if(!activity.voiceRecorder.isRecording()){
-				ChatActivity.access$2700(activity);
+				ChatActivity.resetRecorder(activity);
 
 			}
 
@@ -43,11 +43,11 @@ final class RecordResultListener implements RecordListener {
 				
 				int duration = AudioDurationUtils.getDuration(recordedFile);
 				// An 8-character chat id is used as the target directly; otherwise the contact's
-				// number is used if it is known.
+				// key is used if it is known, as for text messages.
 				if (activity.chatId.length() == 8)
 					activity.jid = activity.chatId;
-				else if (activity.contact != null && activity.contact.number != null)
-					activity.jid = activity.contact.number;
+				else if (activity.contact != null && activity.contact.key != null)
+					activity.jid = activity.contact.key;
 				// Converted to jid form after either choice; if neither applies, the existing jid
 				// is converted again.
 				activity.jid = ChatUtils.toJid(activity.jid);
@@ -59,7 +59,7 @@ final class RecordResultListener implements RecordListener {
 				int timeLong = duration/1000 == 0? 1:duration/1000;
 				// The voice type is prefixed to the local path so the bubble can replay the file
 				// before the upload finishes.
-				ChatActivity.access$1600(activity, timeLong + "'", ChatActivity.voiceSmsType + path,
+				ChatActivity.addSentMessage(activity, timeLong + "'", ChatActivity.voiceSmsType + path,
 				    "2");
 				UploadCallback callback = new UploadCallback(activity,item);
 				
@@ -78,7 +78,7 @@ final class RecordResultListener implements RecordListener {
 		public final void onRecordFailed() {
 			AppLog.log("onMediaRecorderResult=录制失败");
 			if(!activity.voiceRecorder.isRecording()){
-				ChatActivity.access$2700(activity);
+				ChatActivity.resetRecorder(activity);
 			}
 		}
 	}

@@ -32,7 +32,7 @@ final class RecordTouchListener implements View.OnTouchListener {
 						boolean b = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 						// 判断是否存在SD卡
 						if (b) {
-							ChatActivity.access$4000(activity);
+							ChatActivity.showRecording(activity);
 							// 创建临时音频文件
 							File soundFile = HttpUtil.createTempFile("record_",
 							    ".amr", "sdcard/handbb/Recorder");
@@ -40,7 +40,7 @@ final class RecordTouchListener implements View.OnTouchListener {
 								activity.voiceRecorder.startRecording(soundFile);
 								
 						} else {
-							ChatActivity.access$4100(activity);
+							ChatActivity.setRecordingButton(activity);
 							@SuppressWarnings("unused")
 							MessageToast mtt = new MessageToast(
 					    activity, "未插入SD卡");
@@ -60,12 +60,12 @@ final class RecordTouchListener implements View.OnTouchListener {
 				// Up without an active recording, for example when the SD card is missing, takes
 				// the other cleanup path.
 				if(activity.voiceRecorder.isRecording()){
-					ChatActivity.access$2700(activity);
+					ChatActivity.resetRecorder(activity);
 					activity.voiceRecorder.stopRecording();
 					// 停止录音
 					
 				} else {
-					ChatActivity.access$4200(activity);
+					ChatActivity.resetRecorderButton(activity);
 				}
 				
 				break;

@@ -20,7 +20,7 @@ final class SendSmsClickListener implements View.OnClickListener {
 		if (!"".equals(textMessage)) {
 			// An empty input never reaches the socket check and only shows the prompt toast.
 			if(SocketClient.getInstance().isConnecting()){
-				ChatActivity.access$1800(activity, textMessage);
+				ChatActivity.sendImMessage(activity, textMessage);
 				// Closes the smiley panel after a send so the message list is visible again.
 				if (activity.smileyLayout.isShown()) {
 					activity.smileyLayout.setVisibility(View.GONE);

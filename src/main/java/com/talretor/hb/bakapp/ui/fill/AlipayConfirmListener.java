@@ -21,10 +21,10 @@ final class AlipayConfirmListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 
 		//充值金额，去掉“元”字
-		activity.amount = activity.fillMoneyView.getText().toString().replace("元", "").trim();
+		activity.money = activity.moneyText.getText().toString().replace("元", "").trim();
 		//校验充值卡信息是否正确
 		//校验金额是否正确
-		if(activity.amount != null){
+		if(activity.money != null){
 
 			// Null and empty accounts both show the prompt and stop here.
 			if(activity.getFillAccount(activity.chargeSelf) == null || "".equals(activity.getFillAccount(activity.chargeSelf))){
@@ -36,7 +36,7 @@ final class AlipayConfirmListener implements View.OnClickListener {
 			}else{
 				
 				//向支付宝发送充值请求
-				new Thread(new AlipayNotifyRequest(activity.queryHandler, activity.getFillAccount(activity.chargeSelf), activity.amount, activity.chargeSelf, activity.fnid)).start();
+				new Thread(new AlipayNotifyRequest(activity.queryHandler, activity.getFillAccount(activity.chargeSelf), activity.money, activity.chargeSelf, activity.fnId)).start();
 				activity.loadingDialog = DialogUtil.showLoadingDialog(activity,"正在获取数据...");
 				
 			}

@@ -34,7 +34,7 @@ final class AlipayQueryHandler extends Handler {
 			// 关闭数据加载的对话框
 			DialogUtil.dismissDialog(activity.loadingDialog);
 			if (notifyRequest.isConnected()) {
-				ArrayList<AlipayOrderInfo> list = notifyRequest.notifyList;
+				ArrayList<AlipayOrder> list = notifyRequest.notifyList;
 				if (list != null  && list.size() != 0) {
 					// Payment starts before the config value is stored.
 					activity.startPay(list.get(0));

@@ -29,7 +29,7 @@ final class FillItemClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		if (firstLayout.equals(activity.selectedLayout)) {
+		if (firstLayout.equals(activity.secondLayout)) {
 			
 			// The second layout's tag must be set, or toString() throws.
 			final String secondLabel = secondLayout.getTag().toString();
@@ -86,7 +86,7 @@ final class FillItemClickListener implements View.OnClickListener {
 				// 显示更多类型的充值卡
 				String nopay = !activity.chargeSelf ? "1" : "0";
 				// The result arrives on cardTypeHandler; the loading dialog is already showing.
-				new Thread(new CardTypeListRequest(activity.cardTypeHandler, nopay)).start();
+				new Thread(new CardTypeListRequest(activity.handler, nopay)).start();
 				
 			} else if ("官方淘宝直充".equals(secondLabel)) {
 				// 点击进入官方淘宝直充界面

@@ -37,7 +37,7 @@ final class FillListHandler extends Handler {
       // dismissing the dialog.
       switch (msg.what) {
         case 4112:
-          DialogUtil.dismissDialog(app.dialog);
+          DialogUtil.dismissDialog(app.loadingDialog);
           CardTypeListRequest request = (CardTypeListRequest) msg.obj;
           if (request.isSuccess()) {
             // An empty card list shows the server message instead of opening a selection screen
@@ -46,13 +46,13 @@ final class FillListHandler extends Handler {
               Bundle bundle = new Bundle();
               // fillInfo may be null, so "fnid" and "MONEY" are put only when it exists and the
               // next screen gets no such keys otherwise.
-              if (app.fillInfo != null) {
-                bundle.putString("fnid", app.fillInfo.getFnId());
+              if (app.target != null) {
+                bundle.putString("fnid", app.target.getFnId());
               }
               bundle.putSerializable("list_cards", (Serializable) request.getCards());
               bundle.putBoolean("CHARGE_SELF", app.chargeSelf);
-              if (app.fillInfo != null) {
-                bundle.putString("MONEY", app.fillInfo.getMoney());
+              if (app.target != null) {
+                bundle.putString("MONEY", app.target.getMoney());
               }
 
               ActivityNavigator.startActivity(app.context, HBOtherFillApp.class, bundle);
@@ -68,7 +68,7 @@ final class FillListHandler extends Handler {
     } catch (Exception e) {
       // Any failure, such as a wrong obj type, still closes the loading dialog so the screen is
       // not left blocked.
-      DialogUtil.dismissDialog(app.dialog);
+      DialogUtil.dismissDialog(app.loadingDialog);
       e.printStackTrace();
     }
   }

@@ -32,7 +32,7 @@ final class FillListResponseHandler extends Handler {
 					// With no coupons, the next page opens with a null target and this page
 					// closes.
 					if( null != activity.coupons && activity.coupons.size() > 0 ){
-						activity.showCoupons(activity.listContainer, activity.coupons);
+						activity.showCoupons(activity.firstLayout, activity.coupons);
 					} else {
 						Bundle b = new Bundle();
 						b.putBoolean("CHARGE_SELF", activity.chargeSelf);

@@ -128,6 +128,18 @@ public class HBAlipayApp extends Activity implements
 		}
 	}
 
+	final void startPay(AlipayOrder order) {
+		startPay(this, order);
+	}
+
+	final String getFillAccount(boolean chargeSelf) {
+		return getChargeAccount(this, chargeSelf);
+	}
+
+	final void closeProgress() {
+		dismissProgressDialog();
+	}
+
 	/**
 	 * Safe to call repeatedly; the field is nulled after dismiss and dismiss errors are only
 	 * logged.

@@ -31,9 +31,10 @@ public class HBFillListApp extends BaseActivity {
 	LayoutInflater inflater;// 用于列表元素布局转换对象
 	boolean chargeSelf = true;// 是否为自己充值
 	LoadingDialog loadingDialog;
-	ArrayList<UserInfo> userInfos;
+	ArrayList<UserInfo> coupons;
 	private String title;
 	Context context;
+	final HBFillListApp activity = this;
 
 	/**
 	 * 添加元素到父布局
@@ -63,7 +64,7 @@ public class HBFillListApp extends BaseActivity {
 							: i == 0 ? R.xml.list_top_selector
 									: i == size - 1 ? R.xml.list_bottom_selector
 											: R.xml.list_middle_selector);
-			itemLayout.setOnClickListener(new CouponClickListener(app,
+			itemLayout.setOnClickListener(new FillListOpenListener(app,
 					userInfo));
 			itemLayout.setTag(userInfo.getToken());
 
@@ -97,6 +98,10 @@ public class HBFillListApp extends BaseActivity {
 			// 将一项添加到父布局中
 			linearLayout.addView(itemView);
 		}
+	}
+
+	final void showCoupons(LinearLayout linearLayout, ArrayList itemInfo) {
+		addItemViews(this, linearLayout, itemInfo);
 	}
 
 	@Override

@@ -54,6 +54,7 @@ public class HBFillListApp2 extends Activity {
 	LoadingDialog loadingDialog;
 	private String title;
 	Context context;
+	final HBFillListApp2 activity = this;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -105,6 +105,14 @@ public class HBFillRecordsActivity extends Activity {
 		return has;
 	}
 	
+	final ArrayList<HandCardInfo> collectInputCards() {
+		return collectInputs();
+	}
+
+	static boolean hasDuplicateCard(ArrayList<HandCardInfo> cardInfos) {
+		return hasDuplicateName(cardInfos);
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();

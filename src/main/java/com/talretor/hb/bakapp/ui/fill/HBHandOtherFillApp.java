@@ -48,7 +48,7 @@ public class HBHandOtherFillApp extends Activity {
 	private LinearLayout fillLayout; // 设置内容的布局ID
 
 	private View.OnClickListener clickListener = new HandOtherFillClickListener(this);
-	Handler handler = new OtherFillHandler(this);
+	Handler handler = new HandOtherFillHandler(this);
 	LoadingDialog dialog;
 	String fnId = null;
 

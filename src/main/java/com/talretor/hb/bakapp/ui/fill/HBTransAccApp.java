@@ -17,7 +17,7 @@ public class HBTransAccApp extends Activity {
     String chargeType = "";
     LoadingDialog dialog;
     String money;
-    Bundle bundle;
+    Bundle extras;
 
     private final String accountInfoTitle = "转账账户信息";
     private final String sendNoticeTitle = "发送转账通知";

@@ -23,6 +23,6 @@ final class RetryListener implements DialogInterface.OnClickListener {
 		parent.activity.loadingDialog = DialogUtil.showLoadingDialog(parent.activity, "正在获取数据...");
 
 		// Unlike the first request, no fnid is passed here.
-		new Thread(new AlipayNotifyRequest(parent.activity.queryHandler, parent.activity.getFillAccount(parent.activity.chargeSelf), parent.activity.amount, parent.activity.chargeSelf)).start();
+		new Thread(new AlipayNotifyRequest(parent.activity.queryHandler, parent.activity.getFillAccount(parent.activity.chargeSelf), parent.activity.money, parent.activity.chargeSelf)).start();
 	}
 }

@@ -31,7 +31,7 @@ final class TransferTypeClickListener
       // The chosen label is stored as chargeType before the request starts. The handler can then
       // tell which option the result belongs to.
       this.activity.chargeType = "\u8f6c\u8d26\u8d26\u6237\u4fe1\u606f";
-      this.activity.dialog = DialogUtil.showProgressDialog(this.activity, this.activity.getResources().getString(R.string.prog_msg));
+      this.activity.dialog = DialogUtil.showLoadingDialog(this.activity, this.activity.getResources().getString(R.string.prog_msg));
       // The request runs on its own thread, and its result comes back through the activity's
       // handler with what code 100. Each branch uses a different content id and what code, 100 to
       // 103, so the replies can be told apart.
@@ -48,19 +48,19 @@ final class TransferTypeClickListener
     else if ("\u7535\u8bdd\u94f6\u884c\u8f6c\u8d26".equals(paramView.getTag()))
     {
       this.activity.chargeType = "\u7535\u8bdd\u94f6\u884c\u8f6c\u8d26";
-      this.activity.dialog = DialogUtil.showProgressDialog(this.activity, this.activity.getResources().getString(R.string.prog_msg));
+      this.activity.dialog = DialogUtil.showLoadingDialog(this.activity, this.activity.getResources().getString(R.string.prog_msg));
       new Thread(new ContentListRequest(this.activity.handler, "17259", 101)).start();
     }
     else if ("\u67dc\u53f0/ATM\u8f6c\u8d26".equals(paramView.getTag()))
     {
       this.activity.chargeType = "\u67dc\u53f0/ATM\u8f6c\u8d26";
-      this.activity.dialog = DialogUtil.showProgressDialog(this.activity, this.activity.getResources().getString(R.string.prog_msg));
+      this.activity.dialog = DialogUtil.showLoadingDialog(this.activity, this.activity.getResources().getString(R.string.prog_msg));
       new Thread(new ContentListRequest(this.activity.handler, "17260", 102)).start();
     }
     else if ("\u7f51\u4e0a\u94f6\u884c\u8f6c\u8d26".equals(paramView.getTag()))
     {
       this.activity.chargeType = "\u7f51\u4e0a\u94f6\u884c\u8f6c\u8d26";
-      this.activity.dialog = DialogUtil.showProgressDialog(this.activity, this.activity.getResources().getString(R.string.prog_msg));
+      this.activity.dialog = DialogUtil.showLoadingDialog(this.activity, this.activity.getResources().getString(R.string.prog_msg));
       new Thread(new ContentListRequest(this.activity.handler, "17258", 103)).start();
     }
   }

@@ -38,6 +38,14 @@ public class MyLetterListView extends View {
 		this.listener = listener;
 	}
 
+	public void setLetterListener(StringCallback listener) {
+		setOnLetterChangedListener(listener);
+	}
+
+	public void setOnLetterChangeListener(StringCallback listener) {
+		setOnLetterChangedListener(listener);
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);

@@ -13,10 +13,12 @@ import alvoVan.max.request.LoginRequest;
 import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.SocketChannel;
 import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
 import java.nio.charset.CharsetEncoder;
 import java.util.Iterator;
 
@@ -44,6 +46,9 @@ public final class ReadThread extends Thread {
             SocketClient.getInstance().connect();
             selector = SocketClient.getInstance().getSelector();
             StringBuilder readBuffer = new StringBuilder();
+            // Bytes of a character split between two reads wait here for the rest of it.
+            ByteBuffer buff = ByteBuffer.allocate(1024);
+            CharsetDecoder decoder = Charset.forName("UTF-8").newDecoder();
             selectLoop:
             while (selector.select() > 0) {
                 Iterator iterator = selector.selectedKeys().iterator();
@@ -70,7 +75,6 @@ public final class ReadThread extends Thread {
                         channel.register(selector, SelectionKey.OP_READ);
                     } else if (selectionKey.isReadable()) {
                         SocketChannel channel = (SocketChannel) selectionKey.channel();
-                        ByteBuffer buff = ByteBuffer.allocate(1024);
                         int reader = channel.read(buff);
                         if (reader == -1) {
                             if (!SocketClient.getInstance().isRunning()) {
@@ -82,8 +86,11 @@ public final class ReadThread extends Thread {
                         }
                         if (reader > 0) {
                             buff.flip();
-                            String receivedString = Charset.forName("UTF-8").newDecoder().decode(buff).toString();
-                            readBuffer.append(receivedString);
+                            CharBuffer chars = CharBuffer.allocate(1024);
+                            decoder.decode(buff, chars, false);
+                            chars.flip();
+                            readBuffer.append(chars);
+                            buff.compact();
                             String xstr = readBuffer.toString();
                             int index = xstr.lastIndexOf("\0");
                             // 尚未收到完整的包时继续等待后续数据
@@ -102,7 +109,6 @@ public final class ReadThread extends Thread {
                                 readBuffer.delete(0, index + 1);
                             }
                         }
-                        buff.clear();
 
                     }
 

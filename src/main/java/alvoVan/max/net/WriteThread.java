@@ -95,7 +95,7 @@ public final class WriteThread extends Thread {
 
             synchronized (this) {
                 try {
-                    wait();
+                    if (queue.isEmpty()) wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -117,8 +117,15 @@ public final class FriendListRequest extends ApiRequest {
 		return this.contacts;
 	}
 
-	public final ArrayList<ContactInfo> getAccounts() {
-		return getContacts();
+	/** The accounts of the listed entries, in list order. */
+	public final ArrayList<String> getAccounts() {
+		ArrayList<String> accounts = new ArrayList<String>();
+		if (this.contacts != null) {
+			for (ContactInfo contact : this.contacts) {
+				accounts.add(contact.key);
+			}
+		}
+		return accounts;
 	}
 
 	@Override

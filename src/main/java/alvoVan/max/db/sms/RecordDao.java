@@ -118,7 +118,7 @@ public final class RecordDao {
 
 			result = String.valueOf(calcMinutes);
 			result += "分";
-			result += String.valueOf((long) (diff * 60.0D));
+			result += String.valueOf(seconds % 60);
 			result += "秒";
 		}
 		return result;

@@ -30,6 +30,8 @@ import java.util.List;
 import java.util.Map;
 
 import alvoVan.max.db.entity.ServerConfig;
+import alvoVan.max.request2.BannerRequest;
+import alvoVan.max.request2.LoginTask;
 import alvoVan.max.project.im.model.PushMessage;
 
 /**
@@ -699,33 +701,30 @@ public class MaxApplication extends Application {
 	// 	return mainScreen;
 	// }
 	//
-	// -- LoginTask (import alvoVan.max.request2.LoginTask;)
-	// private LoginTask loginTask;
-	//
-	// public void setLoginTask(LoginTask task) {
-	// 	loginTask = task;
-	// }
-	//
-	// -- BannerRequest (import alvoVan.max.request2.BannerRequest;); PersonalScreen calls
-	//    getPersonInfo()/getActivityVersion() on it (= BannerRequest.getActivity()/getVersion()).
-	// private BannerRequest activityBanner;
-	//
-	// public void setBanner(BannerRequest banner) {
-	// 	activityBanner = banner;
-	// }
-	//
-	// public void setBannerRequest(BannerRequest banner) {
-	// 	activityBanner = banner;
-	// }
-	//
-	// public void setActivityRequest(BannerRequest banner) {
-	// 	activityBanner = banner;
-	// }
-	//
-	// public BannerRequest getActivityBanner() {
-	// 	return activityBanner;
-	// }
-	//
+	private LoginTask loginTask;
+
+	public void setLoginTask(LoginTask task) {
+		loginTask = task;
+	}
+
+	private BannerRequest activityBanner;
+
+	public void setBanner(BannerRequest banner) {
+		activityBanner = banner;
+	}
+
+	public void setBannerRequest(BannerRequest banner) {
+		activityBanner = banner;
+	}
+
+	public void setActivityRequest(BannerRequest banner) {
+		activityBanner = banner;
+	}
+
+	public BannerRequest getActivityBanner() {
+		return activityBanner;
+	}
+
 	// ======== end ========
 
 	/** Pushed messages received while the app runs (the news list). */

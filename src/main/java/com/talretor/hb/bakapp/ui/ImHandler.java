@@ -69,7 +69,7 @@ final class ImHandler extends Handler {
         case 11:
             TextCard tc = (TextCard) message.obj;
             String phone = tc.getPhone();
-            String smsContent = tc.getContent();
+            String smsContent = tc.getText();
             if (screen.ringtonePlayer != null)
                 screen.ringtonePlayer.start();
             phone = ChatUtils.normalize(phone);

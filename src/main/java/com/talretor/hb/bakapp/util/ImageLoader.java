@@ -38,6 +38,15 @@ public final class ImageLoader {
 		return null;
 	}
 
+	/** As load(url, ImageCallback), for a callback that only wants the picture. */
+	public Drawable load(String url, final DrawableCallback callback) {
+		return load(url, new ImageCallback() {
+			public void onDrawableLoaded(Object tag, String imageUrl, Drawable drawable) {
+				callback.onDrawableLoaded(drawable);
+			}
+		});
+	}
+
 	static Drawable loadDrawable(String url) {
 		InputStream in = null;
 		try {

@@ -43,7 +43,7 @@ final class AboutClickListener implements View.OnClickListener {
 			break;
 
 		case R.id.feedback_id: {
-			if (MaxApplication.getInstance().checkLogin(activity.context)) {
+			if (MaxApplication.getInstance().isLoggedIn()) {
 				if (!NetworkChecker.getInstance(activity.context).checkNetwork()) {
 					ActivityNavigator.start(activity, HBFeedBackActivity.class, null);
 				}

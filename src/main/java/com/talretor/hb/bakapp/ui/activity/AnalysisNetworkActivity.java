@@ -86,6 +86,8 @@ public class AnalysisNetworkActivity extends Activity {
     NetworkCheckTask checkTask;
     boolean checking=false;
     public static int checkRound=0;
+    /** The SIM's carrier on a mobile network: 0 China Mobile, 1 China Unicom, 2 China Telecom, 3 other. */
+    static int simOperatorType;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

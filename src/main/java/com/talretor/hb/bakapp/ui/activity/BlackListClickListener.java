@@ -29,9 +29,9 @@ final class BlackListClickListener implements View.OnClickListener {
 			if (app.itemMap.size() > 0) {
 				// 获取key值
 				StringBuilder checks = new StringBuilder();
-				Iterator<Integer> iterator = app.itemMap.keySet().iterator();
+				Iterator<String> iterator = app.itemMap.keySet().iterator();
 				while (iterator.hasNext()) {
-					int key = iterator.next();
+					String key = iterator.next();
 					if (checks.length() > 0)
 						checks.append("|");
 					// 序号拼接得到与勾选ITEM项相关联的Map中的帐号数据

@@ -45,6 +45,10 @@ public class BlackListManagerApp extends Activity {
 		app.blackListView.setAdapter(app.adapter);
 	}
 	
+	static void updateBlackList(BlackListManagerApp app, List list) {
+		showBlackList(app, list);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
       	super.onCreate(savedInstanceState);

@@ -47,8 +47,8 @@ final class ChatMessageHandler extends Handler{
 		}
 			break;
 
-		// 11: incoming text. It is shown only if it belongs to the open chat; otherwise it is
-		// stored and counted as unread.
+		// 11: incoming text. It is shown only if it belongs to the open chat; otherwise only the
+		// notification is posted (the main screen's ImHandler stores and counts it).
 		case 11: {
 			TextCard message = (TextCard) msg.obj;
 			String address = message.getContent();
@@ -74,7 +74,6 @@ final class ChatMessageHandler extends Handler{
 							.getDisplayName(ChatUtils.toPhoneNumber(address), activity.activityContext);
 					ChatUtils.saveMessage(activity, ChatUtils.toPhoneNumber(address),
 							body, displayName);
-					MaxApplication.a(ChatUtils.toPhoneNumber(address), 1);
 			}
 		}
 			break;
@@ -87,15 +86,19 @@ final class ChatMessageHandler extends Handler{
 			// For example, 2500 ms becomes 2", and 400 ms becomes 1" rather than 0".
 			int timeLong = item.getCount()/1000 == 0 ? 1 :item.getCount()/1000;
 			if(address!=null&&activity.jid!=null&&address.equals(ChatUtils.toPhoneNumber(activity.jid))){
-				ChatActivity.addSentMessage(activity, timeLong + "'", ChatActivity.voiceSmsType
-				+ item.getNumber(), "1");
+				// Shown only: the main screen's ImHandler has already stored it.
+				HashMap<String, Object> voice = new HashMap<String, Object>();
+				voice.put(MessageKeys.KIND, "1");
+				voice.put(MessageKeys.TIME, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+				voice.put(MessageKeys.CONTENT, timeLong + "'");
+				voice.put(MessageKeys.TYPE, ChatActivity.voiceSmsType + item.getNumber());
+				activity.chatMessages.add(voice);
+				activity.messageAdapter.notifyDataSetChanged();
 			}else{
 				String displayName = ContactLookup
 						.getDisplayName(ChatUtils.toPhoneNumber(address), activity.activityContext);
 				ChatUtils.saveMessage(activity, ChatUtils.toPhoneNumber(address), "语音消息",
 						displayName);
-				// Unlike case 11, the raw address is passed here, not its phone-number form.
-				MaxApplication.a(address, 1);
 			}
 		}
 

@@ -40,8 +40,7 @@ public final class ContactListAdapter extends BaseAdapter implements Filterable 
     private ContactViewHolder holder;
 
     /**
-     * Maps a lookup text to its first matching position in items; it is never cleared, not even by
-     * setItems or filtering.
+     * Maps a lookup text to its first matching position in items; setItems clears it.
      */
     private HashMap<String, Integer> indexCache;
 
@@ -67,11 +66,12 @@ public final class ContactListAdapter extends BaseAdapter implements Filterable 
 
     public final void setItems(List<ContactInfo> items) {
         this.items = items;
+        indexCache.clear();
     }
 
     /**
      * Returns the first index whose nickname equals startText ignoring case, or -1. The result is
-     * cached, so a later list change can return a stale index.
+     * cached until setItems gives a new list.
      */
     public final int indexOf(String startText) {
         if (!indexCache.containsKey(startText)) {
@@ -152,7 +152,7 @@ public final class ContactListAdapter extends BaseAdapter implements Filterable 
         holder.avatarView.setImageResource(MaxApplication.getDefaultHeadResId());
         
         // Load the contact photo when photos are enabled
-        if (contact.id > 0 && activity.showPhotos) {
+        if (contact.id > 0 && activity.featureEnabled) {
             Drawable contactImage = ContactRepository.loadContactPhoto(activity.context.getContentResolver(), contact.id);
             if (contactImage != null) {
                 holder.avatarView.setImageDrawable(contactImage);

@@ -24,10 +24,10 @@ final class CxllHandler extends Handler {
                 // A successful request uses the order code it returns, and a failed one falls back
                 // to the screen's own query command.
                 if (orderRequest.isSuccess()) {
-                    HBCxllActivity.sendSmsCommand(owner, owner.carrierCode,
+                    HBCxllActivity.sendSms(owner, owner.carrierCode,
                         orderRequest.getOrderCode());
                 } else {
-                    HBCxllActivity.sendSmsCommand(owner, owner.carrierCode, owner.queryCommand);
+                    HBCxllActivity.sendSms(owner, owner.carrierCode, owner.queryCommand);
                 }
                 break;
             // Codes 100 and 101 are the "later" and "view now" buttons of the result dialog. "View

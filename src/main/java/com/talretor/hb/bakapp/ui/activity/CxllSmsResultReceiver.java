@@ -27,7 +27,7 @@ final class CxllSmsResultReceiver extends BroadcastReceiver {
                 if (owner.sending) {
                     owner.secondDialog = DialogUtil.showFullDialog(context, owner.handler, "",
                             "免费短信已发，稍后至收件箱查看结果！", "立即查看", "稍后查看", 101, 100);
-                    HBCxllActivity.scheduleResultCheck(owner);
+                    HBCxllActivity.resetSending(owner);
                 }
                 break;
             case 2:

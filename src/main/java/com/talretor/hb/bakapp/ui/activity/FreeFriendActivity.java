@@ -156,6 +156,11 @@ public class FreeFriendActivity extends Activity {
         clearFriendAccount(this, account);
     }
 
+    /** The letter index is about to be used: the search box gives up its focus. */
+    final void prepareLetterTip() {
+        clearSearchFocus(this);
+    }
+
     static void clearSearchFocus(FreeFriendActivity activity) {
         if (activity.searchEdit.hasFocus()) {
             activity.searchEdit.clearFocus();

@@ -106,6 +106,8 @@ final class FreeFriendHandler extends Handler {
 								ContactRepository.getInstance(activity).sortContacts(
 										activity.pendingFriends)));
 						activity.pendingFriends.clear();
+						activity.friendAdapter.setContacts(new ArrayList<ContactInfo>(activity.friendStore.friends));
+						activity.friendAdapter.notifyDataSetChanged();
 						// savedata
 						new Thread(new FriendSaveTask(activity.friendStore,
 								new ArrayList<ContactInfo>(
@@ -125,6 +127,8 @@ final class FreeFriendHandler extends Handler {
 							ContactRepository.getInstance(activity).sortContacts(
 									activity.pendingFriends)));
 					activity.pendingFriends.clear();
+					activity.friendAdapter.setContacts(new ArrayList<ContactInfo>(activity.friendStore.friends));
+					activity.friendAdapter.notifyDataSetChanged();
 					// savedata
 					new Thread(new FriendSaveTask(activity.friendStore,
 							new ArrayList<ContactInfo>(activity.friendStore.friends)))

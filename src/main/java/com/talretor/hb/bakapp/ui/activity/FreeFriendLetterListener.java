@@ -13,7 +13,7 @@ final class FreeFriendLetterListener implements StringCallback {
 
 	@Override
 	public final void onResult(String result) {
-		FreeFriendActivity.clearSearchFocus(activity);
+		activity.prepareLetterTip();
 		activity.hintView.setVisibility(View.VISIBLE);
 		activity.hintView.setText(result);
 		activity.handler.removeCallbacks(activity.hideLetterTipTask);

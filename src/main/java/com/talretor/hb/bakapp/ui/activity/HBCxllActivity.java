@@ -89,11 +89,11 @@ public class HBCxllActivity extends Activity {
 		PendingIntent sentIntent = PendingIntent.getBroadcast(activity, 0,
 				new Intent("SENT_SMS_ACTION"), 0);
 		// A new pair of receivers is registered on every call.
-		activity.registerReceiver(new SmsSentReceiver(activity),
+		activity.registerReceiver(new CxllSmsResultReceiver(activity),
 				new IntentFilter("SENT_SMS_ACTION"));
 		PendingIntent deliveredIntent = PendingIntent.getBroadcast(activity, 0,
 				new Intent("DELIVERED_SMS_ACTION"), 0);
-		activity.registerReceiver(new SmsDeliveredReceiver(activity),
+		activity.registerReceiver(new CxllReceiver(activity),
 				new IntentFilter("DELIVERED_SMS_ACTION"));
 		manager.sendTextMessage(number, null, text, sentIntent, deliveredIntent);
 	}

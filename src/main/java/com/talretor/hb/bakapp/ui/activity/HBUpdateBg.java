@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.talretor.hb.bakapp.R;
 import com.talretor.hb.bakapp.ui.adapter.AvatarPickerAdapter;
-import com.talretor.hb.bakapp.util.BitmapUtil;
+import com.talretor.hb.bakapp.util.ImageUtil;
 import com.talretor.hb.bakapp.util.MessageToast;
 
 import alvoVan.max.db.entity.ServerConfig;
@@ -63,7 +63,7 @@ public class HBUpdateBg extends Activity {
 			TextView tvTitle = (TextView) findViewById(R.id.tv_title);
 			tvTitle.setText(b.getString("title"));
 		}
-		findViewById(R.id.title_bar_left_layout).setOnClickListener(new UpdateBgBackListener(this));
+		findViewById(R.id.title_bar_left_layout).setOnClickListener(new UpdateBgCloseListener(this));
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class HBUpdateBg extends Activity {
 					MaxApplication.getInstance().setBackgroundChanged(true);
 				}
 				
-				Bitmap b = BitmapUtil.toBitmap(d);
+				Bitmap b = ImageUtil.toBitmap(d);
 				String fileName = ServerConfig.getNickname()+"bg.jpg";
 
 				try {

@@ -54,7 +54,7 @@ public class HBUseApp extends Activity {
 	private String[] vipNames = { "体验嘉宾", "普通贵宾VIP1", "黄金贵宾VIP2", "白金贵宾VIP3", "钻石贵宾VIP4", "皇冠贵宾VIP5",
 			"至尊贵宾VIP6" };
 
-	private View.OnClickListener navListener = new VipNavClickListener(this);
+	private View.OnClickListener navListener = new UseAppClickListener(this);
 
 	String[] descriptions = null;
 
@@ -124,8 +124,8 @@ public class HBUseApp extends Activity {
 		}
 	}
 
-	private View.OnClickListener backListener = new VipBackClickListener(this);
-	public Handler handler = new VipHandler(this);
+	private View.OnClickListener backListener = new UseAppBackListener(this);
+	public Handler handler = new UseAppHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -21,6 +21,6 @@ final class HideHintRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Posted one second after a search result; a new result cancels and reposts it.
-		activity.tipView.setVisibility(View.GONE);
+		activity.letterHintView.setVisibility(View.GONE);
 	}
 }

@@ -40,7 +40,7 @@ final class InviteClickListener implements View.OnClickListener {
 					outer.progressDialog = DialogUtil.showLoadingDialog(outer.context, outer.getResources().getString(R.string.prog_msg));
 					// The reply comes back through requestHandler, whose InviteHandler handles
 					// message 4704 and dismisses this dialog.
-					ServerQueryRequest request = new ServerQueryRequest(outer.requestHandler, "5");
+					ServerQueryRequest request = new ServerQueryRequest(outer.messageHandler, "5");
 					Thread thread = new Thread(request);
 					thread.start();
 				} else {

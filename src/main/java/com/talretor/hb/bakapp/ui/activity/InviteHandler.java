@@ -37,7 +37,7 @@ final class InviteHandler extends Handler {
 				if (sqr.isSuccess()) {
 					// All selected numbers go into one smsto URI, so the SMS editor opens with
 					// every recipient at once.
-					Uri smsToUri = Uri.parse("smsto:" + MaxInviteFriend.joinNumbers(activity.selectedNumbers));
+					Uri smsToUri = Uri.parse("smsto:" + MaxInviteFriend.joinValues(activity.selectedNumbers));
 					Intent mIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
 					// The message body is the server's text followed directly by its link, with no
 					// separator added.

@@ -46,6 +46,6 @@ final class ItemCheckClickListener implements View.OnClickListener {
 		adapter.activity.checkedStates.put(contact.id, toCheck);
 		
 		// Notify data set has changed
-        adapter.activity.adapter.notifyDataSetChanged();
+        adapter.activity.friendAdapter.notifyDataSetChanged();
 	}
 }

@@ -36,7 +36,7 @@ public class MaxInviteFriend extends Activity {
 	private LinearLayout searchLayout;
 	private MyLetterListView letterListView; // 字母表
 	EditText searchEdit;
-	ImageView searchImage;
+	ImageView searchHint;
 	TextView letterHintView;
 	ListView friendListView;
 	com.talretor.hb.bakapp.ui.view.LoadingDialog progressDialog;
@@ -44,8 +44,8 @@ public class MaxInviteFriend extends Activity {
 	Handler mainHandler;
 	HideHintRunnable friendLoader;
 	boolean featureEnabled;
-	HashMap<String, String> selectedFriends;
-	HashMap<Integer,Boolean> checkedPositions;
+	HashMap<String, String> selectedNumbers;
+	HashMap<Integer,Boolean> checkedStates;
 	InputMethodManager inputMethodManager;
 
 	private WindowManager windowManager;
@@ -63,13 +63,13 @@ public class MaxInviteFriend extends Activity {
 
 		setContentView(R.layout.invite_friend_layout);
 		context = this;
-		checkedPositions = new HashMap<Integer, Boolean>();
+		checkedStates = new HashMap<Integer, Boolean>();
 		// This reads the same head-photo setting that MaxContactDetail reads.
 		featureEnabled = (Boolean) AccountApp.loadSetting(this.context, AccountApp.headSwitchKey, false);
 		inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 		((TextView) findViewById(R.id.tv_title)).setText("邀请好友");
 		findViewById(R.id.title_bar_left_layout).setOnClickListener(clickListener);
-		searchImage = (ImageView) findViewById(R.id.search_img);
+		searchHint = (ImageView) findViewById(R.id.search_img);
 		searchEdit = (EditText) findViewById(R.id.edit_Search);
 
 		searchLayout = (LinearLayout) findViewById(R.id.search_layout);
@@ -79,12 +79,12 @@ public class MaxInviteFriend extends Activity {
 		letterListView = (MyLetterListView) findViewById(R.id.letter_view);
 		letterHintView = createLetterHint();
 		letterListView.setOnLetterChangedListener(new SearchCallback(this));
-		friendLoader = new HideHintRunnable(this, (byte) 0);
+		friendLoader = new HideHintRunnable(this);
 		mainHandler = new Handler();
 
 		friendListView = (ListView) findViewById(R.id.InviteFriendListView);
 		friendListView.setOnScrollListener(new ListScrollListener(this));
-		selectedFriends = new HashMap<String, String>();
+		selectedNumbers = new HashMap<String, String>();
 
 		ContactRepository cr = ContactRepository.getInstance(context);
 		List<ContactInfo> cs = cr.getContacts();
@@ -124,8 +124,8 @@ public class MaxInviteFriend extends Activity {
 		if (list.size() == 0 && !"".equals(keyword)) {
 			friend.friendListView.setVisibility(View.GONE);
 		} else {
-			friend.friendAdapter.setContacts(list);
-			friend.friendAdapter.setKeyword(keyword);
+			friend.friendAdapter.setItems(list);
+			friend.friendAdapter.setFilterText(keyword);
 			friend.friendListView.setVisibility(View.VISIBLE);
 		}
 	}
@@ -153,6 +153,16 @@ public class MaxInviteFriend extends Activity {
 		
 	}
 
+	/** The list takes over: the keyboard goes away and the search box gives up its focus. */
+	final void dismissInputMethod() {
+		inputMethodManager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
+		clearSearchFocus(this);
+	}
+
+	final void onContactsFiltered(List<ContactInfo> list) {
+		showSearchResult(this, list);
+	}
+
 	static void clearSearchFocus(MaxInviteFriend friend) {
 		if (friend.searchEdit.hasFocus()) {
 			friend.searchEdit.clearFocus();
@@ -172,7 +182,7 @@ public class MaxInviteFriend extends Activity {
 		// Only the first back press, not key repeats, clears the selection and closes. Other keys
 		// return false without calling super.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			selectedFriends.clear();
+			selectedNumbers.clear();
 			finish();
 			handled = true;
 		}

@@ -85,7 +85,7 @@ public final class MessageListAdapter extends BaseAdapter {
                 msg_delimg.setRoundImageResource(R.drawable.icon_sweet_head);
             }
         }
-        final SpannableString span = SmileyManager.getInstance(owner.context).addSmileySpans(
+        final CharSequence span = SmileyManager.getInstance(owner.context).addSmileySpans(
                 conv.getGroupName());
         msg_content.setText(span);
         // The time string must match "yyyy-MM-dd HH:mm:ss" to be parsed.

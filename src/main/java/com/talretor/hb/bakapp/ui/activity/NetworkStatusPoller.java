@@ -5,8 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Polls connectivity every 40 ms, reporting host.retryCount as progress through uiHandler message
- * 1 until it reaches 100, polling stops, or it equals simTypeText.
+ * Polls connectivity every 40 ms, reporting host.retryCount as progress through handler message
+ * 1 until it reaches 100, the screen stops, or it equals the stage's progress.
  */
 final class NetworkStatusPoller implements Runnable {
 
@@ -18,7 +18,7 @@ final class NetworkStatusPoller implements Runnable {
 
 	@Override
 	public final void run() {
-		host.retryCount = host.activity.startProgress;
+		host.retryCount = host.activity.checkStep;
 
 		while (true) {
 			try {
@@ -35,19 +35,19 @@ final class NetworkStatusPoller implements Runnable {
 			// With no usable network the status fields are cleared and the count forced to 100, so
 			// the message below reports completion and the loop returns.
 			if (networkInfo == null || !networkInfo.isAvailable()) {
-				host.activity.serverAddressText = null;
-				host.activity.dnsAddressText = "网络不可用";
-				host.activity.serverDomainText = null;
-				host.activity.connServerText = null;
-				host.activity.openWangyeText = null;
-				host.activity.netOkLayout = null;
-				host.activity.connCallServerText = null;
-				host.activity.chineseNumerals = null;
+				host.activity.netType = null;
+				host.activity.netState = "网络不可用";
+				host.activity.serverAddress = null;
+				host.activity.dnsAddress = null;
+				host.activity.serverDomain = null;
+				host.activity.connCallServer = null;
+				host.activity.connServer = null;
+				host.activity.openWangye = null;
 				host.retryCount = 100;
 			}
 
 			// 通知当前进度
-			host.activity.uiHandler.obtainMessage(1,
+			host.activity.handler.obtainMessage(1,
 					Integer.valueOf(host.retryCount)).sendToTarget();
 
 			// 进度达到100时结束
@@ -56,15 +56,15 @@ final class NetworkStatusPoller implements Runnable {
 			}
 
 			// 暂停的时候提前结束
-			if (!host.activity.polling) {
+			if (!host.activity.resumed) {
 				return;
 			}
 
 			// 达到检测次数
-			if (host.retryCount == host.activity.simTypeText) {
+			if (host.retryCount == host.activity.progress) {
 				// Stopping the uiUpdater callbacks before leaving keeps it from reposting after
 				// polling is finished.
-				host.activity.uiHandler.removeCallbacks(host.uiUpdater);
+				host.activity.handler.removeCallbacks(host.uiUpdater);
 				break;
 			}
 			host.retryCount = host.retryCount + 1;

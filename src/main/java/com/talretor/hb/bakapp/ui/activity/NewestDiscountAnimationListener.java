@@ -18,7 +18,7 @@ final class NewestDiscountAnimationListener
   public final void onAnimationEnd(Animation paramAnimation)
   {
     // Only the end of the animation is acted on. Start and repeat do nothing.
-    this.app.onSlideFinished();
+    NewestDiscountApp.updateDots(this.app);
   }
 
   public final void onAnimationRepeat(Animation paramAnimation)

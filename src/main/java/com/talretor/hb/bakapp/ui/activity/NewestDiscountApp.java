@@ -26,7 +26,7 @@ public class NewestDiscountApp extends BaseActivity implements View.OnClickListe
 
     Context context;
     private String imageUrls;
-    Animation.AnimationListener animationListener = new DiscountAnimationListener(this);
+    Animation.AnimationListener animationListener = new NewestDiscountAnimationListener(this);
     private LinearLayout titleBarLeftLayout;
     private LinearLayout dotsLayout;
     ImageView[] dots;
@@ -118,7 +118,7 @@ public class NewestDiscountApp extends BaseActivity implements View.OnClickListe
         	// URLs arrive as one string joined by "~~~~"; "a~~~~b" gives two images and two dots.
         	String[] imageUrl = imageUrls.split("~~~~");
         	for(int i=0;i<imageUrl.length;i++){
-        		imageLoader.load(imageUrl[i], new DiscountImageCallback(this));
+        		imageLoader.load(imageUrl[i], new NewestDiscountDrawableListener(this));
         	}
         
             dots = new ImageView[imageUrl.length];
@@ -129,10 +129,10 @@ public class NewestDiscountApp extends BaseActivity implements View.OnClickListe
                 dotsLayout.addView(dots[i]);
             }
         }
-        gestureDetector = new GestureDetector(new DiscountGestureListener(this));
+        gestureDetector = new GestureDetector(new NewestDiscountFlingListener(this));
 	}
 	
-	private View.OnClickListener clickListener = new DiscountClickListener(this);
+	private View.OnClickListener clickListener = new NewestDiscountClickListener(this);
 
 	@Override
 	public void onClick(View v) {

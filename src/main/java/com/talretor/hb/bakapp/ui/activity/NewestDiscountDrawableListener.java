@@ -24,6 +24,6 @@ final class NewestDiscountDrawableListener
     // A fresh View is made for every callback, so repeated loads add more views.
     View localView = new View(this.app);
     localView.setBackgroundDrawable(paramDrawable);
-    this.app.imageContainer.addView(localView);
+    this.app.flipper.addView(localView);
   }
 }

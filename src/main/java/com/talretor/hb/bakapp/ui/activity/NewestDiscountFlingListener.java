@@ -27,13 +27,13 @@ final class NewestDiscountFlingListener
     // item.
     if (paramMotionEvent1.getX() - paramMotionEvent2.getX() > 120.0F)
     {
-      this.app.showNext();
+      NewestDiscountApp.showNextImage(this.app);
       return true;
     }
     // A rightward fling of more than 120 pixels shows the previous item.
     if (paramMotionEvent1.getX() - paramMotionEvent2.getX() < -120.0F)
     {
-      this.app.showPrevious();
+      NewestDiscountApp.showPreviousImage(this.app);
       return true;
     }
     return false;

@@ -36,9 +36,9 @@ public class OperationReserveActivity extends BaseActivity {
 	LinearLayout monthDescribeLayout;
 				String selectedId;
 	PayInfoTask reserveTask;
-	Handler handler = new ReserveHandler(this);
-	private View.OnClickListener confirmClickListener = new ReserveClickListener(this);
-	private View.OnClickListener displayNotClickListener = new DisplayNotClickListener(this);
+	Handler handler = new OperationReserveHandler(this);
+	private View.OnClickListener confirmClickListener = new OperationReserveClickListener(this);
+	private View.OnClickListener displayNotClickListener = new OperationReserveDisplayToggleListener(this);
 	RelativeLayout selectedLayout;
 	private LinearLayout displayNotLayout;
 	ImageView checkBox;
@@ -111,7 +111,7 @@ public class OperationReserveActivity extends BaseActivity {
 							.setBackgroundResource(R.drawable.feedback_checkbox_sel);
 					activity.selectedLayout = monthLayout;
 				}
-				monthLayout.setOnClickListener(new ReserveOptionClickListener(activity, monthLayout, option));
+				monthLayout.setOnClickListener(new OperationReserveItemClickListener(activity, monthLayout, option));
 				// Without a manual choice, selectedId is always the first option's id, even when
 				// another option is flagged selected.
 				if (!activity.userSelected) {

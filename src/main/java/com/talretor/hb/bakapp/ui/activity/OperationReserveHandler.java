@@ -67,7 +67,7 @@ final class OperationReserveHandler extends Handler {
 				TextView textView = (TextView) activity
 						.findViewById(R.id.tv_title);
 				textView.setText(payInfoTask.getTitle());
-				activity.initItemView();
+				OperationReserveActivity.showReserveInfo(activity);
 				return;
 			}
 			// On failure the message is shown and the activity finishes.

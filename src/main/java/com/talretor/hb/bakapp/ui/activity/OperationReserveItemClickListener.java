@@ -27,7 +27,7 @@ final class OperationReserveItemClickListener
         ((ImageView) activity.selectedLayout.getChildAt(1)).setBackgroundResource(R.drawable.feedback_checkbox_normal);
         activity.selectedLayout = this.layout;
         ((ImageView) this.layout.getChildAt(1)).setBackgroundResource(R.drawable.feedback_checkbox_sel);
-        activity.changeState();
+        OperationReserveActivity.markUserSelected(activity);
         // selectedId is written after changeState(), so changeState() still sees the old id.
         activity.selectedId = this.item.type;
     }

@@ -68,5 +68,5 @@ public class OperationReserveResultActivity extends Activity {
 		findViewById(R.id.title_bar_left_layout).setOnClickListener(clickListener);
 	}
 
-	View.OnClickListener clickListener = new ReserveResultClickListener(this);
+	View.OnClickListener clickListener = new OperationReserveResultClickListener(this);
 }

@@ -25,7 +25,7 @@ final class PersonalInfoClickListener implements View.OnClickListener {
 			activity.finish();
 			break;
 		case R.id.head_layout:
-			activity.showPictureDialog();
+			PersonalInfoActivity.showHeadPortraitDialog(activity);
 			// The mode is set after the dialog is shown, so the photo choice made in the dialog
 			// reads it.
 			activity.requestMode = 16;
@@ -43,7 +43,7 @@ final class PersonalInfoClickListener implements View.OnClickListener {
 					HBEditQQActivity.class, bundle);
 			break;
 		case R.id.bg_layout:
-			activity.showUpdateBgDialog();
+			PersonalInfoActivity.showBgDialog(activity);
 			activity.requestMode = 17;
 			break;
 		default:

@@ -33,11 +33,11 @@ final class PersonalInfoPhotoClickListener implements View.OnClickListener {
 			Intent intent = new Intent(activity.context, HBUpdateBg.class);
 			intent.putExtras(localBundle);
 			activity.startActivityForResult(intent, 107);
-			activity.dismissPhotoDialog();
+			PersonalInfoActivity.dismissPhotoDialog(activity);
 			break;
 		case R.id.localPhoto:
 			try {
-				activity.dismissPhotoDialog();
+				PersonalInfoActivity.dismissPhotoDialog(activity);
 				activity.outputUri = null;
 				// A background change (mode 17) needs mounted external storage. Head images do
 				// not.
@@ -84,7 +84,7 @@ final class PersonalInfoPhotoClickListener implements View.OnClickListener {
 				activity.startActivityForResult(imageCaptureIntent, 104);
 				// The dialog is dismissed only after the camera has started. If no camera exists,
 				// the dialog stays open and a toast is shown.
-				activity.dismissPhotoDialog();
+				PersonalInfoActivity.dismissPhotoDialog(activity);
 			} else {
 				new MessageToast(activity.context, "没有找到相机，不能拍照");
 			}

@@ -26,17 +26,17 @@ final class SearchCallback implements StringCallback {
 		// Dismiss the input method
 		outer.dismissInputMethod();
 		// Show the result to tip view
-		outer.tipView.setVisibility(View.VISIBLE);
-		outer.tipView.setText(result);
+		outer.letterHintView.setVisibility(View.VISIBLE);
+		outer.letterHintView.setText(result);
 		// Removing any pending hide first restarts the one-second timer, so quick repeated results
 		// keep the tip shown.
-		outer.tipHandler.removeCallbacks(outer.hideTipRunnable);
-		outer.tipHandler.postDelayed(outer.hideTipRunnable, 1000);
+		outer.mainHandler.removeCallbacks(outer.friendLoader);
+		outer.mainHandler.postDelayed(outer.friendLoader, 1000);
 		// The lookup is lower-cased and compared against nicknames ignoring case; -1 means no
 		// match and the list is left where it is.
-		int index = outer.adapter.indexOf(result.toLowerCase());
+		int index = outer.friendAdapter.indexOf(result.toLowerCase());
 		if (index != -1) {
-			outer.listView.setSelection(index);
+			outer.friendListView.setSelection(index);
 		}
 	}
 }

@@ -31,6 +31,6 @@ final class SearchTextWatcher implements TextWatcher {
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Filtering runs on every keystroke; an empty box passes an empty constraint, which
 		// restores the full cached list.
-		outer.adapter.getFilter().filter(s);
+		outer.friendAdapter.getFilter().filter(s);
 	}
 }

@@ -14,9 +14,9 @@ final class UseAppHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		// Message 1 shows the previous page and 2 the next. Any other code is ignored.
 		if (msg.what == 1) {
-			HBUseApp.showPrevious(app);
+			HBUseApp.showPreLevel(app);
 		} else if (msg.what == 2) {
-			HBUseApp.showNext(app);
+			HBUseApp.showNextLevel(app);
 		}
 	}
 }

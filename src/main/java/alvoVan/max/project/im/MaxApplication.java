@@ -19,6 +19,8 @@ import android.widget.Toast;
 import com.talretor.hb.bakapp.R;
 import com.talretor.hb.bakapp.bean.BaseRecord;
 import com.talretor.hb.bakapp.monitor.NetworkStateMonitor;
+import com.talretor.hb.bakapp.ui.HBMainScreen;
+import com.talretor.hb.bakapp.ui.view.MaxMainBottom;
 import com.talretor.hb.bakapp.util.ContactInfo;
 import com.talretor.hb.bakapp.util.CrashHandler;
 
@@ -670,37 +672,30 @@ public class MaxApplication extends Application {
 	public final List<ContactInfo> friends = friendList;
 	public final List<ContactInfo> contacts = allContacts;
 
-	// ======== Members whose types other helpers are still writing ========
-	// Each group below is ready: whoever brings the named class into the build uncomments its
-	// group (and its import) in the same step, since the two need each other to compile.
-	//
-	// -- HBMainScreen / MaxMainBottom (import com.talretor.hb.bakapp.ui.HBMainScreen;
-	//    import com.talretor.hb.bakapp.ui.view.MaxMainBottom;). InCallHandler reads
-	//    getCurrentActivity().hostView, so HBMainScreen needs a field "View hostView".
-	// private HBMainScreen mainScreen;
-	// public MaxMainBottom bottomBar;
-	//
-	// public HBMainScreen getMainScreen() {
-	// 	return mainScreen;
-	// }
-	//
-	// public HBMainScreen getMainActivity() {
-	// 	return mainScreen;
-	// }
-	//
-	// public void setMainScreen(HBMainScreen screen) {
-	// 	mainScreen = screen;
-	// }
-	//
-	// public void setMainBottom(MaxMainBottom bar) {
-	// 	bottomBar = bar;
-	// }
-	//
-	// /** The screen in front of the app: the main screen, which hosts every tab. */
-	// public HBMainScreen getCurrentActivity() {
-	// 	return mainScreen;
-	// }
-	//
+	private HBMainScreen mainScreen;
+	public MaxMainBottom bottomBar;
+
+	public HBMainScreen getMainScreen() {
+		return mainScreen;
+	}
+
+	public HBMainScreen getMainActivity() {
+		return mainScreen;
+	}
+
+	public void setMainScreen(HBMainScreen screen) {
+		mainScreen = screen;
+	}
+
+	public void setMainBottom(MaxMainBottom bar) {
+		bottomBar = bar;
+	}
+
+	/** The screen in front of the app: the main screen, which hosts every tab. */
+	public HBMainScreen getCurrentActivity() {
+		return mainScreen;
+	}
+
 	private LoginTask loginTask;
 
 	public void setLoginTask(LoginTask task) {
@@ -725,20 +720,18 @@ public class MaxApplication extends Application {
 		return activityBanner;
 	}
 
-	// ======== end ========
-
 	/** Pushed messages received while the app runs (the news list). */
-	public List<PushMessage> pushMessages = new ArrayList<PushMessage>();
+	public ArrayList<PushMessage> pushMessages = new ArrayList<PushMessage>();
 	/** The last notice list the main screen fetched. */
 	public List<PushMessage> notifyMessages = new ArrayList<PushMessage>();
 	/** The last notice list the VoIP service fetched. */
 	public List<PushMessage> notifyList = new ArrayList<PushMessage>();
 
-	public List<PushMessage> getPushList() {
+	public ArrayList<PushMessage> getPushList() {
 		return pushMessages;
 	}
 
-	public List<PushMessage> getPushMessages() {
+	public ArrayList<PushMessage> getPushMessages() {
 		return pushMessages;
 	}
 }

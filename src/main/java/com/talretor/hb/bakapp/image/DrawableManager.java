@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import alvoVan.max.project.im.MaxApplication;
 
+import com.talretor.hb.bakapp.util.DrawableLoadCallback;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -94,6 +96,15 @@ public final class DrawableManager {
 
 	public Drawable load(Object tag, String url, ImageCallback callback) {
 		return loadDrawable(tag, url, callback);
+	}
+
+	/** As loadDrawable, for a callback that takes the picture and its url. */
+	public Drawable loadImage(String url, final DrawableLoadCallback callback) {
+		return loadDrawable(null, url, new ImageCallback() {
+			public void onDrawableLoaded(Object tag, String imageUrl, Drawable drawable) {
+				callback.onDrawableLoaded(drawable, imageUrl);
+			}
+		});
 	}
 
 	/**

@@ -83,6 +83,9 @@ public class HBMainScreen extends ActivityGroup {
 
 	private HBFrameModule frameModule;
 
+	/** The view the tabs are shown in; screens test it to know the main screen is up. */
+	public View hostView;
+
 	private PushAgent pushAgent;
 
 	public String fromSource;
@@ -526,6 +529,7 @@ public class HBMainScreen extends ActivityGroup {
 		bottomBar = (MaxMainBottom) findViewById(R.id.bottom_btn_layout);
 		tabBar = bottomBar;
 		frameModule = (HBFrameModule) findViewById(R.id.containerBody);
+		hostView = frameModule;
 
 		boolean hasIcon = Build.DEVICE.equals("mx2")
 				|| Build.DEVICE.equals("mx3") || Build.DEVICE.equals("mx4")
@@ -783,7 +787,7 @@ public class HBMainScreen extends ActivityGroup {
 				TextView num = (TextView) contentView.findViewById(R.id.numText);
 				num.setText(this.signTime);
 
-				this.signPopup.showAtLocation(findViewById(R.id.maxView), 80, 0,
+				this.signPopup.showAtLocation((View) findViewById(R.id.maxView), 80, 0,
 						DisplayUtil.dpToPx(context, 120.0F));
 				contentView.postDelayed(new SignDismissRunnable(this), 2000L);
 			}

@@ -470,4 +470,32 @@ public final class DialogUtil {
 		return buildDialog(context, true, false, msg, true, true);
 	}
 
+
+	// Names the screens call these dialogs by.
+
+	public static LoadingDialog showLoading(Context context, String msg) {
+		return showLoadingDialog(context, msg);
+	}
+
+	public static LoadingDialog createWaitDialog(Context context,
+			boolean showTitle, boolean showOkBtn, String msg) {
+		return showProgressDialog(context, showTitle, showOkBtn, msg);
+	}
+
+	public static LoadingDialog showDialog(Context context,
+			Handler handler, String title, String msg, String left,
+			String right, int left_code, int right_code) {
+		return showFullDialog(context, handler, title, msg, left, right,
+				left_code, right_code);
+	}
+
+	public static LoadingDialog showMessage(Context context, String title,
+			String msg) {
+		return showTitledMessage(context, title, msg);
+	}
+
+	public static LoadingDialog showAlert(Context context, String title,
+			String msg) {
+		return showTitledMessage(context, title, msg);
+	}
 }

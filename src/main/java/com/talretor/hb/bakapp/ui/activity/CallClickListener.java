@@ -13,8 +13,8 @@ final class CallClickListener implements View.OnClickListener {
     CallClickListener(ChatActivity activity) { this.activity = activity; }
     public final void onClick(View v) {
     	String phoneNumber = "";//打电话的号码
-    	if(activity.contact != null && !TextUtils.isEmpty(activity.contact.number)){
-    		phoneNumber = activity.contact.number;
+    	if(activity.contact != null && activity.contact.phones.size() > 0){
+    		phoneNumber = activity.contact.phones.get(0);
     	}else{
     		phoneNumber = activity.chatId;
     	}

@@ -19,7 +19,7 @@ final class ContactPickListener implements View.OnClickListener {
 			Bundle bu = new Bundle();
 			bu.putBoolean("ISMULT", false);
 			bu.putString("TITLE", "选择联系人");
-			bu.putSerializable("DATA", ContactRepository.getInstance(
+			bu.putSerializable("DATA", (java.io.Serializable) ContactRepository.getInstance(
 					activity).getContacts());
 			i.putExtras(bu);
 			// Request code 10 must match the branch that reads the picked contact in the

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talretor.hb.bakapp.R;
-import com.talretor.hb.bakapp.util.ImageLoader2;
+import com.talretor.hb.bakapp.image.DrawableManager;
 
 import alvoVan.max.project.im.MaxApplication;
 
@@ -73,7 +73,7 @@ public class HBNewsDetailActivity extends Activity {
 				// download finishes can be attached to the right view.
 				iv.setTag(iconUrl);// 这里 做为图片下载完成后的图片(大图)正确挂接标志
 
-				ImageLoader2.getInstance().loadImage(iconUrl, new NewsDetailImageCallback(this));
+				DrawableManager.getInstance().loadImage(iconUrl, new NewsDetailImageCallback(this));
 			}
 
 		}

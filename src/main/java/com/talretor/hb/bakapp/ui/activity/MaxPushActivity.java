@@ -23,7 +23,7 @@ import alvoVan.max.project.im.MaxApplication;
 public class MaxPushActivity extends Activity {
 	MaxApplication application;
 	private ListView pushList;
-	PushListAdapter pushAdapter;
+	PushListAdapter adapter;
 	private LinearLayout backLayout;
 	private BroadcastReceiver pushReceiver = new PushReceiver(this);
 	
@@ -50,8 +50,8 @@ public class MaxPushActivity extends Activity {
 		backLayout.setOnClickListener(backClickListener);
 
 		pushList = (ListView) findViewById(R.id.pushListView);
-		pushAdapter = new PushListAdapter(this, this, application.getPushMessages());
-		pushList.setAdapter(pushAdapter);
+		adapter = new PushListAdapter(this, this, application.getPushMessages());
+		pushList.setAdapter(adapter);
 		pushList.setOnItemClickListener(itemClickListener);
 		((TextView) findViewById(R.id.tv_title)).setText("消息中心");
 	}

@@ -21,7 +21,7 @@ final class PushHandler extends Handler {
 		// Before the adapter exists, pushes are dropped; the store still holds them for the first
 		// load.
 		if (activity.adapter != null) {
-			activity.adapter.setContacts(activity.pushStore.getPushList());
+			activity.adapter.setContacts(activity.application.getPushList());
 			activity.adapter.notifyDataSetChanged();
 		}
 	}

@@ -204,6 +204,10 @@ final class HttpApi implements HttpHandler {
 			return backUpContacts(need(account), Codec.decode(params.get("pc")));
 		} else if ("6:0701".equals(key)) {
 			return callBack(need(account), Codec.decode(params.get("pc")));
+		} else if ("7:0015".equals(key)) {
+			return coupons(need(account));
+		} else if ("14:0011".equals(key)) {
+			return report(need(account), "feedback", Codec.decode(params.get("pc")));
 		}
 		return null;
 	}
@@ -384,6 +388,15 @@ final class HttpApi implements HttpHandler {
 		}
 		Reply reply = new Reply(0, "");
 		appendItems(reply, server.menus, kind);
+		return reply;
+	}
+
+	private Reply coupons(Need need) {
+		if (need.error != 0) {
+			return need;
+		}
+		Reply reply = new Reply(0, "");
+		appendItems(reply, server.coupons, null);
 		return reply;
 	}
 

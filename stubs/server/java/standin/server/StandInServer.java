@@ -98,6 +98,8 @@ public final class StandInServer {
 	/** "carrier:kind" -> the SMS text that asks the carrier (CarrierQueryRequest). */
 	public final Map<String, String> carrierCommands = Collections.synchronizedMap(new LinkedHashMap<String, String>());
 	public final List<Item> menus = Collections.synchronizedList(new ArrayList<Item>());
+	/** The coupons (tag "list" with "content" children), for CouponListRequest. */
+	public final List<Item> coupons = Collections.synchronizedList(new ArrayList<Item>());
 	/** Push notices (tag "notify", numeric "id", optional "to" = one account). */
 	public final List<Item> notices = Collections.synchronizedList(new ArrayList<Item>());
 	public volatile Banner banner;

@@ -375,8 +375,12 @@ public class HBMainScreen extends ActivityGroup {
 		screen.updateUnreadBadge();
 	}
 
+	/** After a login (here or on another screen): connect the IM unless it is connecting. */
 	static void syncContactsIfLoggedIn(HBMainScreen screen) {
-		screen.syncContactsIfLoggedIn();
+		if (appInstance.isMaxLoginSuccess() && !screen.imConnecting) {
+			screen.imConnecting = true;
+			screen.scheduleReconnect();
+		}
 	}
 
 	static void resetConnection(HBMainScreen screen) {

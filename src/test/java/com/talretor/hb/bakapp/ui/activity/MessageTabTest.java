@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -53,12 +54,20 @@ import standin.server.StandInServer;
 public class MessageTabTest {
 	private StandInServer server;
 
-	/** A new install: the store opens this test's database, as at process start. */
+	/**
+	 * A new process: the store opens this test's database, and the screens of earlier tests no
+	 * longer get this test's local broadcasts.
+	 */
 	@Before
-	public void newInstall() throws Exception {
-		Field f = SmsStore.class.getDeclaredField("database");
+	public void newProcess() throws Exception {
+		reset(SmsStore.class, "database", new DataStore());
+		reset(LocalBroadcastManager.class, "mInstance", null);
+	}
+
+	private static void reset(Class<?> type, String field, Object value) throws Exception {
+		Field f = type.getDeclaredField(field);
 		f.setAccessible(true);
-		f.set(null, new DataStore());
+		f.set(null, value);
 	}
 
 	@After

@@ -1,4 +1,4 @@
-// Stand-in for Umeng's push SDK: records the channel, the enable/start calls and the tags; delivers no push.
+// Stand-in for Umeng's push SDK: channel, enable and start do nothing; keeps the tags; delivers no push.
 package com.umeng.message;
 
 import android.content.Context;
@@ -6,14 +6,9 @@ import android.content.Context;
 public class PushAgent {
 	private static PushAgent instance;
 
-	private final Context context;
 	private final TagManager tagManager = new TagManager();
-	private String messageChannel;
-	private boolean enabled;
-	private boolean started;
 
 	private PushAgent(Context context) {
-		this.context = context.getApplicationContext();
 	}
 
 	public static synchronized PushAgent getInstance(Context context) {
@@ -24,18 +19,15 @@ public class PushAgent {
 	}
 
 	public void setMessageChannel(String channel) {
-		messageChannel = channel;
 	}
 
 
 	public void enable() {
-		enabled = true;
 	}
 
 
-	/** marks the app as started for the push statistics */
+	/** the start mark of the push statistics: nothing counts it here */
 	public void onAppStart() {
-		started = true;
 	}
 
 

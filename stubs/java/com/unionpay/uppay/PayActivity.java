@@ -6,12 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 public class PayActivity extends Activity {
-	/** the answer the screen gives; only a test's own call may set another */
-	static String result = "cancel";
-
-	public static void setPayResult(String payResult) {
-		result = payResult;
-	}
+	/** the answer the screen gives */
+	static final String result = "cancel";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

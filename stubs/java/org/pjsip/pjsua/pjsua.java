@@ -344,35 +344,6 @@ public class pjsua implements pjsuaConstants {
 		}
 	}
 
-	/** the far end calls this device (test side): reports an incoming call to Callback.on_incoming_call; returns the call id or -1 */
-	public static int ringIn(final int accId, String remoteUri) {
-		synchronized (lock) {
-			int id = freeCallSlot();
-			if (!started || !hasAccount(accId) || id < 0) {
-				return -1;
-			}
-			final pjsua_call_info call = newCall(id, remoteUri, pjsip_inv_state.PJSIP_INV_STATE_INCOMING);
-			outgoing[id] = false;
-			final int gen = generation;
-			final int callId = id;
-			later(NET_DELAY_MS, new Runnable() {
-				public void run() {
-					Callback cb;
-					synchronized (lock) {
-						if (gen != generation || calls[callId] != call) {
-							return;
-						}
-						cb = callback;
-					}
-					if (cb != null) {
-						cb.on_incoming_call(accId, callId, null);
-					}
-				}
-			});
-			return id;
-		}
-	}
-
 	// ---- engine ----
 
 	private static boolean hasAccount(int accId) {

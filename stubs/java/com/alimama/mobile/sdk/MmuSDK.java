@@ -1,4 +1,4 @@
-// Stand-in for Alimama's ad SDK: init and attach are recorded; no ad is fetched or shown.
+// Stand-in for Alimama's ad SDK: init and attach do nothing; no ad is fetched or shown.
 package com.alimama.mobile.sdk;
 
 import android.app.Application;
@@ -6,16 +6,11 @@ import android.app.Application;
 import com.alimama.mobile.sdk.config.HandleProperties;
 
 public class MmuSDK {
-	private Application application;
-	private HandleProperties attached;
-
 	public void init(Application application) {
-		this.application = application;
 	}
 
 	/** the slot's container stays as the app left it: no ad is served */
 	public void attach(HandleProperties properties) {
-		attached = properties;
 	}
 
 }

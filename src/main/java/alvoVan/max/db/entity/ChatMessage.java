@@ -37,10 +37,6 @@ public class ChatMessage implements Serializable {
 		this.chatType = chatType;
 	}
 
-	public long getMessageId() {
-		return messageId;
-	}
-
 	public void setMessageId(long messageId) {
 		this.messageId = messageId;
 	}
@@ -59,10 +55,6 @@ public class ChatMessage implements Serializable {
 
 	public void setSender(String sender) {
 		this.sender = sender;
-	}
-
-	public String getSenderName() {
-		return senderName;
 	}
 
 	public void setSenderName(String senderName) {
@@ -127,10 +119,6 @@ public class ChatMessage implements Serializable {
 
 	/** the area of the number, once looked up */
 	private String nickname;
-
-	public String getNickname() {
-		return nickname;
-	}
 
 	public void setNickname(String nickname) {
 		this.nickname = nickname;

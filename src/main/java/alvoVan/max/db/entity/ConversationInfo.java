@@ -145,10 +145,6 @@ public class ConversationInfo implements Serializable {
 		this.signature = signature;
 	}
 
-	public String getTag() {
-		return tag;
-	}
-
 	public void setTag(String tag) {
 		this.tag = tag;
 	}
@@ -159,10 +155,6 @@ public class ConversationInfo implements Serializable {
 
 	public void setNote(String note) {
 		this.note = note;
-	}
-
-	public int getUnreadCount() {
-		return unreadCount;
 	}
 
 	public void setUnreadCount(int unreadCount) {

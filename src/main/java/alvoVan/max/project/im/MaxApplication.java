@@ -52,8 +52,6 @@ public class MaxApplication extends Application {
 	public static int callMode = 273;
 	public static boolean callModeChanged = false;
 	public static boolean autoAnswer = false;
-	/** 0 VoIP, 1 call-back (CallRouter's smart dial). */
-	public static int dialMode = 0;
 	public static boolean needRefresh = false;
 
 	/** Unread chat messages per chat id (phone number or account). */
@@ -114,15 +112,15 @@ public class MaxApplication extends Application {
 	}
 
 	public static MaxApplication getAppContext() {
-		return instance;
+		return getInstance();
 	}
 
 	public static MaxApplication getContext() {
-		return instance;
+		return getInstance();
 	}
 
 	public static MaxApplication o() {
-		return instance;
+		return getInstance();
 	}
 
 	/** The typeface of the dial panel's number and the countdown digits. */
@@ -173,10 +171,6 @@ public class MaxApplication extends Application {
 				unreadCounts.remove(chatId);
 			}
 		}
-	}
-
-	public static void a(String chatId, int count) {
-		addUnread(chatId, count);
 	}
 
 	public static void clearUnread(String chatId) {
@@ -257,10 +251,6 @@ public class MaxApplication extends Application {
 		openChatId = chatId;
 	}
 
-	public static String getOpenChatId() {
-		return openChatId;
-	}
-
 	/** Whether a chat screen is in front. */
 	public void d(boolean open) {
 		chatOpen = open;
@@ -289,15 +279,15 @@ public class MaxApplication extends Application {
 	}
 
 	public static int getDefaultPortrait() {
-		return R.drawable.default_friend_icon;
+		return getDefaultHeadResId();
 	}
 
 	public static int getAvatarBackground() {
-		return R.drawable.default_friend_icon;
+		return getDefaultHeadResId();
 	}
 
 	public int getDefaultPhotoRes() {
-		return R.drawable.default_friend_icon;
+		return getDefaultHeadResId();
 	}
 
 	// ---- intents of pushed messages ----
@@ -387,7 +377,7 @@ public class MaxApplication extends Application {
 	}
 
 	public boolean isMaxLoginSuccess() {
-		return loginState;
+		return isLoggedIn();
 	}
 
 	public void setLoginState(boolean state) {
@@ -395,20 +385,16 @@ public class MaxApplication extends Application {
 	}
 
 	public void restoreLoginState() {
-		loginState = true;
+		setLoginState(true);
 	}
 
 	public void onLoginSuccess() {
-		loginState = true;
+		setLoginState(true);
 		needReconnect = false;
 	}
 
 	public void setNeedReconnect(boolean reconnect) {
 		needReconnect = reconnect;
-	}
-
-	public boolean isNeedReconnect() {
-		return needReconnect;
 	}
 
 	/** Starts (again) the VoIP service, which registers the account with the call server. */
@@ -522,11 +508,6 @@ public class MaxApplication extends Application {
 		return updateInfo;
 	}
 
-	public void setUpdateInfo(UpdateInfo info) {
-		updateInfo = info;
-		updateRead = false;
-	}
-
 	public boolean hasNewVersion() {
 		return updateInfo != null;
 	}
@@ -536,7 +517,7 @@ public class MaxApplication extends Application {
 	}
 
 	public void markUpdateRead() {
-		updateRead = true;
+		markVersionChecked();
 	}
 
 	public boolean isUpdateRedPointShown() {
@@ -573,24 +554,24 @@ public class MaxApplication extends Application {
 	}
 
 	public Drawable getAvatarDrawable() {
-		return headIcon;
+		return getHeadIcon();
 	}
 
 	public void setAvatarDrawable(Drawable drawable) {
-		headIcon = drawable;
+		setHeadIcon(drawable);
 	}
 
 	public void setAvatar(Drawable drawable) {
-		headIcon = drawable;
+		setHeadIcon(drawable);
 		headIconChanged = true;
 	}
 
 	public void setUserAvatar(Drawable drawable) {
-		headIcon = drawable;
+		setHeadIcon(drawable);
 	}
 
 	public Drawable getMyHeadDrawable() {
-		return headIcon;
+		return getHeadIcon();
 	}
 
 	public boolean isHeadIconChanged() {
@@ -602,7 +583,7 @@ public class MaxApplication extends Application {
 	}
 
 	public void setAvatarChanged(boolean changed) {
-		headIconChanged = changed;
+		setHeadIconChanged(changed);
 	}
 
 	/** Whether the user chose a background picture of his own (kept per account). */
@@ -625,15 +606,15 @@ public class MaxApplication extends Application {
 	}
 
 	public void setBackgroundChanged(boolean changed) {
-		backgroundRefreshNeeded = changed;
+		setBackgroundRefreshNeeded(changed);
 	}
 
 	public void setBgChanged(boolean changed) {
-		backgroundRefreshNeeded = changed;
+		setBackgroundRefreshNeeded(changed);
 	}
 
 	public void setBgUpdated(boolean updated) {
-		backgroundRefreshNeeded = updated;
+		setBackgroundRefreshNeeded(updated);
 	}
 
 	public boolean isNicknameChanged() {
@@ -645,13 +626,13 @@ public class MaxApplication extends Application {
 	}
 
 	public void setProfileChanged(boolean changed) {
-		nicknameChanged = changed;
+		setNicknameChanged(changed);
 	}
 
 	// ---- caches ----
 
 	public HashMap<String, Drawable> getImageCache() {
-		return drawableCache;
+		return getDrawableCache();
 	}
 
 	public HashMap<String, Drawable> getDrawableCache() {
@@ -680,7 +661,7 @@ public class MaxApplication extends Application {
 	}
 
 	public HBMainScreen getMainActivity() {
-		return mainScreen;
+		return getMainScreen();
 	}
 
 	public void setMainScreen(HBMainScreen screen) {
@@ -693,7 +674,7 @@ public class MaxApplication extends Application {
 
 	/** The screen in front of the app: the main screen, which hosts every tab. */
 	public HBMainScreen getCurrentActivity() {
-		return mainScreen;
+		return getMainScreen();
 	}
 
 	private LoginTask loginTask;
@@ -709,11 +690,11 @@ public class MaxApplication extends Application {
 	}
 
 	public void setBannerRequest(BannerRequest banner) {
-		activityBanner = banner;
+		setBanner(banner);
 	}
 
 	public void setActivityRequest(BannerRequest banner) {
-		activityBanner = banner;
+		setBanner(banner);
 	}
 
 	public BannerRequest getActivityBanner() {
@@ -728,7 +709,7 @@ public class MaxApplication extends Application {
 	public List<PushMessage> notifyList = new ArrayList<PushMessage>();
 
 	public ArrayList<PushMessage> getPushList() {
-		return pushMessages;
+		return getPushMessages();
 	}
 
 	public ArrayList<PushMessage> getPushMessages() {

@@ -82,7 +82,6 @@ public class LocalDatabaseTest {
 		assertEquals("2024-05-01 10:00:00", row.getLastTime());
 		assertEquals("hb_free_sms", row.getAccount());
 		assertEquals("hello", row.getGroupName());
-		assertEquals("sms", row.getTag());
 		assertEquals("2", row.getNote());
 		assertEquals(1, SmsStore.getSmsConversations(MaxApplication.getInstance()).size());
 

@@ -1,15 +1,10 @@
-// Stand-in for Alimama's ad SDK: an ad slot and the view group it would fill.
+// Stand-in for Alimama's ad SDK: an ad slot and the view group it would fill (kept nowhere: no ad is served).
 package com.alimama.mobile.sdk.config;
 
 import android.view.ViewGroup;
 
 public class HandleProperties {
-	private final String slotId;
-	private final ViewGroup container;
-
 	public HandleProperties(String slotId, ViewGroup container) {
-		this.slotId = slotId;
-		this.container = container;
 	}
 
 

@@ -91,10 +91,6 @@ public class PushMessage implements Serializable {
 		read = true;
 	}
 
-	public void setRead(boolean read) {
-		this.read = read;
-	}
-
 	public String getKey() {
 		return key;
 	}
@@ -104,7 +100,7 @@ public class PushMessage implements Serializable {
 	}
 
 	public String getStoreId() {
-		return key;
+		return getKey();
 	}
 
 	public String getExtra() {
@@ -170,15 +166,15 @@ public class PushMessage implements Serializable {
 	}
 
 	public String getId() {
-		return content;
+		return getContent();
 	}
 
 	public String getMessageId() {
-		return content;
+		return getContent();
 	}
 
 	public String getBatchId() {
-		return content;
+		return getContent();
 	}
 
 	public String getName() {
@@ -201,10 +197,6 @@ public class PushMessage implements Serializable {
 		return dismissed;
 	}
 
-	public void setDismissed(boolean dismissed) {
-		this.dismissed = dismissed;
-	}
-
 	public String getUserName() {
 		return userName;
 	}
@@ -218,7 +210,7 @@ public class PushMessage implements Serializable {
 	}
 
 	public List<? extends MessageContent> getContents() {
-		return items;
+		return getItems();
 	}
 
 	public void addItem(BaseItem item) {

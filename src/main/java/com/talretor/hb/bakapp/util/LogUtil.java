@@ -22,10 +22,6 @@ public final class LogUtil {
 		logEnabled = enabled;
 	}
 
-	public static boolean isLogEnabled() {
-		return logEnabled;
-	}
-
 	public static void log(String msg) {
 		write(Log.DEBUG, TAG, msg);
 	}

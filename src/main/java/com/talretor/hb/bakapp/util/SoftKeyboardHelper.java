@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * Key listener for the last field of a form: the enter key closes the soft keyboard.
  */
-public final class SoftKeyboardHelper {
+public class SoftKeyboardHelper {
 	final Context context;
 
 	public final View.OnKeyListener keyListener = new View.OnKeyListener() {

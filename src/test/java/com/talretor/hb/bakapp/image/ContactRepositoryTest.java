@@ -7,19 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.talretor.hb.bakapp.ui.activity.ContactsBackUpAppTest.AddressBook;
 import com.talretor.hb.bakapp.util.ContactInfo;
 
 import alvoVan.max.db.sms.ContactDao;
@@ -39,48 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ContactRepositoryTest {
 
-	/** The phone's address book: Phone rows of contact_id, display_name, number. */
-	public static class AddressBook extends ContentProvider {
-		static final Object[][] ROWS = { { 1, "张三", "+86 138-0013-8000" }, { 2, "Anna", "13900139000" },
-				{ 1, "张三", "010-12345678" }, { 3, "10086", "10086" } };
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			for (Object[] row : ROWS) {
-				if (selection == null || String.valueOf(row[0]).equals(args[0])) {
-					cursor.addRow(row);
-				}
-			}
-			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	private final List<Integer> messages = new ArrayList<Integer>();
 	private final Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -92,6 +46,10 @@ public class ContactRepositoryTest {
 
 	@Before
 	public void setUp() throws Exception {
+		AddressBook.ROWS.clear();
+		AddressBook.put(1, "张三", "+86 138-0013-8000", "010-12345678");
+		AddressBook.put(2, "Anna", "13900139000");
+		AddressBook.put(3, "10086", "10086");
 		Robolectric.setupContentProvider(AddressBook.class, "com.android.contacts");
 		// a new process: no repository yet
 		Field instance = ContactRepository.class.getDeclaredField("instance");

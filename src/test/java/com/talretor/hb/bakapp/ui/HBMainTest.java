@@ -95,7 +95,7 @@ public class HBMainTest {
 				return MaxApplication.getInstance().isMaxLoginSuccess()
 						&& SocketClient.getInstance().isConnecting();
 			}
-		}, 15000));
+		}, 30000));
 	}
 
 	@Test

@@ -7,17 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.talretor.hb.bakapp.ui.activity.ContactsBackUpAppTest.AddressBook;
 import com.talretor.hb.bakapp.R;
 import com.talretor.hb.bakapp.image.ContactRepository;
 import com.talretor.hb.bakapp.ui.activity.HBCallBackView;
@@ -53,46 +48,6 @@ import standin.server.StandInServer;
 public class MaxVoipDialPanelTest {
 	private static StandInServer server;
 
-	/** The phone's address book: Phone rows of contact_id, display_name, number. */
-	public static class AddressBook extends ContentProvider {
-		static final Object[][] ROWS = { { 1, "张三", "13800138000" }, { 2, "李四", "13900139000" },
-				{ 3, "Anna", "13700137000" } };
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			for (Object[] row : ROWS) {
-				cursor.addRow(row);
-			}
-			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@BeforeClass
 	public static void startServer() throws Exception {
 		server = StandInServer.start(StandInServer.HTTP_PORT, 0);
@@ -105,6 +60,10 @@ public class MaxVoipDialPanelTest {
 
 	@Before
 	public void setUp() throws Exception {
+		AddressBook.ROWS.clear();
+		AddressBook.put(1, "张三", "13800138000");
+		AddressBook.put(2, "李四", "13900139000");
+		AddressBook.put(3, "Anna", "13700137000");
 		Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
 		// the repository singleton outlives the test's application: a new one reads this address book
 		Field repository = ContactRepository.class.getDeclaredField("instance");

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.talretor.hb.bakapp.R;
 import com.talretor.hb.bakapp.ui.view.LoadingDialog;
-import com.talretor.hb.bakapp.util.SoftKeyboardHelper;
+import com.talretor.hb.bakapp.util.PhoneKeyFilter;
 
 /**
  * Password recovery screen that asks for a phone number; the result arrives through the handler.
@@ -36,7 +36,7 @@ public class HBGetPasswordApp extends Activity {
 		this.setContentView(R.layout.acc_setrecommend);
 		context = this;
 		phoneInput = (EditText) findViewById(R.id.recommend_acc);
-		SoftKeyboardHelper listener = new SoftKeyboardHelper(context);
+		PhoneKeyFilter listener = new PhoneKeyFilter(context);
 		// PhoneKeyFilter handles key events on the phone field.
 		phoneInput.setOnKeyListener(listener.keyListener);
 		confirmButton = (Button) findViewById(R.id.btn_right_txt);

@@ -28,7 +28,6 @@ public class LoadingDialog extends Dialog {
 	private final Button confirmButton;
 	private final Button cancelButton;
 	private int clickedCode = -1;
-	private Object tag;
 
 	public LoadingDialog(Context context) {
 		this(context, false);
@@ -152,17 +151,5 @@ public class LoadingDialog extends Dialog {
 	/** The code of the button last pressed (-1 while none). */
 	public void setClickedCode(int code) {
 		clickedCode = code;
-	}
-
-	public int getClickedCode() {
-		return clickedCode;
-	}
-
-	public void setTag(Object tag) {
-		this.tag = tag;
-	}
-
-	public Object getTag() {
-		return tag;
 	}
 }

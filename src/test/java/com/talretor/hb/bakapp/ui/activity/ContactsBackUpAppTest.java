@@ -45,7 +45,7 @@ public class ContactsBackUpAppTest {
 	/** The phone's address book: Phone rows read by ContactRepository, raw contact inserts. */
 	public static class AddressBook extends ContentProvider {
 		/** contact id, name, number */
-		static final List<Object[]> ROWS = new ArrayList<Object[]>();
+		public static final List<Object[]> ROWS = new ArrayList<Object[]>();
 		static final Map<Long, String> NAMES = new HashMap<Long, String>();
 		static long nextId = 100;
 
@@ -75,7 +75,7 @@ public class ContactsBackUpAppTest {
 			return ContentUris.withAppendedId(uri, nextId++);
 		}
 
-		static void put(long id, String name, String... numbers) {
+		public static void put(long id, String name, String... numbers) {
 			NAMES.put(id, name);
 			for (String number : numbers) {
 				ROWS.add(new Object[] { id, number });

@@ -134,12 +134,9 @@ final class ImServer implements Runnable {
 				return false;
 			}
 			account = a.id;
-			Connection old;
+			// A new login of the account takes its messages; an earlier connection stays open until its client closes it.
 			synchronized (online) {
-				old = online.put(account, this);
-			}
-			if (old != null && old != this) {
-				old.close();
+				online.put(account, this);
 			}
 			send(ack(seq, 0, null, UUID.randomUUID().toString()));
 			return true;

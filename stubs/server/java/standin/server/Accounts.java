@@ -26,6 +26,8 @@ public final class Accounts {
 		public final Map<String, String> subscriptions = new HashMap<String, String>();
 		/** Account ids of the friends on the service. */
 		public final java.util.List<String> friends = new java.util.ArrayList<String>();
+		/** Account ids this account has blocked. */
+		public final java.util.List<String> blacklist = new java.util.ArrayList<String>();
 		/** The contacts backup: name, then the numbers. */
 		public java.util.List<String[]> contacts = new java.util.ArrayList<String[]>();
 

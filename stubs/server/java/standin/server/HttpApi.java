@@ -69,18 +69,29 @@ final class HttpApi implements HttpHandler {
 	}
 
 	public void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		if (path.startsWith("/files/")) {
+			byte[] file = server.files.get(path.substring("/files/".length()));
+			exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+			if (file != null) {
+				exchange.getResponseBody().write(file);
+			}
+			exchange.close();
+			return;
+		}
 		Map<String, String> params = new HashMap<String, String>();
 		addParams(params, exchange.getRequestURI().getRawQuery());
+		byte[] body = new byte[0];
 		if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
 			String type = exchange.getRequestHeaders().getFirst("Content-Type");
-			byte[] body = readAll(exchange.getRequestBody());
+			body = readAll(exchange.getRequestBody());
 			if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
 				addParams(params, new String(body, "UTF-8"));
 			}
 		}
 		Reply reply;
 		try {
-			reply = dispatch(params);
+			reply = dispatch(params, body);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			reply = new Reply(-1, "服务器内部错误");
@@ -127,9 +138,9 @@ final class HttpApi implements HttpHandler {
 
 	/**
 	 * Every request that carries ap is checked against the stored account first. Returns null for
-	 * an unknown si/cd pair.
+	 * an unknown si/cd pair. body: what a POST carried (an uploaded file), else empty.
 	 */
-	Reply dispatch(Map<String, String> params) {
+	Reply dispatch(Map<String, String> params, byte[] body) {
 		String key = params.get("si") + ":" + params.get("cd");
 		Accounts.Account account = null;
 		String[] ap = null;
@@ -168,6 +179,8 @@ final class HttpApi implements HttpHandler {
 			return setNickname(need(account), Codec.decode(params.get("nn")));
 		} else if ("6:0055".equals(key)) {
 			return qq(need(account), params.get("uc"), params.get("ct"));
+		} else if ("7:0017".equals(key)) {
+			return query(params.get("id"));
 		} else if ("7:0016".equals(key)) {
 			return banner(need(account));
 		} else if ("8:0010".equals(key)) {
@@ -358,6 +371,20 @@ final class HttpApi implements HttpHandler {
 		reply.body.append("<version>").append(b.version).append("</version><title>").append(Codec.xml(b.title))
 				.append("</title><acttitle>").append(Codec.xml(b.actTitle)).append("</acttitle><url>")
 				.append(Codec.xml(b.url)).append("</url><image>").append(Codec.xml(b.image)).append("</image>");
+		return reply;
+	}
+
+	/** ServerQueryRequest: the texts kept under the id, each as the child element the class reads. */
+	private Reply query(String id) {
+		StandInServer.Item texts = id == null ? null : server.queries.get(id);
+		if (texts == null) {
+			return new Reply(-1, "暂无内容");
+		}
+		Reply reply = new Reply(0, "");
+		for (Map.Entry<String, String> text : texts.attrs.entrySet()) {
+			reply.body.append('<').append(text.getKey()).append('>').append(Codec.xml(text.getValue()))
+					.append("</").append(text.getKey()).append('>');
+		}
 		return reply;
 	}
 

@@ -13,6 +13,8 @@ public final class StandInServer {
 	/** The ports the app's settings name (assets/domain_config, R.string.imIp with port 8090). */
 	public static final int HTTP_PORT = 8088;
 	public static final int IM_PORT = 8090;
+	/** The port of the file hosts the code names (fileserver.example, voice-upload.example: stubs/server/hosts). */
+	public static final int FILE_PORT = 5678;
 
 	/** An element the server lists as it is: a VIP business, a menu entry, a plugin, a notice. */
 	public static final class Item {
@@ -102,12 +104,17 @@ public final class StandInServer {
 	public final List<Item> coupons = Collections.synchronizedList(new ArrayList<Item>());
 	/** Push notices (tag "notify", numeric "id", optional "to" = one account). */
 	public final List<Item> notices = Collections.synchronizedList(new ArrayList<Item>());
+	/** ServerQueryRequest's texts by id (tag "query"; attrs description, content, url, logo, title). */
+	public final Map<String, Item> queries = Collections.synchronizedMap(new LinkedHashMap<String, Item>());
+	/** Files served at /files/NAME: uploads, and what tests put there (plugins, APKs). */
+	public final Map<String, byte[]> files = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
 	public volatile Banner banner;
 	public volatile Offer offer;
 	/** What clients reported, one line each: "account what value" (message states, SMS texts, call-backs). */
 	public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
 
 	private HttpApi http;
+	private HttpApi fileHost;
 	private ImServer im;
 
 	private StandInServer() {
@@ -120,6 +127,14 @@ public final class StandInServer {
 		try {
 			server.http = new HttpApi(server, httpPort);
 		} catch (IOException e) {
+			server.im.close();
+			throw e;
+		}
+		try {
+			server.fileHost = new HttpApi(server, FILE_PORT);
+			server.fileHost.start();
+		} catch (IOException e) {
+			server.http.stop();
 			server.im.close();
 			throw e;
 		}
@@ -138,8 +153,15 @@ public final class StandInServer {
 		return im.getPort();
 	}
 
+	/** Stores a file and answers the URL it is served at. */
+	public String putFile(String name, byte[] data) {
+		files.put(name, data);
+		return "http://127.0.0.1:" + getHttpPort() + "/files/" + name;
+	}
+
 	public void stop() {
 		http.stop();
+		fileHost.stop();
 		im.close();
 	}
 

@@ -101,6 +101,11 @@ public final class ContactRepository {
 		return contacts;
 	}
 
+	/** The common contacts of HBCommonContact, as the last loadFriends read them. */
+	public List<ContactInfo> getFriends() {
+		return friends;
+	}
+
 	public List<ContactInfo> getAllGroups() {
 		return getContacts();
 	}

@@ -59,15 +59,15 @@ final class DialPanelHandler extends Handler {
                 LogUtil.log("SystemCallRecordContentObserver");
                 this.panel.callLogManager.reload();
                 return;
-            // Same rebuild as 205, plus a filter against the repository contacts when they exist.
-            // It does not start the bind task.
+            // Same rebuild as 205, plus a filter against the repository's common contacts, which
+            // then show first as 常用联系人. It does not start the bind task.
             case 207:
                 this.panel.contacts.clear();
                 this.panel.contacts.addAll(this.panel.app.allContacts);
                 if (this.panel.contactLayout.getChildCount() > 0) {
                     this.panel.contactAdapter.setContacts(this.panel.contacts);
-                    if (ContactRepository.getInstance(this.panel.context).getContacts() != null) {
-                        this.panel.contactAdapter.filterContacts(ContactRepository.getInstance(this.panel.context).getContacts());
+                    if (ContactRepository.getInstance(this.panel.context).getFriends() != null) {
+                        this.panel.contactAdapter.filterContacts(ContactRepository.getInstance(this.panel.context).getFriends());
                     }
                     this.panel.contactAdapter.notifyDataSetChanged();
                     return;

@@ -25,9 +25,11 @@ final class SideBarListener implements StringCallback {
         this.panel.callbackHandler.postDelayed(this.panel.contactSource, 1000L);
         int position = this.panel.contactAdapter.indexOfContact(result.toLowerCase());
         if (position != -1) {
-            // The offset of 1 accounts for one extra list row ahead of the contacts; -1 means no
-            // contact starts with that letter.
-            this.panel.contactListView.setSelection(position + 1);
+            // The offset of 1 accounts for one extra list row ahead of the contacts, the rows of
+            // the common section (count less contacts) come before them too; -1 means no contact
+            // starts with that letter.
+            this.panel.contactListView.setSelection(position + 1 + this.panel.contactAdapter.getCount()
+                    - this.panel.contactAdapter.getContacts().size());
         }
     }
 }

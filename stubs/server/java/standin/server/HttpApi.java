@@ -209,6 +209,10 @@ final class HttpApi implements HttpHandler {
 			return carrierCommand(need(account), params.get("ct") + ":" + params.get("tp"));
 		} else if ("21:3310".equals(key)) {
 			return friendPage(need(account), params.get("ps"), params.get("pg"));
+		} else if ("21:3301".equals(key)) {
+			return blacklist(need(account));
+		} else if ("21:3305".equals(key)) {
+			return unblock(need(account), Codec.decode(params.get("pc")));
 		} else if ("21:3311".equals(key)) {
 			return contactCount(need(account));
 		} else if ("21:3312".equals(key)) {
@@ -669,6 +673,39 @@ final class HttpApi implements HttpHandler {
 			return need;
 		}
 		return new Reply(0, "").attr("total", need.account.contacts.size());
+	}
+
+	/** The accounts this account blocked, as FriendListRequest reads them. */
+	private Reply blacklist(Need need) {
+		if (need.error != 0) {
+			return need;
+		}
+		Reply reply = new Reply(0, "");
+		synchronized (need.account) {
+			for (String id : need.account.blacklist) {
+				Accounts.Account blocked = server.accounts.byId(id);
+				reply.body.append("<vcard account=\"").append(Codec.xml(id)).append("\" nickname=\"")
+						.append(Codec.xml(blocked == null ? "" : blocked.nickname)).append("\" phone=\"")
+						.append(Codec.xml(blocked == null ? "" : blocked.phone)).append("\"/>");
+			}
+		}
+		return reply;
+	}
+
+	/** pc = "account:a|account:b": takes those accounts off the blacklist. */
+	private Reply unblock(Need need, String pc) {
+		if (need.error != 0) {
+			return need;
+		}
+		if (pc == null) {
+			return new Reply(-1, "参数错误");
+		}
+		synchronized (need.account) {
+			for (String entry : pc.split("\\|")) {
+				need.account.blacklist.remove(entry.substring(entry.indexOf(':') + 1));
+			}
+		}
+		return new Reply(0, "已移出黑名单");
 	}
 
 	private Reply contacts(Need need) {

@@ -17,22 +17,42 @@ import android.widget.TextView;
 
 import com.talretor.hb.bakapp.R;
 import com.talretor.hb.bakapp.image.ContactRepository;
+import com.talretor.hb.bakapp.ui.AppHost;
 
+import alvoVan.max.db.entity.ServerConfig;
 import alvoVan.max.db.sms.ContactDao;
 import alvoVan.max.project.im.MaxApplication;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.server.Accounts;
+import standin.server.StandInServer;
 
 /** The contact detail screen, opened with a number as the call log and dial panel open it. */
 @RunWith(RobolectricTestRunner.class)
 public class MaxContactDetailTest {
+	private static StandInServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StandInServer.start(StandInServer.HTTP_PORT, 0);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
 
 	/** The phone's call log: one answered call of 65 s from 13800138000. */
 	public static class CallLogProvider extends ContentProvider {
@@ -138,5 +158,31 @@ public class MaxContactDetailTest {
 		detail.findViewById(R.id.common_contact_img).performClick();
 		assertEquals("已从常用联系人中删除！", ShadowToast.getTextOfLatestToast());
 		assertEquals(-1, ContactDao.findIdByAccountOrContact(null, "2"));
+	}
+
+	@Test
+	public void theInviteOpensTheSmsEditorWithTheServersText() throws Exception {
+		Accounts.Account me = server.accounts.register("13900002001");
+		ServerConfig.setNickname(me.id);
+		ServerConfig.setDeviceId(me.password);
+		StandInServer.Item invite = new StandInServer.Item("query", null);
+		invite.attrs.put("content", "一起来打免费电话：");
+		invite.attrs.put("url", "http://127.0.0.1:8088/files/app.apk");
+		server.queries.put("5", invite);
+
+		MaxContactDetail detail = open("13900139000");
+		assertEquals("邀请TA一起拨打免费电话", ((TextView) detail.findViewById(R.id.bottom_btn)).getText().toString());
+		detail.findViewById(R.id.bottom_layout).performClick();
+		final Intent[] started = new Intent[1];
+		assertTrue(AppHost.runUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return started[0] != null;
+			}
+		}, 10000));
+		assertEquals(Intent.ACTION_SENDTO, started[0].getAction());
+		assertEquals("smsto:13900139000", started[0].getDataString());
+		assertEquals("一起来打免费电话：http://127.0.0.1:8088/files/app.apk", started[0].getStringExtra("sms_body"));
 	}
 }

@@ -1,7 +1,6 @@
 package com.talretor.hb.bakapp.ui.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
@@ -53,14 +52,15 @@ final class MaxContactDetailHandler extends Handler {
 				}
 				break;
 			}
-			case 4704: {//邀请短信
+			case 4704: {//分享的URL
 				ServerQueryRequest res = (ServerQueryRequest) msg.obj;
 				if (res.isSuccess()) {
-					// The SMS editor opens to the chosen number; the text is content directly
-					// followed by url, with no separator.
-					Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + res.phoneNumber));
-					intent.putExtra("sms_body", res.content + res.url);
-					detail.startActivity(intent);
+					Intent intent = new Intent(Intent.ACTION_SEND);
+					intent.setType("text/plain");
+					intent.putExtra(Intent.EXTRA_PHONE_NUMBER, res.phoneNumber);
+					// The shared text is content directly followed by url, with no separator.
+					intent.putExtra(Intent.EXTRA_TEXT, res.content + res.url);
+					detail.startActivity(Intent.createChooser(intent, "分享"));
 				} else {
 					new MessageToast(detail, res.getErrorDescription());
 				}

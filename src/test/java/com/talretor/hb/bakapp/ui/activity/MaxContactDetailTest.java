@@ -161,7 +161,7 @@ public class MaxContactDetailTest {
 	}
 
 	@Test
-	public void theInviteOpensTheSmsEditorWithTheServersText() throws Exception {
+	public void theInviteSharesTheServersTextWithTheNumber() throws Exception {
 		Accounts.Account me = server.accounts.register("13900002001");
 		ServerConfig.setNickname(me.id);
 		ServerConfig.setDeviceId(me.password);
@@ -181,8 +181,9 @@ public class MaxContactDetailTest {
 				return started[0] != null;
 			}
 		}, 10000));
-		assertEquals(Intent.ACTION_SENDTO, started[0].getAction());
-		assertEquals("smsto:13900139000", started[0].getDataString());
-		assertEquals("一起来打免费电话：http://127.0.0.1:8088/files/app.apk", started[0].getStringExtra("sms_body"));
+		assertEquals(Intent.ACTION_CHOOSER, started[0].getAction());
+		Intent share = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("13900139000", share.getStringExtra(Intent.EXTRA_PHONE_NUMBER));
+		assertEquals("一起来打免费电话：http://127.0.0.1:8088/files/app.apk", share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 }

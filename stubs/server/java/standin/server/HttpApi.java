@@ -165,6 +165,12 @@ final class HttpApi implements HttpHandler {
 			return login(need(account));
 		} else if ("6:0402".equals(key)) {
 			return register(params.get("pn"));
+		} else if ("7:0010".equals(key)) {
+			return switchConfig();
+		} else if ("6:0301".equals(key)) {
+			return smsAccount(params.get("tk"));
+		} else if ("32:0002".equals(key)) {
+			return uploadHeadImage(need(account), body);
 		} else if ("6:0403".equals(key)) {
 			return askPassword(params.get("pn"));
 		} else if ("6:0404".equals(key)) {
@@ -296,6 +302,40 @@ final class HttpApi implements HttpHandler {
 		}
 		return new Reply(0, "您的账号是" + a.id + "，密码是" + a.password).attr("account", a.id)
 				.attr("pwd", a.password);
+	}
+
+	/** SwitchConfigRequest: one-key register by SMS is on, the key is texted to registerNumber. */
+	private Reply switchConfig() {
+		return new Reply(0, "").attr("regswitch", 1).attr("sendphone", server.registerNumber)
+				.attr("receivephone", "").attr("cmwapregswitch", 0).attr("cmwapentrance", "");
+	}
+
+	/** AccountRequest: the account of the phone that texted the key, made now if it has none. */
+	private Reply smsAccount(String key) {
+		String phone = key == null ? null : server.smsKeys.get(key);
+		if (phone == null) {
+			return new Reply(-1, "尚未收到注册短信");
+		}
+		Accounts.Account a = server.accounts.byPhone(phone);
+		if (a == null) {
+			a = server.accounts.register(phone);
+		}
+		return new Reply(0, "注册成功").attr("account", a.id).attr("pwd", a.password).attr("regphone", phone);
+	}
+
+	/** DownloadRequest: keeps the posted picture as a file and as the account's head image. */
+	private Reply uploadHeadImage(Need need, byte[] picture) {
+		if (need.error != 0) {
+			return need;
+		}
+		if (picture.length == 0) {
+			return new Reply(-1, "上传的文件为空");
+		}
+		String url = server.putFile(need.account.id + "-" + System.currentTimeMillis() + ".jpg", picture);
+		need.account.headImage = url;
+		Reply reply = new Reply(0, "头像上传成功");
+		reply.body.append("<fileloc url=\"").append(Codec.xml(url)).append("\"/>");
+		return reply;
 	}
 
 	private Reply regTime(Need need) {

@@ -99,6 +99,17 @@ public final class StandInServer {
 	public final List<Item> cardTypes = Collections.synchronizedList(new ArrayList<Item>());
 	/** "carrier:kind" -> the SMS text that asks the carrier (CarrierQueryRequest). */
 	public final Map<String, String> carrierCommands = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+	/** The number the app texts its one-key register key to (SwitchConfigRequest's sendphone). */
+	public volatile String registerNumber = "1069012345";
+	/** Register keys the SMS network delivered: key -> the phone that texted it. */
+	final Map<String, String> smsKeys = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+
+	/** What the SMS network does with a text: one to registerNumber hands its key and sender to the server. */
+	public void deliverSms(String fromPhone, String toNumber, String text) {
+		if (registerNumber.equals(toNumber)) {
+			smsKeys.put(text, fromPhone);
+		}
+	}
 	public final List<Item> menus = Collections.synchronizedList(new ArrayList<Item>());
 	/** The coupons (tag "list" with "content" children), for CouponListRequest. */
 	public final List<Item> coupons = Collections.synchronizedList(new ArrayList<Item>());

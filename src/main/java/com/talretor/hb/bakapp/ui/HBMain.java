@@ -15,6 +15,7 @@ import com.talretor.hb.bakapp.service.InitDataService;
 import com.talretor.hb.bakapp.util.ActivityNavigator;
 import com.talretor.hb.bakapp.util.LogUtil;
 
+import alvoVan.max.AgentKeyLoader;
 import alvoVan.max.db.entity.ServerConfig;
 import alvoVan.max.db.sms.SystemSettings;
 import alvoVan.max.project.im.MaxApplication;
@@ -36,6 +37,7 @@ public class HBMain extends Activity {
 
 		iAppNum++;
 		SystemSettings.setRunTimes(String.valueOf(iAppNum));
+		AgentKeyLoader.initCount = iAppNum;
 
 		ActivityNavigator.start(this, HBMainScreen.class, null);
 		finish();

@@ -31,7 +31,7 @@ public final class AutoRegisterTool {
 				SwitchConfigRequest config = (SwitchConfigRequest) msg.obj;
 				if (config.isSuccess()) {
 					HBCommonApp.savePreference(context, "sendphone", config.getSendPhone());
-					HBCommonApp.savePreference(context, "regswitch", config.getRegSwitch());
+					HBCommonApp.savePreference(context, "regswitch", "1".equals(config.getRegSwitch()));
 					HBCommonApp.savePreference(context, "smsentrance", config.getCmwapEntrance());
 				}
 			}
@@ -62,7 +62,7 @@ public final class AutoRegisterTool {
 	 */
 	public boolean executeStep(int triesLeft) {
 		String sendPhone = context.getSharedPreferences("shared_file", 0).getString("sendphone", "");
-		String regSwitch = (String) HBCommonApp.getPreference(context, "regswitch", "0");
+		String regSwitch = Boolean.TRUE.equals(HBCommonApp.getPreference(context, "regswitch", "0")) ? "1" : "0";
 		if (triesLeft <= 0 || !"1".equals(regSwitch) || "".equals(sendPhone)) {
 			return false;
 		}

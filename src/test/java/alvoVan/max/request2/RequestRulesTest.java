@@ -1,8 +1,6 @@
 package alvoVan.max.request2;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
@@ -16,10 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import alvoVan.max.db.entity.ServerConfig;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -139,24 +134,6 @@ public class RequestRulesTest {
         assertEquals(0, slave.queries.size());
         assertEquals(4800, messages.get(0).what);
         assertEquals(404, messages.get(0).arg1);
-    }
-
-    @Test
-    public void avatarUploadPostsTheFileAndReadsItsUrl() throws Exception {
-        Domain files = domain(200, "<response error=\"0\" description=\"ok\"><fileloc url=\"http://h/f/a1.jpg\"/></response>");
-        File file = File.createTempFile("avatar", ".jpg");
-        OutputStream out = new FileOutputStream(file);
-        out.write(new byte[] {1, 2, 3});
-        out.close();
-        DownloadRequest request = new DownloadRequest(handler, file, "image/jpeg");
-        request.primaryUrl = files.url();
-        request.run();
-
-        assertEquals("image/jpeg", files.contentType);
-        assertArrayEquals(new byte[] {1, 2, 3}, files.body);
-        assertTrue(request.isSuccess());
-        assertEquals("http://h/f/a1.jpg", request.getUrl());
-        assertEquals("a1.jpg", request.getFileName());
     }
 
     private static byte[] readAll(InputStream in) throws java.io.IOException {

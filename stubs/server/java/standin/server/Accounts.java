@@ -22,6 +22,10 @@ public final class Accounts {
 		public final long registerTime;
 		/** Set by the first recharge; business subscriptions need it. */
 		public boolean recharged;
+		/** Payment orders (Alipay, UnionPay): trade number -> "channel amount". No billing stand-in pays one. */
+		public final Map<String, String> unpaidOrders = new java.util.LinkedHashMap<String, String>();
+		/** Talk time of the call-back calls, in seconds: each adds StandInServer.callBackSeconds. */
+		public long talkSeconds;
 		/** Business id -> subscribed until, "yyyy-MM-dd". */
 		public final Map<String, String> subscriptions = new HashMap<String, String>();
 		/** Account ids of the friends on the service. */

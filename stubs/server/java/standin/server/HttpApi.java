@@ -203,6 +203,16 @@ final class HttpApi implements HttpHandler {
 			return rechargeByCard(need(account), Codec.decode(params.get("pc")), params.get("ct"), "1".equals(params.get("af")));
 		} else if ("6:0703".equals(key)) {
 			return rechargeByForm(need(account), Codec.decode(params.get("bi")));
+		} else if ("6:0101".equals(key)) {
+			return alipayOrder(need(account), Codec.decode(params.get("pc")));
+		} else if ("31:0002".equals(key)) {
+			return unionpayOrder(need(account), Codec.decode(params.get("pc")));
+		} else if ("14:0005".equals(key)) {
+			return content(need(account), params.get("id"));
+		} else if ("6:0011".equals(key)) {
+			return transferNotice(need(account), Codec.decode(params.get("pc")));
+		} else if ("6:0039".equals(key)) {
+			return talkLength(need(account));
 		} else if ("6:0704".equals(key)) {
 			return cardTypes(need(account));
 		} else if ("7:0702".equals(key)) {
@@ -492,6 +502,7 @@ final class HttpApi implements HttpHandler {
 			return new Reply(-2, "余额不足，请充值");
 		}
 		server.reports.add(a.id + " callback " + numbers);
+		a.talkSeconds += server.callBackSeconds;
 		return new Reply(0, "回拨呼叫已发起，请注意接听来电");
 	}
 
@@ -630,6 +641,93 @@ final class HttpApi implements HttpHandler {
 		Reply reply = new Reply(0, "");
 		appendItems(reply, server.cardTypes, null);
 		return reply;
+	}
+
+	/** The merchant the stand-in's payment orders name (partner and seller). */
+	private static final String MERCHANT = "standin-merchant";
+
+	/** Records an unpaid order for the account and answers its trade number; nothing here ever pays one. */
+	private static String order(Accounts.Account target, String channel, String amount) {
+		synchronized (target.unpaidOrders) {
+			String tradeNo = target.id + String.format("%04d", target.unpaidOrders.size() + 1);
+			target.unpaidOrders.put(tradeNo, channel + " " + amount);
+			return tradeNo;
+		}
+	}
+
+	/** pc = "account*subject*body*amount": an Alipay order for the payment plugin, as the notify children. */
+	private Reply alipayOrder(Need need, String pc) {
+		if (need.error != 0) {
+			return need;
+		}
+		String[] parts = pc == null ? new String[0] : pc.split("\\*", -1);
+		if (parts.length < 4 || !parts[3].matches("[1-9]\\d*(\\.\\d{1,2})?")) {
+			return new Reply(-1, "充值金额不正确");
+		}
+		Accounts.Account target = server.accounts.byId(parts[0]);
+		if (target == null) {
+			return new Reply(-1003, "账号错误");
+		}
+		String[][] fields = { { "partner", MERCHANT }, { "seller", MERCHANT }, { "out_trade_no", order(target, "alipay", parts[3]) },
+				{ "subject", parts[1] }, { "body", parts[2] }, { "total_fee", "一口价：" + parts[3] },
+				{ "notify_url", "http://127.0.0.1:" + server.getHttpPort() + "/api" }, { "sign", "" }, { "sign_type", "RSA" } };
+		Reply reply = new Reply(0, "");
+		reply.body.append("<notify>");
+		for (String[] field : fields) {
+			reply.body.append('<').append(field[0]).append('>').append(Codec.xml(field[1])).append("</").append(field[0]).append('>');
+		}
+		reply.body.append("</notify>");
+		return reply;
+	}
+
+	/** pc = "account*subject*body*amount": a UnionPay order; answers its trade number. */
+	private Reply unionpayOrder(Need need, String pc) {
+		if (need.error != 0) {
+			return need;
+		}
+		String[] parts = pc == null ? new String[0] : pc.split("\\*", -1);
+		if (parts.length < 4 || !parts[3].matches("[1-9]\\d*(\\.\\d{1,2})?")) {
+			return new Reply(-1, "充值金额不正确");
+		}
+		return new Reply(0, "").attr("trade_no", order(need.account, "unionpay", parts[3]));
+	}
+
+	/** ContentListRequest: the text kept under the id, as contentText. */
+	private Reply content(Need need, String id) {
+		if (need.error != 0) {
+			return need;
+		}
+		String text = id == null ? null : server.contents.get(id);
+		if (text == null) {
+			return new Reply(-1, "暂无内容");
+		}
+		Reply reply = new Reply(0, "");
+		reply.body.append("<contentText>").append(Codec.xml(text)).append("</contentText>");
+		return reply;
+	}
+
+	/** pc = "bank,account,amount": a transfer the user says was made; kept as a report, credits nothing. */
+	private Reply transferNotice(Need need, String pc) {
+		if (need.error != 0) {
+			return need;
+		}
+		String[] parts = pc == null ? new String[0] : pc.split(",", -1);
+		if (parts.length < 3) {
+			return new Reply(-1, "参数错误");
+		}
+		if (server.accounts.byId(parts[1]) == null) {
+			return new Reply(-1003, "账号错误");
+		}
+		server.reports.add(need.account.id + " transfer " + pc);
+		return new Reply(0, "转账通知已提交，" + parts[0] + "转账" + parts[2] + "元到账后将充入账号" + parts[1]);
+	}
+
+	/** CallRecordRequest: the talk time of the account's call-back calls, in seconds. */
+	private Reply talkLength(Need need) {
+		if (need.error != 0) {
+			return need;
+		}
+		return new Reply(0, "").attr("talkLength", need.account.talkSeconds);
 	}
 
 	private Reply carrierCommand(Need need, String key) {

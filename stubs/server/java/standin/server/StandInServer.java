@@ -97,6 +97,13 @@ public final class StandInServer {
 	public final Map<String, Card> cards = Collections.synchronizedMap(new LinkedHashMap<String, Card>());
 	/** Other card types and their form (tag "card" with "field" children), for CardTypeListRequest. */
 	public final List<Item> cardTypes = Collections.synchronizedList(new ArrayList<Item>());
+	/**
+	 * ContentListRequest's texts by id: 17261 the transfer accounts ("bank:holder:account." each), 17258,
+	 * 17259 and 17260 the online, phone and counter/ATM transfer how-tos.
+	 */
+	public final Map<String, String> contents = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+	/** The talk time, in seconds, each call-back call adds to its account (CallRecordRequest's talkLength). */
+	public volatile int callBackSeconds;
 	/** "carrier:kind" -> the SMS text that asks the carrier (CarrierQueryRequest). */
 	public final Map<String, String> carrierCommands = Collections.synchronizedMap(new LinkedHashMap<String, String>());
 	public final List<Item> menus = Collections.synchronizedList(new ArrayList<Item>());

@@ -58,7 +58,7 @@ final class HandOtherFillClickListener implements View.OnClickListener {
                   .equals(bInput.getInput().getText().toString())) {
 
             new MessageToast(app.context,
-                    aInput.getLabel() + "两次的输入匹配，请重新输入。");
+                    aInput.getLabel() + "两次的输入不匹配，请重新输入。");
             tag = 1;
             return;
           }
@@ -69,7 +69,7 @@ final class HandOtherFillClickListener implements View.OnClickListener {
         // Fields appear in order as "key*value" joined by commas, after the charge type prefix.
         for (int i = 0; i < size; i++) {
           EditText editText = (EditText) app.inputViews.get(i * 2);
-          String info = editText.getText().toString();
+          String info = editText.getText().toString().replace(" ", "");
           // An empty field sets tag, which blocks the request below.
           if (info.equals("")) {
             new MessageToast(app.context, "您输入的内容不完整，请重新输入。");

@@ -26,6 +26,8 @@ public final class Accounts {
 		public final Map<String, String> subscriptions = new HashMap<String, String>();
 		/** Account ids of the friends on the service. */
 		public final java.util.List<String> friends = new java.util.ArrayList<String>();
+		/** Account ids that left this account's friends since its last roster pull (RosterRequest's delrosters). */
+		public final java.util.List<String> droppedFriends = new java.util.ArrayList<String>();
 		/** Account ids this account has blocked. */
 		public final java.util.List<String> blacklist = new java.util.ArrayList<String>();
 		/** The contacts backup: name, then the numbers. */

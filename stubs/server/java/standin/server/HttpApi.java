@@ -189,6 +189,18 @@ final class HttpApi implements HttpHandler {
 			return menus(need(account), params.get("kind"));
 		} else if ("7:0701".equals(key)) {
 			return offer(need(account));
+		} else if ("32:0001".equals(key)) {
+			return upload(need(account), body);
+		} else if ("21:3308".equals(key)) {
+			return roster(need(account));
+		} else if ("21:3304".equals(key)) {
+			return block(need(account), accountIn(Codec.decode(params.get("pc"))));
+		} else if ("21:0105".equals(key)) {
+			return unfriend(need(account), accountIn(Codec.decode(params.get("pc"))));
+		} else if ("21:3302".equals(key)) {
+			return findByPhone(need(account), Codec.decode(params.get("pc")));
+		} else if ("21:3303".equals(key)) {
+			return befriend(need(account), accountIn(Codec.decode(params.get("pc"))));
 		} else if ("14:0701".equals(key)) {
 			return notices(need(account), params.get("id"));
 		} else if ("14:0702".equals(key)) {
@@ -662,6 +674,133 @@ final class HttpApi implements HttpHandler {
 			}
 		}
 		return reply;
+	}
+
+	/** A voice clip posted as the raw body: stored, and its URL answered as fileloc. */
+	private Reply upload(Need need, byte[] body) {
+		if (need.error != 0) {
+			return need;
+		}
+		if (body.length == 0) {
+			return new Reply(-1, "文件为空");
+		}
+		String url = server.putFile("voice-" + need.account.id + "-" + java.util.UUID.randomUUID() + ".amr", body);
+		Reply reply = new Reply(0, "");
+		reply.body.append("<fileloc url=\"").append(Codec.xml(url)).append("\"/>");
+		return reply;
+	}
+
+	/** The friends as vcards, and the ids dropped since the last pull (then forgotten). */
+	private Reply roster(Need need) {
+		if (need.error != 0) {
+			return need;
+		}
+		java.util.List<String> friends;
+		StringBuilder dropped = new StringBuilder();
+		synchronized (need.account) {
+			friends = new java.util.ArrayList<String>(need.account.friends);
+			for (String id : need.account.droppedFriends) {
+				dropped.append(dropped.length() > 0 ? "," : "").append(id);
+			}
+			need.account.droppedFriends.clear();
+		}
+		Reply reply = new Reply(0, "").attr("delrosters", dropped);
+		for (String id : friends) {
+			Accounts.Account f = server.accounts.byId(id);
+			if (f != null) {
+				reply.body.append("<vcard account=\"").append(f.id).append("\" nickname=\"").append(Codec.xml(f.nickname))
+						.append("\" phone=\"").append(Codec.xml(f.phone)).append("\" userlevel=\"").append(f.vipLevel)
+						.append("\" headimg=\"").append(Codec.xml(f.headImage)).append("\"/>");
+			}
+		}
+		return reply;
+	}
+
+	/** pc = "account:ID" or "account:ID|name:NAME": the id. */
+	private static String accountIn(String pc) {
+		if (pc == null || !pc.startsWith("account:")) {
+			return null;
+		}
+		String id = pc.substring("account:".length());
+		return id.indexOf('|') < 0 ? id : id.substring(0, id.indexOf('|'));
+	}
+
+	/** Ends the friendship both ways; the other side learns it at its next roster pull. */
+	private void dropFriends(Accounts.Account a, Accounts.Account b) {
+		synchronized (a) {
+			a.friends.remove(b.id);
+		}
+		synchronized (b) {
+			if (b.friends.remove(a.id)) {
+				b.droppedFriends.add(a.id);
+			}
+		}
+	}
+
+	/** 拉黑: the account goes on the blacklist and out of the friends. */
+	private Reply block(Need need, String id) {
+		if (need.error != 0) {
+			return need;
+		}
+		Accounts.Account other = server.accounts.byId(id);
+		if (other == null) {
+			return new Reply(-1003, "该账号不存在");
+		}
+		dropFriends(need.account, other);
+		synchronized (need.account) {
+			if (!need.account.blacklist.contains(id)) {
+				need.account.blacklist.add(id);
+			}
+		}
+		return new Reply(0, "已加入黑名单");
+	}
+
+	private Reply unfriend(Need need, String id) {
+		if (need.error != 0) {
+			return need;
+		}
+		Accounts.Account other = server.accounts.byId(id);
+		if (other == null || !need.account.friends.contains(id)) {
+			return new Reply(-1, "该用户不是您的好友");
+		}
+		dropFriends(need.account, other);
+		return new Reply(0, "删除好友成功");
+	}
+
+	/** Looks an account up by its phone: isexists 1 with its card, else 0. */
+	private Reply findByPhone(Need need, String phone) {
+		if (need.error != 0) {
+			return need;
+		}
+		Accounts.Account f = server.accounts.byPhone(phone);
+		if (f == null) {
+			return new Reply(0, "").attr("isexists", 0);
+		}
+		return new Reply(0, "").attr("isexists", 1).attr("accountid", f.id).attr("nickname", f.nickname)
+				.attr("userlevel", f.vipLevel).attr("headimg", f.headImage);
+	}
+
+	/** Adds the account to the friends, both ways; a blocked account comes off the blacklist. */
+	private Reply befriend(Need need, String id) {
+		if (need.error != 0) {
+			return need;
+		}
+		Accounts.Account other = server.accounts.byId(id);
+		if (other == null || other == need.account) {
+			return new Reply(-1003, "该账号不存在");
+		}
+		synchronized (need.account) {
+			need.account.blacklist.remove(id);
+			if (!need.account.friends.contains(id)) {
+				need.account.friends.add(id);
+			}
+		}
+		synchronized (other) {
+			if (!other.friends.contains(need.account.id)) {
+				other.friends.add(need.account.id);
+			}
+		}
+		return new Reply(0, "添加好友成功");
 	}
 
 	private Reply contactCount(Need need) {

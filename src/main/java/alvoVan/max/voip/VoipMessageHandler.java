@@ -6,6 +6,7 @@ import android.os.Message;
 import com.talretor.hb.bakapp.ui.activity.HBComMessageApp;
 import com.talretor.hb.bakapp.util.LogUtil;
 
+import alvoVan.max.db.sms.SmsStore;
 import alvoVan.max.request2.BatchTask;
 import alvoVan.max.request2.NotifyListRequest;
 import alvoVan.max.request2.SmsSubmitRequest;
@@ -48,6 +49,7 @@ import java.util.HashMap;
         				LogUtil.d("getReqBatchID()-->",messageTemp.getContent());
 	        			Thread thread=new Thread(new BatchTask(this,"arrived",messageTemp.getContent()));
 	        			thread.start();
+	        			SmsStore.insertMsg(messageTemp);
 	        			if(messageTemp.getType()==3){
 	        				useIntentMessage=messageTemp;
 	        			}else if(messageTemp.getType()==2){

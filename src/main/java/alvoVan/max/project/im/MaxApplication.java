@@ -56,8 +56,8 @@ public class MaxApplication extends Application {
 
 	/** Unread chat messages per chat id (phone number or account). */
 	private static final HashMap<String, Integer> unreadCounts = new HashMap<String, Integer>();
-	/** Unread pushed notices per store id / message type. */
-	private static final HashMap<String, Integer> messageCounts = new HashMap<String, Integer>();
+	/** Unread pushed notices per store id / message type: the same counts, under the notice's key. */
+	private static final HashMap<String, Integer> messageCounts = unreadCounts;
 	private static String openChatId;
 
 	public int screenWidth;

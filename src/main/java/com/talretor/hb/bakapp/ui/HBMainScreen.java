@@ -371,7 +371,7 @@ public class HBMainScreen extends ActivityGroup {
 		return getMobileNetworkInfo(screen);
 	}
 
-	static void updateUnreadBadge(HBMainScreen screen) {
+	public static void updateUnreadBadge(HBMainScreen screen) {
 		screen.updateUnreadBadge();
 	}
 

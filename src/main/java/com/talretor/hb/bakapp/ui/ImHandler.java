@@ -65,6 +65,7 @@ final class ImHandler extends Handler {
                     ((HBComMessageApp) screen.getLocalActivityManager().getActivity("sms")).onResume();
                     MaxApplication.addUnread(phone1, 1);
                 }
+            HBMainScreen.updateUnreadBadge(screen);
             break;
         case 11:
             TextCard tc = (TextCard) message.obj;
@@ -86,6 +87,7 @@ final class ImHandler extends Handler {
                     ((HBComMessageApp) screen.getLocalActivityManager().getActivity("sms")).onResume();
                     MaxApplication.addUnread(phone, 1);
                 }
+            HBMainScreen.updateUnreadBadge(screen);
             break;
         case 10006:
             LogUtil.info("IM\u597d\u53cb\u804a\u5929\u6846\u6253\u5f00");

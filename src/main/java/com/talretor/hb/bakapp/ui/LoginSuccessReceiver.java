@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import com.talretor.hb.bakapp.ui.view.MaxMainBottom;
 
+import alvoVan.max.project.im.MaxApplication;
+import alvoVan.max.request2.NotifyListRequest;
 import alvoVan.max.request2.RegTimeTask;
 
 final class LoginSuccessReceiver extends BroadcastReceiver {
@@ -29,6 +31,11 @@ final class LoginSuccessReceiver extends BroadcastReceiver {
             }
 
             new Thread(new RegTimeTask(screen.mainHandler)).start();
+            // The start's first resume came before this login: the notices are pulled now.
+            if (screen.needsPushRequest) {
+                screen.needsPushRequest = false;
+                new Thread(new NotifyListRequest(screen.mainHandler, MaxApplication.getNotifyListParam())).start();
+            }
         }
     }
 }

@@ -1,7 +1,9 @@
 package com.talretor.hb.bakapp.ui;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.talretor.hb.bakapp.contact.ContactSyncHelper;
@@ -13,6 +15,7 @@ import com.talretor.hb.bakapp.util.NoticeBroadcaster;
 import com.talretor.hb.bakapp.util.ProductConfigFile;
 
 import alvoVan.max.db.entity.ServerConfig;
+import alvoVan.max.db.sms.SmsStore;
 import alvoVan.max.project.im.MaxApplication;
 import alvoVan.max.project.im.model.PushMessage;
 import alvoVan.max.request2.BannerRequest;
@@ -176,6 +179,9 @@ final class MainScreenHandler extends Handler {
 							.getMessages().get(h);
 					new Thread(new BatchTask(this, "arrived",
 							pushMessage.getId())).start();
+					SmsStore.insertMsg(pushMessage);
+					LocalBroadcastManager.getInstance(MaxApplication.getInstance()).sendBroadcast(
+							new Intent("PUSH_ACTION").putExtra("PushPacket", pushMessage));
 					if (storeIdMap.containsKey(pushMessage.getStoreId())) {
 						int m = 1 + ((Integer) storeIdMap
 								.get(pushMessage.getStoreId())).intValue();

@@ -33,6 +33,7 @@ import com.talretor.hb.bakapp.bean.BaseRecord;
 import com.talretor.hb.bakapp.bean.TextCard;
 import com.talretor.hb.bakapp.image.ContactRepository;
 import com.talretor.hb.bakapp.util.ContactInfo;
+import com.talretor.hb.bakapp.ui.HBMainScreen;
 import com.talretor.hb.bakapp.util.ContactLookup;
 
 import alvoVan.max.db.sms.SmsStore;
@@ -449,6 +450,11 @@ public class ChatActivity extends Activity {
 		this.inputEditText.requestFocus();
 		// Tells the application which chat is open, before the resumed screen takes input.
 		MaxApplication.b(this.chatId);
+		// The open chat has been read: its count goes, and the tab badge follows.
+		MaxApplication.clearUnread(this.chatId);
+		if (maxApplication.getMainActivity() != null) {
+			HBMainScreen.updateUnreadBadge(maxApplication.getMainActivity());
+		}
 		super.onResume();
 	}
 

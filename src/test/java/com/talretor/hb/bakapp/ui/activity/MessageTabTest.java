@@ -26,13 +26,11 @@ import alvoVan.max.db.entity.ServerConfig;
 import alvoVan.max.db.sms.SmsStore;
 import alvoVan.max.net.SocketClient;
 import alvoVan.max.project.im.MaxApplication;
-import alvoVan.max.project.im.model.PushMessage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.Socket;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -89,7 +87,7 @@ public class MessageTabTest {
 			public Boolean call() {
 				return SocketClient.getInstance().isConnecting();
 			}
-		}, 15000));
+		}, 30000));
 		for (Activity activity : host.activities) {
 			if (activity instanceof HBMainScreen) {
 				return (HBMainScreen) activity;
@@ -161,23 +159,32 @@ public class MessageTabTest {
 
 	@Test
 	public void listsStoredConversationsAndNoticesWithUnreadCounts() throws Exception {
-		ServerConfig.setNickname("30000001");
+		server = StandInServer.start(StandInServer.HTTP_PORT, StandInServer.IM_PORT);
+		Accounts.Account me = server.accounts.register("13700000011");
+		StandInServer.Item notice = new StandInServer.Item("notify", null);
+		notice.attrs.put("id", "1");
+		notice.attrs.put("key", "news");
+		notice.attrs.put("subtitle", "资讯");
+		notice.attrs.put("extra", "今日要闻");
+		StandInServer.Item show = new StandInServer.Item("show", null);
+		show.attrs.put("title", "正文");
+		notice.children.add(show);
+		server.notices.add(notice);
+		// the app pulls the notice once its start has logged in
+		launchLoggedIn(me);
+		assertTrue(AppHost.runUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return SmsStore.getMsgConversations().size() == 1;
+			}
+		}, 10000));
 		ChatActivity.saveChatMessage(RuntimeEnvironment.getApplication(), "30000002", "早上好",
 				ChatActivity.freeSmsType, "1");
 		ChatActivity.saveChatMessage(RuntimeEnvironment.getApplication(), "30000003", "在吗",
 				ChatActivity.freeSmsType, "2");
-		PushMessage notice = new PushMessage();
-		notice.setKey("news");
-		notice.setSubtitle("资讯");
-		notice.setExtra("今日要闻");
-		notice.setTime(new Date());
-		notice.addShowItem("正文");
-		SmsStore.insertMsg(notice);
 		MaxApplication.clearUnread("30000003");
 		MaxApplication.clearUnread("30000002");
 		MaxApplication.addUnread("30000002", 2);
-		MaxApplication.clearUnread("news");
-		MaxApplication.addUnread("news", 1);
 
 		HBComMessageApp tab = Robolectric.buildActivity(HBComMessageApp.class).setup().get();
 

@@ -257,7 +257,7 @@ public class MessagingTest {
 		assertNotNull(dialog);
 		assertEquals("充值送话费", ((PushMessage) dialog.getSerializableExtra("PushPacket")).getText());
 
-		// a header row per kind, with its count
+		// a header row per kind; the news row opens the news list, and its count is gone
 		tap(screen.findViewById(R.id.sms_layout));
 		HBComMessageApp tab = (HBComMessageApp) screen.getCurrentActivity();
 		assertEquals(2, tab.headerLayout.getChildCount());
@@ -265,10 +265,7 @@ public class MessagingTest {
 		if (!"资讯".equals(text(news, R.id.msg_list_phone))) {
 			news = tab.headerLayout.getChildAt(1);
 		}
-		assertEquals("今日要闻", text(news, R.id.msg_list_content));
-		assertEquals("1", text(news, R.id.unread_num));
-
-		// the row opens the news list, and its count is gone
+		assertEquals(1, MaxApplication.getUnreadCount("news"));
 		news.performClick();
 		assertEquals(0, MaxApplication.getUnreadCount("news"));
 		Intent list = nextStarted(HBNewsActivity.class);

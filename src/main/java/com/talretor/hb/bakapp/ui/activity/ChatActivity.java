@@ -32,8 +32,8 @@ import android.widget.TextView;
 import com.talretor.hb.bakapp.bean.BaseRecord;
 import com.talretor.hb.bakapp.bean.TextCard;
 import com.talretor.hb.bakapp.image.ContactRepository;
-import com.talretor.hb.bakapp.util.ContactInfo;
 import com.talretor.hb.bakapp.ui.HBMainScreen;
+import com.talretor.hb.bakapp.util.ContactInfo;
 import com.talretor.hb.bakapp.util.ContactLookup;
 
 import alvoVan.max.db.sms.SmsStore;

@@ -144,6 +144,10 @@ final class HttpApi implements HttpHandler {
 		String key = params.get("si") + ":" + params.get("cd");
 		Accounts.Account account = null;
 		String[] ap = null;
+		// the network check's web probe: ap is ",,,null" (no account), pn the user's phone
+		if ("5:0001".equals(key)) {
+			return need(server.accounts.byPhone(params.get("pn")));
+		}
 		if (params.containsKey("ap")) {
 			ap = splitCredentials(Codec.decode(params.get("ap")));
 			if (ap == null) {
@@ -219,8 +223,12 @@ final class HttpApi implements HttpHandler {
 			return callBack(need(account), Codec.decode(params.get("pc")));
 		} else if ("7:0015".equals(key)) {
 			return coupons(need(account));
+		} else if ("6:0020".equals(key)) {
+			return need(account);
+		} else if ("25:0001".equals(key)) {
+			return postedLog(params.get("re"), body);
 		} else if ("14:0011".equals(key)) {
-			return report(need(account), "feedback", Codec.decode(params.get("pc")));
+			return feedback(report(need(account), "feedback", Codec.decode(params.get("pc"))));
 		}
 		return null;
 	}
@@ -476,6 +484,23 @@ final class HttpApi implements HttpHandler {
 			return new Reply(-1, "参数错误");
 		}
 		server.reports.add(need.account.id + " " + id + " " + value);
+		return new Reply(0, "");
+	}
+
+	/** The feedback's answer: a thank-you the app shows as its toast. */
+	private static Reply feedback(Reply reply) {
+		if (reply.error == 0) {
+			reply.description = "感谢您的反馈，我们会尽快处理";
+		}
+		return reply;
+	}
+
+	/** A log file ReportSender posts (re: -1 the crash log, 0 and 3 a day's log); the request names no account. */
+	private Reply postedLog(String type, byte[] body) {
+		if (type == null || body.length == 0) {
+			return new Reply(-1, "参数错误");
+		}
+		server.logs.add(type + " " + new String(body, java.nio.charset.StandardCharsets.UTF_8));
 		return new Reply(0, "");
 	}
 

@@ -112,6 +112,8 @@ public final class StandInServer {
 	public volatile Offer offer;
 	/** What clients reported, one line each: "account what value" (message states, SMS texts, call-backs). */
 	public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
+	/** The log files posted to the report interface (si=25 cd=0001), each "type text" (type -1 the crash log, 0 and 3 a day's log). */
+	public final List<String> logs = Collections.synchronizedList(new ArrayList<String>());
 
 	private HttpApi http;
 	private HttpApi fileHost;

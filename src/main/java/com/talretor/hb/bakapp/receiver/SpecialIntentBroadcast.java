@@ -57,7 +57,7 @@ public class SpecialIntentBroadcast extends BroadcastReceiver {
 				new Thread(rt1).start();
 			} else if ("internal.intent.action.HELP_CENTER".equals(action)) {
 				pendingAction = "help";
-				MenuListRequest rt1 = new MenuListRequest(handler, "1");
+				MenuListRequest rt1 = new MenuListRequest(handler, "3");
 				new Thread(rt1).start();
 			}else if ("internal.intent.action.INVITE".equals(action)) {
 				Intent in = new Intent(context, WXEntryActivity.class);

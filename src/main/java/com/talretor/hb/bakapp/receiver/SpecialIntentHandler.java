@@ -68,7 +68,7 @@ final class SpecialIntentHandler extends Handler {
 						String id = null;
 
 						for (int i = 0; i < response2.getMenuItems().size(); i++) {
-							if (response2.getMenuItems().get(i).getSession()
+							if (response2.getMenuItems().get(i).getSession() != null && response2.getMenuItems().get(i).getSession()
 									.getTitle().equals("每日抽奖")) {
 								id = response2.getMenuItems().get(i)
 										.getSession().getId();

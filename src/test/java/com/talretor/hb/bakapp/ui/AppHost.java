@@ -51,9 +51,15 @@ public final class AppHost {
 		long end = System.currentTimeMillis() + settleMillis;
 		while (System.currentTimeMillis() < end) {
 			idle();
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next != null) {
+			// Robolectric hands out the most recently started intent first: take them in the order started
+			List<Intent> started = new ArrayList<Intent>();
+			for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+				started.add(0, next);
+			}
+			for (Intent next : started) {
 				create(next);
+			}
+			if (!started.isEmpty()) {
 				end = Math.max(end, System.currentTimeMillis() + 1000);
 			} else {
 				Thread.sleep(20);

@@ -75,7 +75,9 @@ public class HBMainTest {
 		assertTrue(host.activities.get(0) instanceof HBMain);
 		assertTrue(host.activities.get(0).isFinishing());
 		assertEquals(String.valueOf(before + 1), SystemSettings.getRunTimes());
-		assertTrue(String.valueOf(top), top instanceof UserRegisterApp);
+		// the 360 offer, started right after the registration screen, shows over it
+		assertTrue(String.valueOf(top), top instanceof Qihoo360Activity);
+		assertTrue(host.activities.get(host.activities.size() - 2) instanceof UserRegisterApp);
 	}
 
 	@Test

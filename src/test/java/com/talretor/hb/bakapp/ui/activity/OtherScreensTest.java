@@ -15,14 +15,18 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.telephony.TelephonyManager;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talretor.hb.bakapp.R;
+import com.talretor.hb.bakapp.service.LoopCallService;
 import com.talretor.hb.bakapp.ui.fill.HBFillListApp;
 import com.talretor.hb.bakapp.ui.fill.HBHandFillApp;
 import com.talretor.hb.bakapp.util.CrashHandler;
 import com.talretor.hb.bakapp.util.LogUtil;
+import com.talretor.hb.bakapp.ui.view.LoadingDialog;
 
 import alvoVan.max.db.entity.ServerConfig;
 import alvoVan.max.project.im.MaxApplication;
@@ -30,6 +34,7 @@ import alvoVan.max.project.im.MaxApplication;
 import java.io.File;
 import java.security.Permission;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -39,8 +44,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Accounts;
@@ -167,6 +174,32 @@ public class OtherScreensTest {
 
         vip.findViewById(R.id.btn_charge).performClick();
         assertEquals(HBFillListApp.class.getName(), nextStarted(5).getComponent().getClassName());
+    }
+
+    @Test
+    public void theTicketHotlineIsRedialedUntilStopped() throws Exception {
+        SpringTransportApp ticket = Robolectric.buildActivity(SpringTransportApp.class).setup().get();
+        ticket.findViewById(R.id.phone_number).performClick();
+        ListView cities = ((LoadingDialog) ShadowDialog.getLatestDialog()).getListView();
+        cities.performItemClick(cities.getChildAt(0), 0, 0); // Beijing's hotline
+        ticket.findViewById(R.id.start_call).performClick();
+
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(LoopCallService.class.getName(), start.getComponent().getClassName());
+        LoopCallService service = Robolectric.buildService(LoopCallService.class, start).create()
+                .startCommand(0, 1).get();
+        assertEquals("tel:01095105105", nextStarted(5).getDataString());
+
+        // the call ends: the service dials again
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idleFor(3000, TimeUnit.MILLISECONDS); // the redial pause
+        assertEquals("tel:01095105105", nextStarted(5).getDataString());
+
+        ticket.findViewById(R.id.end_recall).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test

@@ -119,8 +119,8 @@ public class OtherScreensTest {
         about.findViewById(R.id.aboutlogo).performClick();
         about.findViewById(R.id.aboutlogo).performClick();
         assertEquals(View.VISIBLE, about.findViewById(R.id.agent_txt).getVisibility());
-        assertEquals("内部编号：" + ServerConfig.getUserAccount() + "_1000", text(about, R.id.agent_txt));
-        assertEquals("1000", ServerConfig.getUserAccount());
+        // the agent key (AGENT_KEY less its "n"), then CN_KEY
+        assertEquals("内部编号：1000_1000", text(about, R.id.agent_txt));
 
         about.findViewById(R.id.use_info).performClick();
         Intent terms = nextStarted(5);

@@ -243,6 +243,38 @@ public class pjsua implements pjsuaConstants {
 		}
 	}
 
+	/** the SIP server's part: delivers a call from the user to the first account ("sip:from@" its host); the call's id, -1 if none can take it */
+	public static int incoming_call(String from) {
+		synchronized (lock) {
+			int accId = 0;
+			while (accId < MAX_ACCOUNTS && accounts[accId] == null) {
+				accId++;
+			}
+			int id = freeCallSlot();
+			if (!started || accId == MAX_ACCOUNTS || id < 0) {
+				return -1;
+			}
+			String host = accounts[accId].id.getPtr().substring(accounts[accId].id.getPtr().indexOf('@') + 1);
+			final pjsua_call_info call = newCall(id, "sip:" + from + "@" + host, pjsip_inv_state.PJSIP_INV_STATE_INCOMING);
+			outgoing[id] = false;
+			final int acc = accId;
+			later(NET_DELAY_MS, new Runnable() {
+				public void run() {
+					Callback cb;
+					int callId;
+					synchronized (lock) {
+						callId = indexOf(call);
+						cb = callback;
+					}
+					if (callId >= 0 && cb != null) {
+						cb.on_incoming_call(acc, callId, new SWIGTYPE_p_pjsip_rx_data());
+					}
+				}
+			});
+			return id;
+		}
+	}
+
 	/** answers an incoming call: 1xx rings, 2xx picks up, 3xx and above refuses */
 	public static int call_answer(int callId, long code, pj_str_t reason, Object msgData) {
 		synchronized (lock) {

@@ -16,6 +16,8 @@ public final class Accounts {
 		public String qq = "";
 		public int vipLevel = 0;
 		public String headImage = "";
+		/** Free-call time in seconds from registration (login's type-7 server entry); 0 gives none. */
+		public long freeCallTime;
 		/** Money paid in, and money given as a present, in yuan. */
 		public BigDecimal leaveMoney = BigDecimal.ZERO.setScale(2);
 		public BigDecimal presentMoney = BigDecimal.ZERO.setScale(2);

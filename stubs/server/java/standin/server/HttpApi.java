@@ -263,6 +263,9 @@ final class HttpApi implements HttpHandler {
 		reply.body.append("<server type=\"5\" host=\"127.0.0.1\" port=\"").append(server.getHttpPort())
 				.append("\" backhost=\"127.0.0.1\" backport=\"").append(server.getHttpPort())
 				.append("\" remotehost=\"127.0.0.1\" serverip=\"127.0.0.1\" timecount=\"\"/>");
+		// 7 = the free-call time: no missed-call server of its own, the account's time count in seconds
+		reply.body.append("<server type=\"7\" host=\"\" port=\"0\" backhost=\"\" backport=\"0\" remotehost=\"\" serverip=\"\" timecount=\"")
+				.append(a.freeCallTime).append("\"/>");
 		for (Map.Entry<String, String> plugin : server.plugins.entrySet()) {
 			reply.body.append("<plugin key=\"").append(Codec.xml(plugin.getKey())).append("\" value=\"")
 					.append(Codec.xml(plugin.getValue())).append("\"/>");

@@ -1156,7 +1156,7 @@ public class VoipService extends Service {
 		long firstime = SystemClock.elapsedRealtime();
 
 		alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
-		alarmManager.setRepeating(AlarmManager.RTC, firstime, alarmIntervalMinutes * 60 * 1000, alarmIntent);
+		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, firstime, alarmIntervalMinutes * 60 * 1000, alarmIntent);
 
 		//将服务设置为前台服务以避免系统内存不足时遭终止
 		updateForegroundNotice();

@@ -102,7 +102,7 @@ public class MaxApplication extends Application {
 		super.onCreate();
 		instance = this;
 		CrashHandler.getInstance().init(this);
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences prefs = getSharedPreferences("call_mode", 0);
 		callMode = prefs.getInt("call_mode", 273);
 		autoAnswer = getSharedPreferences("shared_file", 0).getBoolean("answer_switch", false);
 	}

@@ -33,6 +33,7 @@ import com.alimama.mobile.sdk.MmuSDK;
 import com.alimama.mobile.sdk.config.HandleProperties;
 import com.alimama.mobile.sdk.config.MmuSDKFactory;
 import com.talretor.hb.bakapp.R;
+import com.talretor.hb.bakapp.receiver.HBEventReceiver;
 import com.talretor.hb.bakapp.service.InitDataService;
 import com.talretor.hb.bakapp.ui.activity.HBCallBackView;
 import com.talretor.hb.bakapp.ui.activity.HBInCallActivity;
@@ -83,8 +84,11 @@ public class HBMainScreen extends ActivityGroup {
 
 	private HBFrameModule frameModule;
 
-	/** The view the tabs are shown in; screens test it to know the main screen is up. */
+	/** The view the tabs are shown in, null while another screen covers the main screen; screens test it to know the main screen is in front. */
 	public View hostView;
+
+	/** Brings the VoIP service's call and registration events to mainHandler. */
+	final HBEventReceiver eventReceiver = new HBEventReceiver();
 
 	private PushAgent pushAgent;
 
@@ -261,6 +265,8 @@ public class HBMainScreen extends ActivityGroup {
 		if (voipManager == null) {
 			voipManager = new VoipProxy(screen.mainHandler);
 		}
+		screen.eventReceiver.addHandler(screen.mainHandler);
+		screen.registerReceiver(screen.eventReceiver, new IntentFilter("com.max.pjsvc.indication"));
 		screen.getContentResolver().registerContentObserver(
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI, false,
 				screen.contactObserver);
@@ -570,6 +576,7 @@ public class HBMainScreen extends ActivityGroup {
 
 		LocalBroadcastManager.getInstance(appInstance)
 				.unregisterReceiver(loginSuccessReceiver);
+		unregisterReceiver(eventReceiver);
 
 		MaxApplication.getInstance().setMainScreen((HBMainScreen) null);
 		MaxApplication.showSplash = true;
@@ -620,6 +627,7 @@ public class HBMainScreen extends ActivityGroup {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		hostView = frameModule;
 			
 		updateUnreadBadge();
 		bottomBar.updateUnreadFlag();
@@ -649,6 +657,12 @@ public class HBMainScreen extends ActivityGroup {
 		
 		}
 		
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		hostView = null;
 	}
 
 	@Override

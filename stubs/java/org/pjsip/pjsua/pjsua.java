@@ -1,4 +1,4 @@
-// Stand-in for pjsip's Java binding (pjsua): an in-memory SIP user agent, no audio, no network; the far end answers.
+// Stand-in for pjsip's Java binding (pjsua): an in-memory SIP user agent, no audio, no network; the far end answers, incoming_call plays the SIP server delivering a call.
 package org.pjsip.pjsua;
 
 import java.util.HashMap;

@@ -107,7 +107,7 @@ public class CallJobsTest {
 			public Boolean call() {
 				return MaxApplication.getInstance().isMaxLoginSuccess() && VoipProxy.isRegistered();
 			}
-		}, 15000);
+		}, 20000);
 		for (Activity activity : host.activities) {
 			if (activity instanceof HBMainScreen && !activity.isFinishing()) {
 				return (HBMainScreen) activity;

@@ -101,7 +101,8 @@ public class CallJobsTest {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VoipService.class),
 				service.onBind(new Intent(app, VoipService.class)));
 		AppHost host = new AppHost();
-		host.start(AppHost.launcherIntent(), 1500);
+		// long enough for the first start's splash (1.5 s)
+		host.start(AppHost.launcherIntent(), 3000);
 		waitFor("logged in and registered", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

@@ -74,8 +74,20 @@ final class HttpApi implements HttpHandler {
 			byte[] file = server.files.get(path.substring("/files/".length()));
 			exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
 			if (file != null) {
-				exchange.getResponseBody().write(file);
+				boolean cut = server.cutOffFiles.contains(path.substring("/files/".length()));
+				exchange.getResponseBody().write(file, 0, cut ? file.length / 2 : file.length);
 			}
+			exchange.close();
+			return;
+		}
+		if (path.startsWith("/lottery/")) {
+			Map<String, String> params = new HashMap<String, String>();
+			addParams(params, exchange.getRequestURI().getRawQuery());
+			boolean register = "/lottery/register".equals(path);
+			byte[] out = (register ? lotteryRegister(params) : lotteryPage(params)).getBytes("UTF-8");
+			exchange.getResponseHeaders().set("Content-Type", register ? "application/json; charset=UTF-8" : "text/html; charset=UTF-8");
+			exchange.sendResponseHeaders(register || server.lotteryTokens.containsValue(params.get("token")) ? 200 : 403, out.length);
+			exchange.getResponseBody().write(out);
 			exchange.close();
 			return;
 		}
@@ -263,6 +275,10 @@ final class HttpApi implements HttpHandler {
 		reply.body.append("<server type=\"5\" host=\"127.0.0.1\" port=\"").append(server.getHttpPort())
 				.append("\" backhost=\"127.0.0.1\" backport=\"").append(server.getHttpPort())
 				.append("\" remotehost=\"127.0.0.1\" serverip=\"127.0.0.1\" timecount=\"\"/>");
+		if (server.updateUrl != null) {
+			reply.body.append("<plugin key=\"update_content\" value=\"").append(Codec.xml("发现新版本" + server.updateVersion))
+					.append("\"/><plugin key=\"update_url\" value=\"").append(Codec.xml(server.updateUrl)).append("\"/>");
+		}
 		for (Map.Entry<String, String> plugin : server.plugins.entrySet()) {
 			reply.body.append("<plugin key=\"").append(Codec.xml(plugin.getKey())).append("\" value=\"")
 					.append(Codec.xml(plugin.getValue())).append("\"/>");
@@ -416,6 +432,36 @@ final class HttpApi implements HttpHandler {
 		Reply reply = new Reply(0, "");
 		appendItems(reply, server.menus, kind);
 		return reply;
+	}
+
+	/** The lottery service's registration: a token for an account whose phone matches, kept per account (JSON). */
+	private String lotteryRegister(Map<String, String> params) {
+		Accounts.Account a = server.accounts.byId(params.get("account"));
+		Map<String, Object> answer = new java.util.LinkedHashMap<String, Object>();
+		if (a == null || !a.phone.equals(params.get("phone"))) {
+			answer.put("ret", -1);
+			answer.put("errorMsg", "账号不存在");
+			return Json.write(answer);
+		}
+		synchronized (server.lotteryTokens) {
+			if (!server.lotteryTokens.containsKey(a.id)) {
+				server.lotteryTokens.put(a.id, java.util.UUID.randomUUID().toString().replace("-", ""));
+			}
+		}
+		answer.put("ret", 0);
+		answer.put("token", server.lotteryTokens.get(a.id));
+		answer.put("errorMsg", "");
+		return Json.write(answer);
+	}
+
+	/** The lottery page an account's token opens. */
+	private String lotteryPage(Map<String, String> params) {
+		String account = params.get("account");
+		String token = params.get("token");
+		if (token == null || !token.equals(server.lotteryTokens.get(account))) {
+			return "<html><head><title>登录失败</title></head><body>登录已失效</body></html>";
+		}
+		return "<html><head><title>幸运彩票</title></head><body>幸运彩票：账号" + Codec.xml(account) + "</body></html>";
 	}
 
 	private Reply coupons(Need need) {

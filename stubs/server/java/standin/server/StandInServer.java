@@ -100,6 +100,13 @@ public final class StandInServer {
 	/** "carrier:kind" -> the SMS text that asks the carrier (CarrierQueryRequest). */
 	public final Map<String, String> carrierCommands = Collections.synchronizedMap(new LinkedHashMap<String, String>());
 	public final List<Item> menus = Collections.synchronizedList(new ArrayList<Item>());
+	/** The lottery service's token of each account (account id -> token), given by /lottery/register. */
+	public final Map<String, String> lotteryTokens = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+	/** A newer version of the app and its APK's URL, told to every login when set. */
+	public volatile String updateVersion;
+	public volatile String updateUrl;
+	/** Names of files whose transfer is cut off halfway (the connection drops). */
+	public final java.util.Set<String> cutOffFiles = Collections.synchronizedSet(new java.util.HashSet<String>());
 	/** The coupons (tag "list" with "content" children), for CouponListRequest. */
 	public final List<Item> coupons = Collections.synchronizedList(new ArrayList<Item>());
 	/** Push notices (tag "notify", numeric "id", optional "to" = one account). */

@@ -40,6 +40,11 @@ public final class LotteryUrlResponse implements Runnable {
 		this.account = account;
 	}
 
+	/** The handler that gets 5200 (answer) or 5232 (no answer). */
+	public void setHandler(Handler handler) {
+		this.handler = handler;
+	}
+
 	public String getToken() {
 		return token;
 	}

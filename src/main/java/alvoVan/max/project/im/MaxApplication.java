@@ -508,6 +508,10 @@ public class MaxApplication extends Application {
 		return updateInfo;
 	}
 
+	public void setUpdateInfo(UpdateInfo info) {
+		updateInfo = info;
+	}
+
 	public boolean hasNewVersion() {
 		return updateInfo != null;
 	}

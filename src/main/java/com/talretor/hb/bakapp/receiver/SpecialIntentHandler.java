@@ -115,8 +115,7 @@ final class SpecialIntentHandler extends Handler {
 			NewsPicTask rt = (NewsPicTask) message.obj;
 			if (rt.isSuccess()) {
 				Bundle bd = new Bundle();
-				String md5Url = rt.md5(rt.getLinkUrl());
-				bd.putString("key", md5Url);
+				bd.putString("key", rt.getErrorDescription());
 				bd.putString("imageUrl", rt.getImageUrl());
 				bd.putString("title", "最新优惠");
 				Intent it = new Intent(receiver.context, NewestDiscountApp.class);

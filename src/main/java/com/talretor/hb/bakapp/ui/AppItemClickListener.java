@@ -10,7 +10,9 @@ import com.talretor.hb.bakapp.util.DialogUtil;
 import com.talretor.hb.bakapp.util.NetworkChecker;
 import com.talretor.hb.bakapp.wxapi.WXEntryActivity;
 
+import alvoVan.max.db.entity.ServerConfig;
 import alvoVan.max.project.im.MaxApplication;
+import alvoVan.max.request2.LotteryUrlResponse;
 
 /**
  * Routes an app item tap by its title; the first four fixed titles go to fixed destinations,
@@ -59,6 +61,18 @@ final class AppItemClickListener implements View.OnClickListener {
 		} else if (MaxAppScreen.menuTitle4.equals(text)) {
 			ActivityNavigator.start(screen,
 					WXEntryActivity.class, null);
+		} else if ("幸运彩票".equals(text)) {
+			// A token kept for this account opens the page (5216); otherwise the lottery
+			// registration answers 5200 with one.
+			if (screen.prefs.getBoolean("isRegister", false)
+					&& ServerConfig.getNickname().equals(screen.prefs.getString("acc", ""))) {
+				screen.uiHandler.sendEmptyMessage(5216);
+			} else {
+				LotteryUrlResponse lottery = new LotteryUrlResponse(LotteryUrlResponse.PARTNER_ID,
+						ServerConfig.getNickname(), ServerConfig.getSessionId(), LotteryUrlResponse.PARTNER_KEY);
+				lottery.setHandler(screen.uiHandler);
+				new Thread(lottery).start();
+			}
 		} else {
 			String type = null;
 			// Items without a session or with types other than "1" or "2" do nothing.

@@ -252,6 +252,8 @@ public class MaxAppScreen extends Activity {
         // The receiver is registered on the application context and must be unregistered in
         // onDestroy to stay paired.
         dexManager = PluginManager.getInstance();
+        // the lottery login (AppScreenHandler 5200/5216) keeps its token here
+        prefs = getSharedPreferences("lottery", MODE_PRIVATE);
         // Listen for login success broadcasts
         LocalBroadcastManager.getInstance(
                 MaxApplication.getAppContext()).registerReceiver(this.loginReceiver, new IntentFilter("login_success_action"));

@@ -48,7 +48,7 @@ public class HBInnerWebView extends Activity {
 	
 	/**
 	 * Tip dialog with a "don't show again" box. The box state is kept in the layout's tag as a
-	 * Boolean, and only OK with the box ticked stores isNextTip=false.
+	 * Boolean; OK stores isNextTip (false with the box ticked) and the app id as version.
 	 */
 	private void showVersionDialog() {
 		final Dialog versionDialog = new Dialog(HBInnerWebView.this,
@@ -73,16 +73,7 @@ public class HBInnerWebView extends Activity {
 				}
 			}
 	    });
-		okBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if(((Boolean) checkLayout.getTag())){
-					prefsEditor.putBoolean("isNextTip", false);
-					prefsEditor.commit();
-				}
-				versionDialog.dismiss();
-			}
-		});
+		okBtn.setOnClickListener(new NextTipConfirmListener(this, checkLayout, versionDialog));
 		cancleBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

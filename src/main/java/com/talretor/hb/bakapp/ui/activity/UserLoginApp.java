@@ -33,6 +33,7 @@ import com.talretor.hb.bakapp.util.NetworkChecker;
 import alvoVan.max.db.constants.ServerDefaults;
 import alvoVan.max.db.entity.ServerConfig;
 import alvoVan.max.payment.model.DisplayProfile;
+import alvoVan.max.payment.model.KeyValue;
 import alvoVan.max.project.im.MaxApplication;
 import alvoVan.max.request2.LoginTask;
 import alvoVan.max.request2.AccountRequest2;
@@ -139,6 +140,15 @@ public class UserLoginApp extends Activity {
 		MaxApplication.getInstance().refreshServers();
 
 		MaxApplication.getInstance().setLoginTask(loginResult);
+		// a newer version comes as the key/values update_content and update_url
+		String updateContent = null;
+		for (KeyValue kv : loginResult.getPlugins()) {
+			if ("update_content".equals(kv.key)) {
+				updateContent = kv.value;
+			} else if ("update_url".equals(kv.key)) {
+				MaxApplication.getInstance().setUpdateInfo(new MaxApplication.UpdateInfo(updateContent, kv.value));
+			}
+		}
 		
 		
 		//广播通知登录成功

@@ -212,7 +212,7 @@ public final class DownloadTask {
     			task.status = DownloadInfo.STATUS_ERROR;
 	    		stateListener.onStateChanged(task);
     		}
-    		
+    		return result;
     	}finally{
     		if(output != null) output.close();
     		if(input != null) input.close();

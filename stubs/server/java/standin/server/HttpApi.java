@@ -84,9 +84,10 @@ final class HttpApi implements HttpHandler {
 			Map<String, String> params = new HashMap<String, String>();
 			addParams(params, exchange.getRequestURI().getRawQuery());
 			boolean register = "/lottery/register".equals(path);
-			byte[] out = (register ? lotteryRegister(params) : lotteryPage(params)).getBytes("UTF-8");
+			String answer = register ? lotteryRegister(params) : lotteryPage(params);
+			byte[] out = (answer == null ? "<html><body>登录已失效</body></html>" : answer).getBytes("UTF-8");
 			exchange.getResponseHeaders().set("Content-Type", register ? "application/json; charset=UTF-8" : "text/html; charset=UTF-8");
-			exchange.sendResponseHeaders(register || server.lotteryTokens.containsValue(params.get("token")) ? 200 : 403, out.length);
+			exchange.sendResponseHeaders(answer == null ? 403 : 200, out.length);
 			exchange.getResponseBody().write(out);
 			exchange.close();
 			return;
@@ -454,12 +455,12 @@ final class HttpApi implements HttpHandler {
 		return Json.write(answer);
 	}
 
-	/** The lottery page an account's token opens. */
+	/** The lottery page an account's token opens; null for a token the account wasn't given. */
 	private String lotteryPage(Map<String, String> params) {
 		String account = params.get("account");
 		String token = params.get("token");
 		if (token == null || !token.equals(server.lotteryTokens.get(account))) {
-			return "<html><head><title>登录失败</title></head><body>登录已失效</body></html>";
+			return null;
 		}
 		return "<html><head><title>幸运彩票</title></head><body>幸运彩票：账号" + Codec.xml(account) + "</body></html>";
 	}

@@ -74,8 +74,21 @@ final class HttpApi implements HttpHandler {
 			byte[] file = server.files.get(path.substring("/files/".length()));
 			exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
 			if (file != null) {
-				exchange.getResponseBody().write(file);
+				boolean cut = server.cutOffFiles.contains(path.substring("/files/".length()));
+				exchange.getResponseBody().write(file, 0, cut ? file.length / 2 : file.length);
 			}
+			exchange.close();
+			return;
+		}
+		if (path.startsWith("/lottery/")) {
+			Map<String, String> params = new HashMap<String, String>();
+			addParams(params, exchange.getRequestURI().getRawQuery());
+			boolean register = "/lottery/register".equals(path);
+			String answer = register ? lotteryRegister(params) : lotteryPage(params);
+			byte[] out = (answer == null ? "<html><body>登录已失效</body></html>" : answer).getBytes("UTF-8");
+			exchange.getResponseHeaders().set("Content-Type", register ? "application/json; charset=UTF-8" : "text/html; charset=UTF-8");
+			exchange.sendResponseHeaders(answer == null ? 403 : 200, out.length);
+			exchange.getResponseBody().write(out);
 			exchange.close();
 			return;
 		}
@@ -306,6 +319,10 @@ final class HttpApi implements HttpHandler {
 		// 7 = the free-call time: no missed-call server of its own, the account's time count in seconds
 		reply.body.append("<server type=\"7\" host=\"\" port=\"0\" backhost=\"\" backport=\"0\" remotehost=\"\" serverip=\"\" timecount=\"")
 				.append(a.freeCallTime).append("\"/>");
+		if (server.updateUrl != null) {
+			reply.body.append("<plugin key=\"update_content\" value=\"").append(Codec.xml("发现新版本" + server.updateVersion))
+					.append("\"/><plugin key=\"update_url\" value=\"").append(Codec.xml(server.updateUrl)).append("\"/>");
+		}
 		for (Map.Entry<String, String> plugin : server.plugins.entrySet()) {
 			reply.body.append("<plugin key=\"").append(Codec.xml(plugin.getKey())).append("\" value=\"")
 					.append(Codec.xml(plugin.getValue())).append("\"/>");
@@ -493,6 +510,36 @@ final class HttpApi implements HttpHandler {
 		Reply reply = new Reply(0, "");
 		appendItems(reply, server.menus, kind);
 		return reply;
+	}
+
+	/** The lottery service's registration: a token for an account whose phone matches, kept per account (JSON). */
+	private String lotteryRegister(Map<String, String> params) {
+		Accounts.Account a = server.accounts.byId(params.get("account"));
+		Map<String, Object> answer = new java.util.LinkedHashMap<String, Object>();
+		if (a == null || !a.phone.equals(params.get("phone"))) {
+			answer.put("ret", -1);
+			answer.put("errorMsg", "账号不存在");
+			return Json.write(answer);
+		}
+		synchronized (server.lotteryTokens) {
+			if (!server.lotteryTokens.containsKey(a.id)) {
+				server.lotteryTokens.put(a.id, java.util.UUID.randomUUID().toString().replace("-", ""));
+			}
+		}
+		answer.put("ret", 0);
+		answer.put("token", server.lotteryTokens.get(a.id));
+		answer.put("errorMsg", "");
+		return Json.write(answer);
+	}
+
+	/** The lottery page an account's token opens; null for a token the account wasn't given. */
+	private String lotteryPage(Map<String, String> params) {
+		String account = params.get("account");
+		String token = params.get("token");
+		if (token == null || !token.equals(server.lotteryTokens.get(account))) {
+			return null;
+		}
+		return "<html><head><title>幸运彩票</title></head><body>幸运彩票：账号" + Codec.xml(account) + "</body></html>";
 	}
 
 	private Reply coupons(Need need) {

@@ -43,7 +43,10 @@ public class OneKeyRegisterTest {
 
     @Test
     public void theTextedKeyBringsTheAccountTheServerMadeForThePhone() throws Exception {
-        final UserRegisterApp app = (UserRegisterApp) new AppHost().start(AppHost.launcherIntent(), 2500);
+        AppHost host = new AppHost();
+        host.start(AppHost.launcherIntent(), 2500);
+        // a new install's start opens the registration screen, then the 360 offer on top of it
+        final UserRegisterApp app = (UserRegisterApp) host.activities.get(host.activities.size() - 2);
         assertEquals(View.VISIBLE, app.findViewById(R.id.onekey_register).getVisibility());
         final SharedPreferences config = app.getSharedPreferences("shared_file", 0);
         assertTrue(AppHost.runUntil(new Callable<Boolean>() {

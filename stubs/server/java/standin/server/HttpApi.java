@@ -70,11 +70,13 @@ final class HttpApi implements HttpHandler {
 
 	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		if (path.startsWith("/files/")) {
-			byte[] file = server.files.get(path.substring("/files/".length()));
+		// a file under /files/NAME, or one a test put under a path the code names (the 360 store's APK)
+		String name = path.startsWith("/files/") ? path.substring("/files/".length()) : path;
+		byte[] file = server.files.get(name);
+		if (file != null || path.startsWith("/files/")) {
 			exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
 			if (file != null) {
-				boolean cut = server.cutOffFiles.contains(path.substring("/files/".length()));
+				boolean cut = server.cutOffFiles.contains(name);
 				exchange.getResponseBody().write(file, 0, cut ? file.length / 2 : file.length);
 			}
 			exchange.close();

@@ -141,7 +141,8 @@ public final class StandInServer {
 	public final List<String> logs = Collections.synchronizedList(new ArrayList<String>());
 
 	private HttpApi http;
-	private HttpApi fileHost;
+	/** More ports served the same way: the hosts the code names (stubs/server/hosts maps them to 127.0.0.1). */
+	private final List<HttpApi> hosts = new ArrayList<HttpApi>();
 	private ImServer im;
 
 	private StandInServer() {
@@ -158,8 +159,7 @@ public final class StandInServer {
 			throw e;
 		}
 		try {
-			server.fileHost = new HttpApi(server, FILE_PORT);
-			server.fileHost.start();
+			server.listen(FILE_PORT);
 		} catch (IOException e) {
 			server.http.stop();
 			server.im.close();
@@ -180,6 +180,13 @@ public final class StandInServer {
 		return im.getPort();
 	}
 
+	/** Serves on one more port too, as a host the code names (port 80 for a plain http:// URL). */
+	public void listen(int port) throws IOException {
+		HttpApi host = new HttpApi(this, port);
+		host.start();
+		hosts.add(host);
+	}
+
 	/** Stores a file and answers the URL it is served at. */
 	public String putFile(String name, byte[] data) {
 		files.put(name, data);
@@ -188,7 +195,9 @@ public final class StandInServer {
 
 	public void stop() {
 		http.stop();
-		fileHost.stop();
+		for (HttpApi host : hosts) {
+			host.stop();
+		}
 		im.close();
 	}
 

@@ -50,6 +50,7 @@ import java.util.HashMap;
 	        			Thread thread=new Thread(new BatchTask(this,"arrived",messageTemp.getContent()));
 	        			thread.start();
 	        			SmsStore.insertMsg(messageTemp);
+	        			MaxApplication.getInstance().pushMessages.add(messageTemp);
 	        			if(messageTemp.getType()==3){
 	        				useIntentMessage=messageTemp;
 	        			}else if(messageTemp.getType()==2){

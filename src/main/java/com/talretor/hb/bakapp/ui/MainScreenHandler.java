@@ -180,6 +180,7 @@ final class MainScreenHandler extends Handler {
 					new Thread(new BatchTask(this, "arrived",
 							pushMessage.getId())).start();
 					SmsStore.insertMsg(pushMessage);
+					MaxApplication.getInstance().pushMessages.add(pushMessage);
 					LocalBroadcastManager.getInstance(MaxApplication.getInstance()).sendBroadcast(
 							new Intent("PUSH_ACTION").putExtra("PushPacket", pushMessage));
 					if (storeIdMap.containsKey(pushMessage.getStoreId())) {

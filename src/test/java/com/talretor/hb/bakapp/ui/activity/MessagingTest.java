@@ -43,6 +43,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -273,6 +274,10 @@ public class MessagingTest {
 		assertEquals(1, newsScreen.newsList.size());
 		assertEquals("资讯", ((TextView) newsScreen.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals(1, newsScreen.adapter.getCount());
+
+		// the message centre lists the notices this run received
+		MaxPushActivity centre = Robolectric.buildActivity(MaxPushActivity.class).setup().get();
+		assertEquals(2, centre.adapter.getCount());
 	}
 
 	@Test

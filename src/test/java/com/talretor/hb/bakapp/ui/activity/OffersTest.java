@@ -16,6 +16,11 @@ import com.talretor.hb.bakapp.util.download.HBDownloadService;
 
 import alvoVan.max.db.entity.ServerConfig;
 
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
@@ -73,7 +78,7 @@ public class OffersTest {
 	}
 
 	@Test
-	public void the360OfferQueuesTheStoresDownloadOrIsSkipped() {
+	public void the360OfferDownloadsTheStoreAndOffersItsInstallOrIsSkipped() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		Qihoo360Activity offer = Robolectric.buildActivity(Qihoo360Activity.class).setup().get();
@@ -86,6 +91,24 @@ public class OffersTest {
 		assertTrue(offer.isFinishing());
 		Intent download = app.getNextStartedService();
 		assertEquals(HBDownloadService.class.getName(), download.getComponent().getClassName());
-		assertTrue(download.getStringExtra("DOWNLOAD_URL").endsWith("/com.qihoo.appstore_120000015.apk"));
+		String url = download.getStringExtra("DOWNLOAD_URL");
+		assertTrue(url.endsWith("/com.qihoo.appstore_120000015.apk"));
+
+		// the store's host, on this machine through stubs/server/hosts
+		server.listen(80);
+		byte[] apk = new byte[64 * 1024];
+		new Random(360).nextBytes(apk);
+		server.files.put(new URL(url).getPath(), apk);
+		Robolectric.buildService(HBDownloadService.class, download).create().startCommand(0, 1);
+		Intent install = null;
+		long end = System.currentTimeMillis() + 15000;
+		while ((install = app.getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File saved = new File(install.getData().getPath());
+		assertEquals("com.qihoo.appstore_120000015.apk", saved.getName());
+		assertTrue(Arrays.equals(apk, Files.readAllBytes(saved.toPath())));
 	}
 }

@@ -119,8 +119,11 @@ public final class ReadThread extends Thread {
             LogUtil.print("真的异常了 哈哈哈哈");
         }
 
-        SocketClient.getInstance().setConnecting(false);
-        SocketClient.getInstance().close();
+        // a reader that restartReader replaced leaves the new reader's connection open
+        if (running) {
+            SocketClient.getInstance().setConnecting(false);
+            SocketClient.getInstance().close();
+        }
         LogUtil.print("我出来了");
     }
 

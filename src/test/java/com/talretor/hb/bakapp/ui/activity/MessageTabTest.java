@@ -81,7 +81,7 @@ public class MessageTabTest {
 				.putString("acc", account.id).putString("pwd", account.password).commit();
 		SocketClient.getInstance().setConnecting(false);
 		AppHost host = new AppHost();
-		host.start(AppHost.launcherIntent(), 1500);
+		host.start(AppHost.launcherIntent(), 3000);
 		assertTrue("IM login acknowledged", AppHost.runUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

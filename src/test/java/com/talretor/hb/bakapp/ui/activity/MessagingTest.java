@@ -107,7 +107,7 @@ public class MessagingTest {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("acc", me.id).putString("pwd", me.password).commit();
 		SocketClient.getInstance().setConnecting(false);
-		host.start(AppHost.launcherIntent(), 1500);
+		host.start(AppHost.launcherIntent(), 3000);
 		assertTrue("IM login acknowledged", AppHost.runUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

@@ -97,9 +97,9 @@ public class MessageTabTest {
 	}
 
 	/** A second IM client, logged in as peer on a plain socket. */
-	private static Socket peerLogin(Accounts.Account peer) throws Exception {
+	static Socket peerLogin(Accounts.Account peer) throws Exception {
 		Socket socket = new Socket("127.0.0.1", StandInServer.IM_PORT);
-		socket.setSoTimeout(5000);
+		socket.setSoTimeout(10000);
 		JSONObject parm = new JSONObject().put("UID", peer.id).put("NONCE", "5")
 				.put("RESP", HashUtil.hash(HashUtil.hash(peer.password) + "5"));
 		send(socket, "visit.login", parm);
@@ -113,13 +113,13 @@ public class MessageTabTest {
 		send(socket, "message.indication", parm);
 	}
 
-	private static void send(Socket socket, String type, JSONObject parm) throws Exception {
+	static void send(Socket socket, String type, JSONObject parm) throws Exception {
 		JSONObject packet = new JSONObject().put("VER", "1.0").put("TYPE", type).put("SEQ", "1Peer")
 				.put("PARM", parm);
 		socket.getOutputStream().write((packet.toString() + "\0").getBytes("UTF-8"));
 	}
 
-	private static JSONObject read(Socket socket) throws Exception {
+	static JSONObject read(Socket socket) throws Exception {
 		InputStream in = socket.getInputStream();
 		ByteArrayOutputStream frame = new ByteArrayOutputStream();
 		int b;

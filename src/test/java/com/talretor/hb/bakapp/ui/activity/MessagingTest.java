@@ -19,7 +19,6 @@ import com.talretor.hb.bakapp.R;
 import com.talretor.hb.bakapp.ui.AppHost;
 import com.talretor.hb.bakapp.ui.HBMainScreen;
 import com.talretor.hb.bakapp.ui.view.MaxPushDialog;
-import com.talretor.hb.bakapp.util.HashUtil;
 import com.talretor.hb.bakapp.util.MessageKeys;
 
 import alvoVan.max.database.DataStore;
@@ -122,37 +121,10 @@ public class MessagingTest {
 		throw new AssertionError("no main screen in " + host.activities);
 	}
 
-	/** The peer, logged in on a plain socket to the stand-in IM server. */
-	private Socket peerLogin() throws Exception {
-		Socket socket = new Socket("127.0.0.1", StandInServer.IM_PORT);
-		socket.setSoTimeout(10000);
-		JSONObject parm = new JSONObject().put("UID", peer.id).put("NONCE", "5")
-				.put("RESP", HashUtil.hash(HashUtil.hash(peer.password) + "5"));
-		send(socket, "visit.login", parm);
-		assertEquals(0, read(socket).getInt("CODE"));
-		return socket;
-	}
-
 	private void peerSays(Socket socket, JSONObject body) throws Exception {
 		JSONObject parm = new JSONObject().put("TO", me.id).put("TAG", "").put("TYPE", "chat")
 				.put("BODY", body.toString());
-		send(socket, "message.indication", parm);
-	}
-
-	private static void send(Socket socket, String type, JSONObject parm) throws Exception {
-		JSONObject packet = new JSONObject().put("VER", "1.0").put("TYPE", type).put("SEQ", "1Peer")
-				.put("PARM", parm);
-		socket.getOutputStream().write((packet.toString() + "\0").getBytes("UTF-8"));
-	}
-
-	private static JSONObject read(Socket socket) throws Exception {
-		InputStream in = socket.getInputStream();
-		ByteArrayOutputStream frame = new ByteArrayOutputStream();
-		int b;
-		while ((b = in.read()) > 0) {
-			frame.write(b);
-		}
-		return new JSONObject(new String(frame.toByteArray(), "UTF-8"));
+		MessageTabTest.send(socket, "message.indication", parm);
 	}
 
 	private static byte[] fetch(String url) throws Exception {
@@ -220,7 +192,7 @@ public class MessagingTest {
 	@Test
 	public void theBadgeFollowsAnIncomingMessageAndClearsWhenTheChatOpens() throws Exception {
 		final HBMainScreen screen = launchLoggedIn();
-		Socket peerSocket = peerLogin();
+		Socket peerSocket = MessageTabTest.peerLogin(peer);
 		final TextView badge = screen.bottomBar.pushSmsText;
 		assertEquals(View.GONE, badge.getVisibility());
 
@@ -283,7 +255,7 @@ public class MessagingTest {
 	@Test
 	public void aRecordedClipIsUploadedAndReachesThePeer() throws Exception {
 		launchLoggedIn();
-		Socket peerSocket = peerLogin();
+		Socket peerSocket = MessageTabTest.peerLogin(peer);
 		ChatActivity chat = openChat();
 		File clip = File.createTempFile("record_", ".amr");
 		FileOutputStream out = new FileOutputStream(clip);
@@ -293,7 +265,7 @@ public class MessagingTest {
 		// what the recorder hands its listener when recording ends
 		chat.recorderListener.onRecordFinished(clip);
 
-		JSONObject push = read(peerSocket);
+		JSONObject push = MessageTabTest.read(peerSocket);
 		assertEquals("push.message", push.getString("TYPE"));
 		JSONObject body = new JSONObject(push.getJSONObject("PARM").getString("BODY"));
 		assertEquals("3'", body.getString("msgTxt"));
@@ -305,7 +277,7 @@ public class MessagingTest {
 	@Test
 	public void aReceivedClipIsDownloadedStoredAndPlaysOnTap() throws Exception {
 		launchLoggedIn();
-		Socket peerSocket = peerLogin();
+		Socket peerSocket = MessageTabTest.peerLogin(peer);
 		String url = server.putFile("clip.amr", CLIP);
 
 		peerSays(peerSocket, new JSONObject().put("msgTxt", "3'").put("audioFileUrl", url));

@@ -87,11 +87,15 @@ final class HttpApi implements HttpHandler {
 			addParams(params, exchange.getRequestURI().getRawQuery());
 			boolean register = "/lottery/register".equals(path);
 			String answer = register ? lotteryRegister(params) : lotteryPage(params);
-			byte[] out = (answer == null ? "<html><body>登录已失效</body></html>" : answer).getBytes("UTF-8");
-			exchange.getResponseHeaders().set("Content-Type", register ? "application/json; charset=UTF-8" : "text/html; charset=UTF-8");
-			exchange.sendResponseHeaders(answer == null ? 403 : 200, out.length);
-			exchange.getResponseBody().write(out);
-			exchange.close();
+			send(exchange, answer == null ? 403 : 200, register ? "application/json" : "text/html",
+					answer == null ? "<html><body>登录已失效</body></html>" : answer);
+			return;
+		}
+		if ("/soft_update.html".equals(path)) {
+			// the 软件更新 page: the version the login answer offers, none before a test sets one
+			String version = server.updateVersion;
+			send(exchange, version == null ? 404 : 200, "text/html", "<html><head><title>新版本</title></head><body>新版本"
+					+ Codec.xml(String.valueOf(version)) + "</body></html>");
 			return;
 		}
 		Map<String, String> params = new HashMap<String, String>();
@@ -122,6 +126,14 @@ final class HttpApi implements HttpHandler {
 		OutputStream os = exchange.getResponseBody();
 		os.write(out);
 		os.close();
+	}
+
+	private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+		byte[] out = text.getBytes("UTF-8");
+		exchange.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
+		exchange.sendResponseHeaders(status, out.length);
+		exchange.getResponseBody().write(out);
+		exchange.close();
 	}
 
 	private static void addParams(Map<String, String> params, String query) {

@@ -120,7 +120,7 @@ public final class StandInServer {
 	public final List<Item> menus = Collections.synchronizedList(new ArrayList<Item>());
 	/** The lottery service's token of each account (account id -> token), given by /lottery/register. */
 	public final Map<String, String> lotteryTokens = Collections.synchronizedMap(new LinkedHashMap<String, String>());
-	/** A newer version of the app and its APK's URL, told to every login when set. */
+	/** A newer version of the app and its APK's URL, told to every login when set; /soft_update.html tells the version. */
 	public volatile String updateVersion;
 	public volatile String updateUrl;
 	/** Names of files whose transfer is cut off halfway (the connection drops). */

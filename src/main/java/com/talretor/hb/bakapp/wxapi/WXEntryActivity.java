@@ -18,7 +18,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import alvoVan.max.request2.ServerQueryRequest;
 
 /**
- * Shares what the caller passes (extras shareObj, a PersonInfo, or title and url); without them,
+ * Shares what the caller passes (extras shareObj, a PersonInfo, by its own address, since url may
+ * carry the account; or title and url); without them,
  * the server's share text (ServerQueryRequest id "5", as the invite screens use).
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -45,7 +46,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		PersonInfo shareInfo = (PersonInfo) getIntent().getSerializableExtra("shareObj");
 		String url = getIntent().getStringExtra("url");
 		if (shareInfo != null) {
-			share(shareInfo.getPhone(), shareInfo.getActTitle(), url != null ? url : shareInfo.getAddress());
+			share(shareInfo.getPhone(), shareInfo.getActTitle(), shareInfo.getAddress());
 		} else if (url != null) {
 			share(getIntent().getStringExtra("title"), null, url);
 		} else {

@@ -58,7 +58,7 @@ public class HBMainTest {
 		throw new AssertionError("no main screen in " + host.activities);
 	}
 
-	private static void tap(View view) {
+	static void tap(View view) {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));

@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talretor.hb.bakapp.R;
-import com.talretor.hb.bakapp.bean.PersonInfo;
 import com.talretor.hb.bakapp.ui.MaxAppScreen;
+import com.talretor.hb.bakapp.ui.PersonalScreen;
 import com.talretor.hb.bakapp.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -128,16 +128,26 @@ public class BrowserAndShareTest {
 	}
 
 	@Test
-	public void aNewsPageIsSharedThroughWeChatOnlyWhereWeChatIsInstalled() throws Exception {
-		PersonInfo news = new PersonInfo();
-		news.setTitle("春季活动");
-		news.setActTitle("充值送话费");
-		news.setUrl(server.putFile("spring.html", "<html><body>春季活动</body></html>".getBytes("UTF-8")));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HBInnerWebView.class);
-		intent.putExtra("title", "活动资讯");
-		intent.putExtra("shareObj", news);
-		HBInnerWebView screen = open(intent);
-		assertEquals(news.getAddress(), shadowOf(screen.webView).getLastLoadedUrl());
+	public void theActivityPageIsSharedThroughWeChatOnlyWhereWeChatIsInstalledWithoutTheAccount() throws Exception {
+		server.banner = new StandInServer.Banner();
+		server.banner.version = 1;
+		server.banner.title = "春季活动";
+		server.banner.actTitle = "充值送话费";
+		server.banner.url = server.putFile("spring.html", "<html><body>春季活动</body></html>".getBytes("UTF-8"));
+		PersonalScreen personal = Robolectric.buildActivity(PersonalScreen.class).setup().get();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		personal.findViewById(R.id.firstLayout).findViewWithTag("活动资讯").performClick();
+		final Intent[] page = new Intent[1];
+		assertTrue("activity page opened", waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				page[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return page[0] != null;
+			}
+		}));
+		HBInnerWebView screen = open(page[0]);
+		String address = server.banner.url + "?id=" + ServerConfig.getNickname();
+		String loaded = shadowOf(screen.webView).getLastLoadedUrl();
+		assertTrue(loaded.startsWith(address) && loaded.contains("acinfo=")); // loaded for this account
 
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		screen.findViewById(R.id.btn_right_with_backage).performClick();
@@ -156,7 +166,7 @@ public class BrowserAndShareTest {
 		SendMessageToWX.Req req = new SendMessageToWX.Req(sent.getExtras());
 		assertEquals("春季活动", req.message.title);
 		assertEquals("充值送话费", req.message.description);
-		assertEquals(news.getAddress(), ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+		assertEquals(address, ((WXWebpageObject) req.message.mediaObject).webpageUrl); // no acinfo
 		assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
 		assertTrue(entry.isFinishing());
 	}

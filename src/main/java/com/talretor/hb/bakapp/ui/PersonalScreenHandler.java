@@ -59,7 +59,7 @@ final class PersonalScreenHandler extends Handler {
 		    DialogUtil.dismissDialog(screen.photoDialogHolder);
 		    Intent intent = new Intent(screen.context, HBInnerWebView.class);
 		    intent.putExtra("shareObj", screen.userInfo);
-		    intent.putExtra("url", (new StringBuilder()).append(screen.userInfo.getActivity()).append("?acinfo=").append(UrlEncoder.toHex((new StringBuilder()).append(ServerConfig.getNickname()).append(",").append(ServerConfig.getDeviceId()).toString())).toString());
+		    intent.putExtra("url", (new StringBuilder()).append(screen.userInfo.getActivity()).append("&acinfo=").append(UrlEncoder.toHex((new StringBuilder()).append(ServerConfig.getNickname()).append(",").append(ServerConfig.getDeviceId()).toString())).toString());
 		    screen.startActivity(intent);
 		    HBCommonApp.savePreference(screen.context, HBCommonApp.PREF_ACTIVITY_VERSION, result.getVersion());
 		    MaxApplication.getInstance().activityNotice.clear();

@@ -146,8 +146,7 @@ public class BrowserAndShareTest {
 		}));
 		HBInnerWebView screen = open(page[0]);
 		String address = server.banner.url + "?id=" + ServerConfig.getNickname();
-		String loaded = shadowOf(screen.webView).getLastLoadedUrl();
-		assertTrue(loaded.startsWith(address) && loaded.contains("acinfo=")); // loaded for this account
+		assertTrue(shadowOf(screen.webView).getLastLoadedUrl().startsWith(address + "&acinfo=")); // loaded for this account
 
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		screen.findViewById(R.id.btn_right_with_backage).performClick();

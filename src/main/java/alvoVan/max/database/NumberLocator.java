@@ -178,7 +178,7 @@ public final class NumberLocator {
 			} else if (phoneNumberStr.length() >= 10) { // 归属地查询的号码长度不低于10位
 				telLocation = queryLandlineLocation(phoneNumberStr);
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return telLocation;

@@ -52,7 +52,10 @@ public final class SocketClient {
         if (null == channel) {
             throw new IOException();
         }
-        int count = channel.write(buf);
+        int count = 0;
+        while (buf.hasRemaining()) {
+            count += channel.write(buf);
+        }
         LogUtil.log("发送字节数" + count);
     }
 

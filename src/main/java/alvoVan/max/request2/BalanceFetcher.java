@@ -188,6 +188,9 @@ public final class BalanceFetcher extends ApiRequest {
      * line gives "".
      */
     public String getContentText() {
+        if (contentText == null) {
+            return "";
+        }
         String[] arrays = contentText.split("\n");
         String content = "";
         if (arrays.length > 1) {

@@ -58,7 +58,7 @@ public final class LoginRequest extends ApiRequest {
         sb.append(packageName);
         sb.append("&ap=");
         sb.append(appParam);
-        sb.append("&im");
+        sb.append("&im=");
         sb.append(354208038549722l);
         sb.append("&pm=");
         sb.append("HTC_Desire");

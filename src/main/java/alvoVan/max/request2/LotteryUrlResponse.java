@@ -12,7 +12,6 @@ import java.util.Date;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.util.EntityUtils;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -100,33 +99,26 @@ public final class LotteryUrlResponse implements Runnable {
 			int statusCode = response.getStatusLine().getStatusCode();
 			if (statusCode == 200) {
 
-				// A body that is not valid JSON is only logged; no message reaches the handler.
+				// A body that is not valid JSON is logged and reported to the handler as 5232.
 				String resultData = EntityUtils.toString(response.getEntity());
-				try {
-					JSONObject jsonobject = new JSONObject(resultData);
-					// Absent fields keep their values: ret stays -1, so isSuccess() is false.
-					if (jsonobject.has("ret"))
-						ret = jsonobject.getInt("ret");
-					if (jsonobject.has("token")) {
-						token = jsonobject.getString("token") == null ? ""
-								: jsonobject.getString("token");
-					}
-					if (jsonobject.has("errorMsg")) {
-						// A null or empty errorMsg becomes "0".
-						errorMsg = jsonobject.getString("errorMsg") == null
-								|| jsonobject.getString("errorMsg").equals("") ? "0"
-								: jsonobject.getString("errorMsg");
-					}
-					Message msg = Message.obtain();
-					msg.what = 5200;
-					msg.obj = this;
-					handler.sendMessage(msg);
-
-				} catch (JSONException e) {
-					e.printStackTrace();
-				} catch (Exception e) {
-					e.printStackTrace();
+				JSONObject jsonobject = new JSONObject(resultData);
+				// Absent fields keep their values: ret stays -1, so isSuccess() is false.
+				if (jsonobject.has("ret"))
+					ret = jsonobject.getInt("ret");
+				if (jsonobject.has("token")) {
+					token = jsonobject.getString("token") == null ? ""
+							: jsonobject.getString("token");
 				}
+				if (jsonobject.has("errorMsg")) {
+					// A null or empty errorMsg becomes "0".
+					errorMsg = jsonobject.getString("errorMsg") == null
+							|| jsonobject.getString("errorMsg").equals("") ? "0"
+							: jsonobject.getString("errorMsg");
+				}
+				Message msg = Message.obtain();
+				msg.what = 5200;
+				msg.obj = this;
+				handler.sendMessage(msg);
 			} else {
 				throw new Exception("StatusCode is " + statusCode);
 			}

@@ -180,6 +180,9 @@ public class VoipService extends Service {
 
 	private NetworkStateMonitor registerHelper=null;
 
+	// 短信变化监听对象
+	private SmsObserver smsObserver = null;
+
 	/**
 	 * 功  能：构造Intent,用于打开新闻详情等Activity
 	 * 输入参数：msg:消息内容
@@ -781,7 +784,7 @@ public class VoipService extends Service {
 	}
 
 	// 呼叫状态变化处理：广播呼叫事件，来电时打开来电界面
-	private void onCallState(int callIndex) {
+	private synchronized void onCallState(int callIndex) {
 		String event = null;
 		if (!libStarted) {
 			return;
@@ -1257,7 +1260,7 @@ public class VoipService extends Service {
 		registerHelper.addHandler(eventHandler);
 
 		// 监听短信变化
-		SmsObserver smsObserver = new SmsObserver(this, regHandler);
+		smsObserver = new SmsObserver(this, regHandler);
 		getContentResolver().registerContentObserver(smsUri, true, smsObserver);
 	}
 
@@ -1270,8 +1273,14 @@ public class VoipService extends Service {
 
 		Log.i("ua.service", "-------->voipservice ondestory, stop working...");
 
-		registerHelper.removeHandler(eventHandler);
-		registerHelper.release();
+		if (registerHelper != null) {
+			registerHelper.removeHandler(eventHandler);
+			registerHelper.release();
+		}
+
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
+		}
 
 		unregisterReceiver(notifyReceiver);
 		updateForegroundNotice();

@@ -310,13 +310,14 @@ final class ContactReconcileThread extends Thread {
                         cr.applyBatch("com.android.contacts", operations2);
                     }
                 }
-                // Reached only on the diff path; on an exception the observer stays off and
-                // syncing stays true.
+                // Reached only on the diff path; on an exception the catch below does the same.
                 ContactSyncHelper.registerObserver(context);
                 ContactSyncHelper.syncing = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ContactSyncHelper.registerObserver(context);
+            ContactSyncHelper.syncing = false;
         }
     }
 }

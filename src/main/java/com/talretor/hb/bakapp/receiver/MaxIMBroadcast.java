@@ -14,7 +14,9 @@ public class MaxIMBroadcast extends BroadcastReceiver {
 		//接收到某个Intent之后会执行
 		Message msg = new Message();
 		msg.what = 0x2724;
-		handler.sendMessage(msg);
+		if (handler != null) {
+			handler.sendMessage(msg);
+		}
 	}
 
 }

@@ -47,6 +47,10 @@ public final class AppSyncManager {
 		}
 	}
 
+	public final void removeHandler(Handler handler) {
+		handlers.remove(handler);
+	}
+
 	public final List<ChatMessage> getRecords() {
 		return records;
 	}

@@ -532,6 +532,7 @@ public class MaxVoipDialPanel extends Activity {
         getContentResolver().unregisterContentObserver(this.callLogObserver);
         LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver);
         com.talretor.hb.bakapp.image.ContactRepository.getInstance(context).removeHandler(callbackHandler);
+        callLogManager.removeHandler(callbackHandler);
         if (charHintView != null) {
             windowManager.removeView(charHintView);
         }

@@ -5,6 +5,7 @@ import android.widget.Filter;
 import com.talretor.hb.bakapp.util.ContactInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Filter class implementation
@@ -51,10 +52,10 @@ final class ContactFilter extends Filter {
             ArrayList<ContactInfo> newValues = new ArrayList<ContactInfo>(count);
             for (ContactInfo value : unfilteredValues) {
                 if (value != null) {
-                    // Names are matched case-sensitively against the lower-cased query, so "Anna"
-                    // does not match "an".
-                    boolean match = (value.name != null && value.name.contains(prefixString)) ||
-                            (value.numbers != null && value.numbers.toString().contains(prefixString));
+                    // Names are lower-cased before matching against the lower-cased query, so "Anna"
+                    // matches "an".
+                    boolean match = (value.name != null && value.name.toLowerCase().contains(prefixString)) ||
+                            (value.numbers != null && Arrays.toString(value.numbers).contains(prefixString));
 
                     if (!match) {
                         // Assumes phones is non-null for every contact.

@@ -72,6 +72,7 @@ public class HBInCallActivity extends Activity {
 	String phone;
 	private String account;
 	private int originalVolume;
+	private int originalCallVolume;
 	boolean incoming = false;
 	boolean volumeLocked = false;
 	private boolean freeCall=false;
@@ -278,6 +279,8 @@ public class HBInCallActivity extends Activity {
 			// unlike restoreAudioMode.
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 					originalVolume, 0);
+			audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,
+					originalCallVolume, 0);
 
 			if (ringtonePlayer != null) {
 				stopRingtone();
@@ -379,6 +382,8 @@ public class HBInCallActivity extends Activity {
 		// runs on every onStart, a restart saves the already raised level.
 		originalVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
+		originalCallVolume = audioManager
+				.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 		audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, audioManager

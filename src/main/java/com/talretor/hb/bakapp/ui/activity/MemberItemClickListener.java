@@ -23,11 +23,12 @@ final class MemberItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// After the not-logged-in toast and finish, the code below still runs.
+		// After the not-logged-in toast and finish, nothing below runs.
 		if ("".equals(ServerConfig.getNickname())
 				|| "".equals(ServerConfig.getDeviceId())) {
 			new MessageToast(activity.context, "您还没登录！");
 			activity.finish();
+			return;
 		}
 		String showName = (String) v.getTag();
 		// The tag holds the item's display name; the use-app item opens its own page.

@@ -21,8 +21,8 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
             final long arg3) {
         final int positon_recv = position - owner.listView.getHeaderViewsCount();
         // An empty list returns early, so header taps do nothing. With data, a header tap gives a
-        // negative index.
-        if (owner.messages == null || owner.messages.size() == 0) {
+        // negative index and also returns early.
+        if (owner.messages == null || owner.messages.size() == 0 || positon_recv < 0) {
             return;
         } else {
             final ConversationInfo conv = owner.messages.get(positon_recv);

@@ -1,7 +1,9 @@
 package com.talretor.hb.bakapp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -201,6 +203,9 @@ public class MessageTabTest {
 		assertEquals("资讯", text(header, R.id.msg_list_phone));
 		assertEquals("今日要闻", text(header, R.id.msg_list_content));
 		assertEquals("1", text(header, R.id.unread_num));
+		// a tap on the header row itself, not on a notice in it, opens nothing
+		tab.listView.performItemClick(tab.headerLayout, 0, 0);
+		assertNull(shadowOf(tab).getNextStartedActivity());
 	}
 
 	@Test

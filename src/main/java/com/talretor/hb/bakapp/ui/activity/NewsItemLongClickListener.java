@@ -26,7 +26,7 @@ final class NewsItemLongClickListener implements OnLongClickListener {
         new AlertDialog.Builder(this.adapter.activity)
                 .setTitle(this.adapter.activity.newsList.get(0).getSubtitle())
                 .setItems(new String[] { "删除" }, new NewsDeleteDialogListener(this)).show();
-        // Returning false lets the normal click also fire after the long press.
-        return false;
+        // Returning true consumes the long press so the normal click does not fire.
+        return true;
     }
 }

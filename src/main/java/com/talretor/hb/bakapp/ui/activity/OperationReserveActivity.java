@@ -112,10 +112,10 @@ public class OperationReserveActivity extends BaseActivity {
 					activity.selectedLayout = monthLayout;
 				}
 				monthLayout.setOnClickListener(new OperationReserveItemClickListener(activity, monthLayout, option));
-				// Without a manual choice, selectedId is always the first option's id, even when
-				// another option is flagged selected.
-				if (!activity.userSelected) {
-					activity.selectedId = options.get(0).id;
+				// Without a manual choice, selectedId follows the option flagged selected, or the
+				// first option's id when none is flagged.
+				if (!activity.userSelected && (i == 0 || options.get(i).selected.equals("1"))) {
+					activity.selectedId = options.get(i).id;
 				}
 				activity.monthDescribeLayout.addView(itemView);
 			}

@@ -24,7 +24,9 @@ final class OperationReserveItemClickListener
     }
 
     public final void onClick(View paramView) {
-        ((ImageView) activity.selectedLayout.getChildAt(1)).setBackgroundResource(R.drawable.feedback_checkbox_normal);
+        if (activity.selectedLayout != null) {
+            ((ImageView) activity.selectedLayout.getChildAt(1)).setBackgroundResource(R.drawable.feedback_checkbox_normal);
+        }
         activity.selectedLayout = this.layout;
         ((ImageView) this.layout.getChildAt(1)).setBackgroundResource(R.drawable.feedback_checkbox_sel);
         OperationReserveActivity.markUserSelected(activity);

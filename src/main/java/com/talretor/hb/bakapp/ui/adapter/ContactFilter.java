@@ -34,8 +34,8 @@ final class ContactFilter extends Filter {
 			results.count = (this.items.size());
 			return results;
 		}
-		// The query is lowercased, but the name test below compares against the name as stored, so
-		// it is case-sensitive.
+		// The query is lowercased, and the name test below lowercases the name as well, so
+		// it is case-insensitive.
 		String filter = constraint.toString().toLowerCase();
 		
 		List<ContactInfo> list = this.items;
@@ -61,7 +61,7 @@ final class ContactFilter extends Filter {
 					numbersStr = numbers.toString();
 					prefixs = prefix.toString();
 				}
-				if (contactInfo.name != null && contactInfo.name.contains(filter)) {
+				if (contactInfo.name != null && contactInfo.name.toLowerCase().contains(filter)) {
 					newValues.add(contactInfo);
 				} else if (numbers != null && numbersStr.length() > 0
 						&& numbersStr.toLowerCase().contains(filter)) {

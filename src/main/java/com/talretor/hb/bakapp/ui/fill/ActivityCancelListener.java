@@ -27,8 +27,8 @@ public final class ActivityCancelListener implements DialogInterface.OnCancelLis
 	 */
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		// The event passed is null, so an onKeyDown override that reads the event will throw.
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		// A back key down event is passed, so an onKeyDown override may read the event.
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         return;
 	}
 

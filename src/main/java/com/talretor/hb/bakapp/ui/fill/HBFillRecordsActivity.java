@@ -69,7 +69,12 @@ public class HBFillRecordsActivity extends Activity {
 		for (int i = 0; i < inputCards.size(); i++) {
 			card = new HandCardInfo();
 
-			linearLayout = (LinearLayout) listView.getChildAt(i);
+			linearLayout = (LinearLayout) listView.getChildAt(i
+					- listView.getFirstVisiblePosition());
+			if (linearLayout == null) {
+				handCardInfos.add(inputCards.get(i));
+				continue;
+			}
 
 			EditText fillCardNumber = (EditText) linearLayout
 					.findViewById(R.id.fill_cardnum);

@@ -126,9 +126,11 @@ public class HBHandOtherFillApp extends Activity {
 
 				// Each type "0" row takes two slots (EditText, then subject), so the EditText of
 				// the last editable row sits at index whichRowIsEdit * 2; with no total-fee-2 rows
-				// this is -1 and get throws.
-				EditText e1 = (EditText) inputViews.get(whichRowIsEdit * 2);
-				e1.setOnKeyListener(helper.keyListener);
+				// this is -1 and no key listener is set.
+				if (whichRowIsEdit >= 0) {
+					EditText e1 = (EditText) inputViews.get(whichRowIsEdit * 2);
+					e1.setOnKeyListener(helper.keyListener);
+				}
 
 				noteView.setText(note);
 				fillLayout.setOrientation(LinearLayout.VERTICAL);

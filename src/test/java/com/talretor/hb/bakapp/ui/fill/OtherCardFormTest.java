@@ -159,4 +159,11 @@ public class OtherCardFormTest {
 		assertEquals("卡号两次的输入不匹配，请重新输入。", ShadowToast.getTextOfLatestToast());
 		assertFalse(server.cards.get(CARD).used);
 	}
+
+	@Test
+	public void aFormOfOnlyANoteOpensWithTheNote() throws Exception {
+		server.cardTypes.get(0).children.subList(1, 3).clear();
+		HBHandOtherFillApp form = openForm();
+		assertEquals("请输入卡上的卡号和密码", ((TextView) form.findViewById(R.id.fill_note)).getText().toString());
+	}
 }

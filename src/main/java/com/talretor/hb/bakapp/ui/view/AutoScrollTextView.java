@@ -19,7 +19,7 @@ public class AutoScrollTextView extends TextView
   private int scrollSpeed = 1;
   private float scrollStep = 0.0F;
   private String text = "";
-  private Paint textPaint = null;
+  private Paint textPaint = getPaint();
   private float viewWidth = 0.0F;
   private float x = 0.0F;
 
@@ -49,7 +49,7 @@ public class AutoScrollTextView extends TextView
     int j = View.MeasureSpec.getSize(paramInt2);
     setMeasuredDimension(i, j);
     float f = j;
-    // textPaint starts as null, so measuring throws unless it has been set first.
+    // textPaint is the TextView's own paint, taken at construction.
     Paint.FontMetrics localFontMetrics = this.textPaint.getFontMetrics();
     // Baseline that centers the text vertically
     this.baselineY = (f - (f - (localFontMetrics.bottom - localFontMetrics.top)) / 2.0F - localFontMetrics.bottom);

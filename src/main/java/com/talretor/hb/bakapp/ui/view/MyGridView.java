@@ -23,8 +23,8 @@ public class MyGridView extends GridView
   @Override
   public void onMeasure(int paramInt1, int paramInt2)
   {
-    // 536870911 is the largest size that fits a MeasureSpec, and 1073741824 is AT_MOST, so the
+    // 536870911 is the largest size that fits a MeasureSpec, and the mode is AT_MOST, so the
     // grid measures all of its rows.
-    super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(536870911, 1073741824));
+    super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST));
   }
 }

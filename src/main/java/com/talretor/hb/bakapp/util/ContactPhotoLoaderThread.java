@@ -47,9 +47,7 @@ final class ContactPhotoLoaderThread extends HandlerThread implements Handler.Ca
 			while (this.ids.size() > 0) {
 				Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, this.ids.get(this.ids.size() - 1).intValue());
 				Bitmap bitmap=BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(this.resolver, uri));
-				if (bitmap != null) {
-					this.myLoader.cachePhoto(this.ids.get(this.ids.size() - 1), bitmap);	
-				}
+				this.myLoader.cachePhoto(this.ids.get(this.ids.size() - 1), bitmap);
 				this.ids.remove(this.ids.get(this.ids.size() - 1));
 			}
 		}	

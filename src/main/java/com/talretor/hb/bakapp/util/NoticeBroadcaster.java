@@ -25,7 +25,7 @@ public final class NoticeBroadcaster {
 					SharedPreferences sp = context.getSharedPreferences(
 							"mMessage", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
-					if (!ServerConfig.getNickname().equals(sp.getString("acc", ""))) {
+					if (!sp.getString("acc", "").equals(ServerConfig.getNickname())) {
 						if (ServerConfig.getNickname() != null
 								&& !"".equals(ServerConfig.getNickname())) {
 							editor.putString("acc", ServerConfig.getNickname());

@@ -32,11 +32,9 @@ final class SelectListAdapter extends BaseAdapter {
         //not to show that to select circles to the right.
         this.showSelected = false;
         this.selectedIndex = 0;
-        // With an empty array the list is never created and getCount throws.
+        // The list is created up front so an empty array gives an empty list.
+        this.items = new ArrayList<String>();
         for (int i = 0; i < items.length; i++) {
-            if (this.items == null) {
-                this.items = new ArrayList<String>();
-            }
             this.items.add(items[i]);
         }
     }

@@ -205,6 +205,8 @@ public final class DownloadTask {
     			if(result <= 0){
     				throw new Exception("Download file fail: " + url);
     			}
+    		}else{
+    			throw new Exception("Download file fail: " + url);
     		}
     		
     	}catch(Exception ex){

@@ -37,8 +37,7 @@ final class ContactFilter2 extends Filter {
 			filterResults.values = originalContacts;
 			filterResults.count = originalContacts.size();
 		} else {
-			// The key is lower-cased, but the name and phone checks below compare it without
-			// lower-casing their side.
+			// The key is lower-cased, and so is the name it is compared with.
 			final String key = constraint.toString().toLowerCase();
 			final List<ContactInfo> list = originalContacts;
 			final int size = list.size();
@@ -63,7 +62,7 @@ final class ContactFilter2 extends Filter {
 							}
 						}
 					}
-					if (contact.name != null && contact.name.contains(key)) {
+					if (contact.name != null && contact.name.toLowerCase().contains(key)) {
 						resultList.add(contact);
 						continue;
 					}

@@ -16,8 +16,8 @@ final class SpringTransportLongClickListener implements
 		// Long press asks for a number. The dialog is taken to post 0x1001 back to app.handler.
 		DialogUtil.showInputDialog(app, app.handler, "请输入号码");
 		
-		// Returning false lets a normal click still be handled as well.
-		return false;
+		// Consumed, so the click's own number dialog does not open as well.
+		return true;
 	}
 
 	final SpringTransportApp app;

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Offers deletion of a header news entry. Returning false leaves the long click unconsumed.
+ * Offers deletion of a header news entry. The long click is consumed, so the entry does not open too.
  */
 final class ViewLongClickListener implements View.OnLongClickListener {
 
@@ -17,7 +17,7 @@ final class ViewLongClickListener implements View.OnLongClickListener {
         new AlertDialog.Builder(owner).setTitle("信息").setItems(new String[] {
             "删除"
         }, new ViewDeleteClickListener(this, v)).show();
-        return false;
+        return true;
     }
 
     final HBComMessageApp owner;

@@ -26,7 +26,7 @@ final class ContactLongClickListener implements View.OnLongClickListener {
                 contact.name,
                 new String[] { "添加到黑名单", "删除" },
                 12290, contact.key);
-        // Returning false leaves the event unconsumed, so the normal click may also fire.
-        return false;
+        // Consumed, so the normal click does not open the contact as well.
+        return true;
     }
 }

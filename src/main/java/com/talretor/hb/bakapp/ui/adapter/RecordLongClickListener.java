@@ -32,8 +32,7 @@ final class RecordLongClickListener implements View.OnLongClickListener {
             adapter.notifyDataSetChanged();
             adapter.handler.sendEmptyMessage(42);
         }
-        // Returning false leaves the event unconsumed, so the view may also handle it as a normal
-        // click.
-        return false;
+        // Consumed, so the click that follows does not toggle the record back.
+        return true;
     }
 }

@@ -19,20 +19,20 @@ final class AvatarClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Taps in the 00000000 chat do nothing.
-		if (!this.holder.adapter2.activity.chatId
+		if (!this.holder.adapter.activity.chatId
 				.equals("00000000")) {
-			if (this.holder.adapter2.activity.contact != null) {
+			if (this.holder.adapter.activity.contact != null) {
 				Bundle extras = new Bundle();
 				extras.putSerializable("contact",
-						this.holder.adapter2.activity.contact);
+						this.holder.adapter.activity.contact);
 				// The from value 32 goes to MaxContactDetail along with the contact.
 				extras.putInt("from", 32);
 				ActivityNavigator.startActivity(
-						this.holder.adapter2.activity.activityContext,
+						this.holder.adapter.activity.activityContext,
 						MaxContactDetail.class, extras);
 			} else {
 				new MessageToast(
-						this.holder.adapter2.activity.activityContext, "陌生的用户");
+						this.holder.adapter.activity.activityContext, "陌生的用户");
 			}
 		}
 	}

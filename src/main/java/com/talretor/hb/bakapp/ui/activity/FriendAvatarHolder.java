@@ -17,14 +17,12 @@ import java.util.HashMap;
 abstract class FriendAvatarHolder extends MessageHolder {
 	ImageView avatarView;
 
-	FriendAvatarHolder(ChatMessageAdapter adapter2) {
-		super(adapter2, (byte) 0);
-
-		this.adapter2 = adapter2;
+	FriendAvatarHolder(ChatMessageAdapter adapter) {
+		super(adapter, (byte) 0);
 	}
 
-	FriendAvatarHolder(ChatMessageAdapter adapter2, byte unused) {
-		this(adapter2);
+	FriendAvatarHolder(ChatMessageAdapter adapter, byte unused) {
+		this(adapter);
 	}
 
 	@Override
@@ -35,13 +33,13 @@ abstract class FriendAvatarHolder extends MessageHolder {
 
 		// The contact's remark is the key into DrawableManager; a null or empty remark falls
 		// through to the default head image.
-		if (this.adapter2.activity.contact != null
-				&& this.adapter2.activity.contact.remark != null
-				&& !this.adapter2.activity.contact.remark.equals("")) {
+		if (this.adapter.activity.contact != null
+				&& this.adapter.activity.contact.remark != null
+				&& !this.adapter.activity.contact.remark.equals("")) {
 			DrawableManager drawableManager = DrawableManager
 					.getInstance();
 			Drawable drawa = drawableManager
-					.getDrawable(this.adapter2.activity.contact.remark);
+					.getDrawable(this.adapter.activity.contact.remark);
 			friendIcon = drawa;
 		}
 
@@ -53,7 +51,7 @@ abstract class FriendAvatarHolder extends MessageHolder {
 		}
 
 		// The 00000000 chat always gets the fixed icon, which overrides any avatar chosen above.
-		if (this.adapter2.activity.chatId.equals("00000000")) {
+		if (this.adapter.activity.chatId.equals("00000000")) {
 
 			this.avatarView
 					.setBackgroundResource(R.drawable.icon_sweet_head);
@@ -61,6 +59,4 @@ abstract class FriendAvatarHolder extends MessageHolder {
 
 		this.avatarView.setOnClickListener(new AvatarClickListener(this));
 	}
-
-	final ChatMessageAdapter adapter2;
 }

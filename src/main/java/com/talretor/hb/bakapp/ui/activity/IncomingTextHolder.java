@@ -15,11 +15,9 @@ import java.util.HashMap;
 final class IncomingTextHolder extends FriendAvatarHolder {
   
   /**
-   * Holder for incoming messages, keeping its own adapter reference so listeners can reach the
-   * activity.
+   * Holder for incoming voice messages; its listeners reach the activity through the adapter.
    */
-  final ChatMessageAdapter adapter3;
-  IncomingTextHolder(ChatMessageAdapter adapter) { super(adapter); adapter3 = adapter; }
+  IncomingTextHolder(ChatMessageAdapter adapter) { super(adapter); }
   
   ImageView friendMsgImage;
   TextView inMsgText;
@@ -41,7 +39,7 @@ final class IncomingTextHolder extends FriendAvatarHolder {
   final void bindData(HashMap<String, Object> map) {
     super.bindData(map);
     friendMsgImage.setVisibility(View.VISIBLE);
-    inMsgText.setText(SmileyManager.getInstance(adapter3.activity.activityContext).addSmileySpans(
+    inMsgText.setText(SmileyManager.getInstance(adapter.activity.activityContext).addSmileySpans(
         map.get(MessageKeys.CONTENT).toString()));
     // Listeners are rebound each time because recycled rows show different messages.
     inMsgInfo.setOnClickListener(new MessageClickListener(this, map));

@@ -18,17 +18,14 @@ import java.util.HashMap;
 final class IncomingTextHolder2 extends FriendAvatarHolder {
 	LinearLayout infoLayout;
 	TextView contentText;
-	final ChatMessageAdapter adapter6;
 
-	IncomingTextHolder2(ChatMessageAdapter adapter6) {
-		super(adapter6, (byte) 0);
-
-		this.adapter6 = adapter6;
+	IncomingTextHolder2(ChatMessageAdapter adapter) {
+		super(adapter, (byte) 0);
 
 	}
 
-	IncomingTextHolder2(ChatMessageAdapter adapter6, byte unused) {
-		this(adapter6);
+	IncomingTextHolder2(ChatMessageAdapter adapter, byte unused) {
+		this(adapter);
 	}
 
 	@Override
@@ -46,7 +43,7 @@ final class IncomingTextHolder2 extends FriendAvatarHolder {
 	final void bindData(HashMap<String, Object> message) {
 		super.bindData(message);
 		this.contentText.setText(SmileyManager.getInstance(
-				this.adapter6.activity.activityContext).addSmileySpans(
+				this.adapter.activity.activityContext).addSmileySpans(
 				message.get(MessageKeys.CONTENT).toString()));
 
 		this.infoLayout.setOnLongClickListener(new MessageLongPressListener(

@@ -20,7 +20,7 @@ final class MessageClickListener implements View.OnClickListener {
       // For plain text messages the substring may throw or give garbage; the catch absorbs the
       // throw.
       content = content.substring(ChatActivity.voiceSmsType.length(), content.length());
-      ChatActivity.playVoice(holder.adapter3.activity, content, holder.friendMsgImage, kind);
+      ChatActivity.playVoice(holder.adapter.activity, content, holder.friendMsgImage, kind);
     } catch (Exception e) {
       e.printStackTrace();
     } 

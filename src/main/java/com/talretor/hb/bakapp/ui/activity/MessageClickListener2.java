@@ -24,7 +24,7 @@ final class MessageClickListener2 implements View.OnClickListener {
 		try {
 			// The voiceSmsType prefix is cut off the message id before it goes to playVoice; an id
 			// shorter than that prefix throws, and the catch below swallows it.
-			this.holder.adapter5.activity.playVoice(messageId.substring(
+			this.holder.adapter.activity.playVoice(messageId.substring(
 					ChatActivity.voiceSmsType.length(), messageId.length()),
 					this.holder.playAnimView, txtContent);
 		} catch (Exception e) {

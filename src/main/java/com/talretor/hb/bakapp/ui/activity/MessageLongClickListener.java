@@ -15,10 +15,10 @@ final class MessageLongClickListener implements View.OnLongClickListener {
   MessageLongClickListener(IncomingTextHolder holder, HashMap data) {this.holder = holder; this.data = data;}
   public final boolean onLongClick(View view) {
     // Must be set before the dialog so the handler deletes this message.
-    holder.adapter3.activity.extras = data;
+    holder.adapter.activity.extras = data;
     String[] longMenus = { "删除" };
-    holder.adapter3.activity.inputPanel = DialogUtil.showListDialog(holder.adapter3.activity,
-        holder.adapter3.activity.handler, "功能选项", longMenus, 5425);
+    holder.adapter.activity.inputPanel = DialogUtil.showListDialog(holder.adapter.activity,
+        holder.adapter.activity.handler, "功能选项", longMenus, 5425);
     // Returning true stops a normal click from also firing.
     return true;
   }

@@ -20,13 +20,13 @@ final class MessageLongClickListener2 implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View view) {
 		// Stores the message in extras first so the handler can act on it once an item is picked.
-		this.holder.adapter5.activity.extras = this.data;
+		this.holder.adapter.activity.extras = this.data;
 		String cdItems[] = { "删除" };
 		// Request code 5425 lets the activity handler tell this menu apart from the 5424
 		// text-message menu.
-		this.holder.adapter5.activity.inputPanel = DialogUtil.showListDialog(
-				this.holder.adapter5.activity,
-				holder.adapter5.activity.handler, "功能选项",
+		this.holder.adapter.activity.inputPanel = DialogUtil.showListDialog(
+				this.holder.adapter.activity,
+				holder.adapter.activity.handler, "功能选项",
 				cdItems, 5425);
 		return true;
 	}

@@ -23,11 +23,11 @@ final class MessageLongPressListener implements View.OnLongClickListener {
 
 		// Must be set before the dialog opens, because the handler reads extras to find the target
 		// message.
-		this.holder.adapter6.activity.extras = this.data;
+		this.holder.adapter.activity.extras = this.data;
 		String cdItems[] = { "复制", "删除" };
-		this.holder.adapter6.activity.inputPanel = DialogUtil
-				.showListDialog(this.holder.adapter6.activity,
-						holder.adapter6.activity.handler, "功能选项", cdItems,
+		this.holder.adapter.activity.inputPanel = DialogUtil
+				.showListDialog(this.holder.adapter.activity,
+						holder.adapter.activity.handler, "功能选项", cdItems,
 						5424);
 		return true;
 	}

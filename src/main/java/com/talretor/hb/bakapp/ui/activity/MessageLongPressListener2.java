@@ -23,11 +23,11 @@ final class MessageLongPressListener2 implements View.OnLongClickListener {
 	public final boolean onLongClick(View view) {
 
 		// Stores the message for the activity handler to use when a menu item is picked.
-		this.holder.adapter7.activity.extras = this.data;
+		this.holder.adapter.activity.extras = this.data;
 		String cdItems[] = { "复制", "删除" };
-		this.holder.adapter7.activity.inputPanel = DialogUtil
-				.showListDialog(this.holder.adapter7.activity,
-						holder.adapter7.activity.handler, "功能选项", cdItems,
+		this.holder.adapter.activity.inputPanel = DialogUtil
+				.showListDialog(this.holder.adapter.activity,
+						holder.adapter.activity.handler, "功能选项", cdItems,
 						5424);
 		return true;
 	}

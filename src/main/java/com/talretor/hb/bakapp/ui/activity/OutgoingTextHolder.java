@@ -16,17 +16,14 @@ import java.util.HashMap;
 final class OutgoingTextHolder extends OwnAvatarHolder {
 	TextView contentText;
 	LinearLayout infoLayout;
-	final ChatMessageAdapter adapter7;
 
-	OutgoingTextHolder(ChatMessageAdapter adapter7) {
-		super(adapter7, (byte) 0);
-
-		this.adapter7 = adapter7;
+	OutgoingTextHolder(ChatMessageAdapter adapter) {
+		super(adapter, (byte) 0);
 
 	}
 
-	OutgoingTextHolder(ChatMessageAdapter adapter7, byte unused) {
-		this(adapter7);
+	OutgoingTextHolder(ChatMessageAdapter adapter, byte unused) {
+		this(adapter);
 	}
 
 	@Override
@@ -47,8 +44,8 @@ final class OutgoingTextHolder extends OwnAvatarHolder {
 				.setOnLongClickListener(new MessageLongPressListener2(this,
 						message));
 		this.contentText.setText(SmileyManager.getInstance(
-				this.adapter7.activity.activityContext).addSmileySpans(
-				message.get(adapter7.activity.chatMessageStore.CONTENT)
+				this.adapter.activity.activityContext).addSmileySpans(
+				message.get(adapter.activity.chatMessageStore.CONTENT)
 						.toString()));
 	}
 }

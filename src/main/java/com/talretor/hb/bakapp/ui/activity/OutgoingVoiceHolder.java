@@ -20,16 +20,13 @@ final class OutgoingVoiceHolder extends OwnAvatarHolder {
     ImageView playAnimView;
     TextView contentText;
     LinearLayout infoLayout;
-    final ChatMessageAdapter adapter5;
 
-    OutgoingVoiceHolder(ChatMessageAdapter adapter5) {
-        super(adapter5, (byte) 0);
-
-        this.adapter5 = adapter5;
+    OutgoingVoiceHolder(ChatMessageAdapter adapter) {
+        super(adapter, (byte) 0);
     }
 
-    OutgoingVoiceHolder(ChatMessageAdapter adapter5, byte unused) {
-        this(adapter5);
+    OutgoingVoiceHolder(ChatMessageAdapter adapter, byte unused) {
+        this(adapter);
     }
 
     @Override
@@ -54,6 +51,6 @@ final class OutgoingVoiceHolder extends OwnAvatarHolder {
         this.infoLayout.setOnLongClickListener(new MessageLongClickListener2(this, message));
         // A message without CONTENT throws a NullPointerException here, because toString is called
         // on the map value with no null check.
-        this.contentText.setText(SmileyManager.getInstance(this.adapter5.activity.activityContext).addSmileySpans(message.get(MessageKeys.CONTENT).toString()));
+        this.contentText.setText(SmileyManager.getInstance(this.adapter.activity.activityContext).addSmileySpans(message.get(MessageKeys.CONTENT).toString()));
     }
 }

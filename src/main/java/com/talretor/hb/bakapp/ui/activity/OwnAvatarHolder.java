@@ -12,14 +12,12 @@ import java.util.HashMap;
 abstract class OwnAvatarHolder extends MessageHolder {
 	ImageView avatarView;
 
-	private OwnAvatarHolder(ChatMessageAdapter adapter4) {
-		super(adapter4, (byte) 0);
-
-		this.adapter4 = adapter4;
+	private OwnAvatarHolder(ChatMessageAdapter adapter) {
+		super(adapter, (byte) 0);
 	}
 
-	OwnAvatarHolder(ChatMessageAdapter adapter4, byte unused) {
-		this(adapter4);
+	OwnAvatarHolder(ChatMessageAdapter adapter, byte unused) {
+		this(adapter);
 	}
 
 	@Override
@@ -34,6 +32,4 @@ abstract class OwnAvatarHolder extends MessageHolder {
 
 		this.avatarView.setOnClickListener(new EmptyClickListener(this));
 	}
-
-	final ChatMessageAdapter adapter4;
 }

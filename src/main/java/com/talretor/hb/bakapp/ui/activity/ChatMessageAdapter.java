@@ -137,8 +137,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
       View mview = null;
       switch (getItemViewType(position)) {
       case INCOMING_VOICE: {
-        // Incoming voice uses the same holder class as incoming text.
-        holder = new IncomingTextHolder(this);
+        holder = new IncomingVoiceHolder(this);
         mview=LayoutInflater.from(activity.activityContext).inflate(R.layout.list_item_chat_detail_in, null);
       }
       break;
@@ -154,13 +153,13 @@ public final class ChatMessageAdapter extends BaseAdapter {
       }
       break;
       case Incoming_Text: {
-        holder = new IncomingTextHolder2(this);
+        holder = new IncomingTextHolder(this);
         mview=LayoutInflater.from(activity.activityContext).inflate(R.layout.list_item_chat_detail_in, null);
       }
       break;
       // Unknown types fall back to the incoming-text layout so the row still renders.
       default: {
-        holder = new IncomingTextHolder2(this);
+        holder = new IncomingTextHolder(this);
         mview=LayoutInflater.from(activity.activityContext).inflate(R.layout.list_item_chat_detail_in, null);
       }
       break;

@@ -11,38 +11,42 @@ import com.talretor.hb.bakapp.util.SmileyManager;
 
 import java.util.HashMap;
 
-/** 接收短信息的ViewHolder */
+/**
+ * Row holder for an incoming text message; supports long-press copy and delete but has no tap
+ * action.
+ */
 final class IncomingTextHolder extends FriendAvatarHolder {
-  
-  /**
-   * Holder for incoming voice messages; its listeners reach the activity through the adapter.
-   */
-  IncomingTextHolder(ChatMessageAdapter adapter) { super(adapter); }
-  
-  ImageView friendMsgImage;
-  TextView inMsgText;
-  LinearLayout inMsgInfo;
-  
-  final void findViews(View view) {
-    // 初始化ListView的Item中的控件
-    this.timeText = (TextView) view.findViewById(R.id.msg_detail_time);
-    // 别人
-    this.avatarView = (ImageView) view.findViewById(R.id.friendHead);
-    this.friendMsgImage = (ImageView) view.findViewById(R.id.chat_friend_msg);
-    this.inMsgText = (TextView) view.findViewById(R.id.msg_detail_in);
-    this.inMsgInfo = (LinearLayout) view.findViewById(R.id.in_msg_info);
-  }
-  
-  /**
-   * Text is shown with smiley spans; click plays voice and long click opens the delete menu.
-   */
-  final void bindData(HashMap<String, Object> map) {
-    super.bindData(map);
-    friendMsgImage.setVisibility(View.VISIBLE);
-    inMsgText.setText(SmileyManager.getInstance(adapter.activity.activityContext).addSmileySpans(
-        map.get(MessageKeys.CONTENT).toString()));
-    // Listeners are rebound each time because recycled rows show different messages.
-    inMsgInfo.setOnClickListener(new MessageClickListener(this, map));
-    inMsgInfo.setOnLongClickListener(new MessageLongClickListener(this, map));
-  }
+	LinearLayout infoLayout;
+	TextView contentText;
+
+	IncomingTextHolder(ChatMessageAdapter adapter) {
+		super(adapter, (byte) 0);
+
+	}
+
+	IncomingTextHolder(ChatMessageAdapter adapter, byte unused) {
+		this(adapter);
+	}
+
+	@Override
+	final void findViews(View view) {
+		this.timeText = (TextView) view.findViewById(R.id.msg_detail_time);
+		this.avatarView = (ImageView) view.findViewById(R.id.friendHead);
+		this.contentText = (TextView) view.findViewById(R.id.msg_detail_in);
+		this.infoLayout = (LinearLayout) view.findViewById(R.id.in_msg_info);
+	}
+
+	/**
+	 * Like the other holders, this expects CONTENT to be present; a null value throws on toString.
+	 */
+	@Override
+	final void bindData(HashMap<String, Object> message) {
+		super.bindData(message);
+		this.contentText.setText(SmileyManager.getInstance(
+				this.adapter.activity.activityContext).addSmileySpans(
+				message.get(MessageKeys.CONTENT).toString()));
+
+		this.infoLayout.setOnLongClickListener(new IncomingTextLongClickListener(
+				this, message));
+	}
 }

@@ -41,7 +41,7 @@ final class OutgoingTextHolder extends OwnAvatarHolder {
 		// bubble style.
 		this.infoLayout.setBackgroundResource(R.xml.free_sms_pop_selector);
 		this.infoLayout
-				.setOnLongClickListener(new MessageLongPressListener2(this,
+				.setOnLongClickListener(new OutgoingTextLongClickListener(this,
 						message));
 		this.contentText.setText(SmileyManager.getInstance(
 				this.adapter.activity.activityContext).addSmileySpans(

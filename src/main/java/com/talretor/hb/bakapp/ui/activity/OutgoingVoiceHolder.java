@@ -46,9 +46,9 @@ final class OutgoingVoiceHolder extends OwnAvatarHolder {
     final void bindData(HashMap<String, Object> message) {
         super.bindData(message);
         this.playAnimView.setVisibility(View.VISIBLE);
-        this.infoLayout.setOnClickListener(new MessageClickListener2(this, message));
+        this.infoLayout.setOnClickListener(new OutgoingVoiceClickListener(this, message));
 
-        this.infoLayout.setOnLongClickListener(new MessageLongClickListener2(this, message));
+        this.infoLayout.setOnLongClickListener(new OutgoingVoiceLongClickListener(this, message));
         // A message without CONTENT throws a NullPointerException here, because toString is called
         // on the map value with no null check.
         this.contentText.setText(SmileyManager.getInstance(this.adapter.activity.activityContext).addSmileySpans(message.get(MessageKeys.CONTENT).toString()));

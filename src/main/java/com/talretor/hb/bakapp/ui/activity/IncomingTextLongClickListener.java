@@ -7,12 +7,11 @@ import com.talretor.hb.bakapp.util.DialogUtil;
 import java.util.HashMap;
 
 /**
- * Long press on an outgoing text message; the same copy and delete menu under code 5424 as for
- * incoming text.
+ * Long press on an incoming text message; offers copy and delete through menu code 5424.
  */
-final class MessageLongPressListener2 implements View.OnLongClickListener {
+final class IncomingTextLongClickListener implements View.OnLongClickListener {
 
-	MessageLongPressListener2(final OutgoingTextHolder holder,
+	IncomingTextLongClickListener(final IncomingTextHolder holder,
 			final HashMap data) {
 
 		this.holder = holder;
@@ -22,7 +21,8 @@ final class MessageLongPressListener2 implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View view) {
 
-		// Stores the message for the activity handler to use when a menu item is picked.
+		// Must be set before the dialog opens, because the handler reads extras to find the target
+		// message.
 		this.holder.adapter.activity.extras = this.data;
 		String cdItems[] = { "复制", "删除" };
 		this.holder.adapter.activity.inputPanel = DialogUtil
@@ -32,6 +32,6 @@ final class MessageLongPressListener2 implements View.OnLongClickListener {
 		return true;
 	}
 
-	final OutgoingTextHolder holder;
+	final IncomingTextHolder holder;
 	final HashMap data;
 }

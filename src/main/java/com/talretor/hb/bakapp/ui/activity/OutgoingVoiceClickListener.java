@@ -9,8 +9,8 @@ import java.util.HashMap;
 /**
  * Tap on an outgoing voice message; starts playback and runs the holder's play animation.
  */
-final class MessageClickListener2 implements View.OnClickListener {
-	MessageClickListener2(final OutgoingVoiceHolder holder, final HashMap data) {
+final class OutgoingVoiceClickListener implements View.OnClickListener {
+	OutgoingVoiceClickListener(final OutgoingVoiceHolder holder, final HashMap data) {
 		this.holder = holder;
 		this.data = data;
 	}

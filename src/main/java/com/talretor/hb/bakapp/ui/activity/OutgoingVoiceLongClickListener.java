@@ -9,9 +9,9 @@ import java.util.HashMap;
 /**
  * Long press on an outgoing voice message; offers only the delete option.
  */
-final class MessageLongClickListener2 implements View.OnLongClickListener {
+final class OutgoingVoiceLongClickListener implements View.OnLongClickListener {
 
-	MessageLongClickListener2(final OutgoingVoiceHolder holder, final HashMap data) {
+	OutgoingVoiceLongClickListener(final OutgoingVoiceHolder holder, final HashMap data) {
 
 		this.holder = holder;
 		this.data = data;

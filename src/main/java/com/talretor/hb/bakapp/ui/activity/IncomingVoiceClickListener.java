@@ -9,10 +9,10 @@ import java.util.HashMap;
 /**
  * Plays the voice file whose path follows the voice-type prefix.
  */
-final class MessageClickListener implements View.OnClickListener {
-  final IncomingTextHolder holder;
+final class IncomingVoiceClickListener implements View.OnClickListener {
+  final IncomingVoiceHolder holder;
   final HashMap data;
-  MessageClickListener(IncomingTextHolder holder, HashMap data) {this.holder = holder; this.data = data;}
+  IncomingVoiceClickListener(IncomingVoiceHolder holder, HashMap data) {this.holder = holder; this.data = data;}
   public final void onClick(View view) {
     String content = data.get(MessageKeys.TYPE).toString();
     String kind = data.get(MessageKeys.KIND).toString();

@@ -9,10 +9,10 @@ import java.util.HashMap;
 /**
  * Stores the pressed message as extras, then opens the delete-only menu with code 5425.
  */
-final class MessageLongClickListener implements View.OnLongClickListener {
-  final IncomingTextHolder holder;
+final class IncomingVoiceLongClickListener implements View.OnLongClickListener {
+  final IncomingVoiceHolder holder;
   final HashMap data;
-  MessageLongClickListener(IncomingTextHolder holder, HashMap data) {this.holder = holder; this.data = data;}
+  IncomingVoiceLongClickListener(IncomingVoiceHolder holder, HashMap data) {this.holder = holder; this.data = data;}
   public final boolean onLongClick(View view) {
     // Must be set before the dialog so the handler deletes this message.
     holder.adapter.activity.extras = data;

@@ -7,11 +7,12 @@ import com.talretor.hb.bakapp.util.DialogUtil;
 import java.util.HashMap;
 
 /**
- * Long press on an incoming text message; offers copy and delete through menu code 5424.
+ * Long press on an outgoing text message; the same copy and delete menu under code 5424 as for
+ * incoming text.
  */
-final class MessageLongPressListener implements View.OnLongClickListener {
+final class OutgoingTextLongClickListener implements View.OnLongClickListener {
 
-	MessageLongPressListener(final IncomingTextHolder2 holder,
+	OutgoingTextLongClickListener(final OutgoingTextHolder holder,
 			final HashMap data) {
 
 		this.holder = holder;
@@ -21,8 +22,7 @@ final class MessageLongPressListener implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View view) {
 
-		// Must be set before the dialog opens, because the handler reads extras to find the target
-		// message.
+		// Stores the message for the activity handler to use when a menu item is picked.
 		this.holder.adapter.activity.extras = this.data;
 		String cdItems[] = { "复制", "删除" };
 		this.holder.adapter.activity.inputPanel = DialogUtil
@@ -32,6 +32,6 @@ final class MessageLongPressListener implements View.OnLongClickListener {
 		return true;
 	}
 
-	final IncomingTextHolder2 holder;
+	final OutgoingTextHolder holder;
 	final HashMap data;
 }

@@ -67,7 +67,7 @@ public class MaxAppScreen extends Activity {
 
     SharedPreferences prefs = null;
 
-    private BroadcastReceiver loginReceiver = new LoginSuccessReceiver2(this);
+    private BroadcastReceiver loginReceiver = new AppScreenLoginReceiver(this);
 
     private View.OnClickListener itemClickListener = new AppItemClickListener(this);
 

@@ -163,8 +163,8 @@ public class AddressBookApp extends BaseActivity {
 		bottomButton = ((Button) findViewById(R.id.bottom_btn));
 		popupHint = createPopupHint();
 		searchLayout.setOnClickListener(clickListener);
-		searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
-		searchEdit.setOnFocusChangeListener(new SearchFocusListener2(this));
+		searchEdit.addTextChangedListener(new AddressBookSearchWatcher(this));
+		searchEdit.setOnFocusChangeListener(new AddressBookSearchFocusListener(this));
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			// Multi-party mode and its bottom bar are enabled only when the "ISMULT" extra is
@@ -178,7 +178,7 @@ public class AddressBookApp extends BaseActivity {
 		}
 	}
 
-	private AbsListView.OnScrollListener scrollListener = new ListScrollListener2(this);
+	private AbsListView.OnScrollListener scrollListener = new AddressBookScrollListener(this);
 
 	@Override
 	protected void onDestroy() {

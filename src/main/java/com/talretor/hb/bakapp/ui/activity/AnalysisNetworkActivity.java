@@ -95,7 +95,7 @@ public class AnalysisNetworkActivity extends Activity {
 		setContentView(R.layout.checknet_activity);
 		
 		((TextView)findViewById(R.id.tv_title)).setText("服务体检");
-		findViewById(R.id.title_bar_left_layout).setOnClickListener(new FinishClickListener3(AnalysisNetworkActivity.this));
+		findViewById(R.id.title_bar_left_layout).setOnClickListener(new AnalysisNetworkFinishClickListener(AnalysisNetworkActivity.this));
 		String url = DomainConfig.vMasterDomain.substring(7);
 		String []domain = url.split(":");
 		host = domain[0];

@@ -475,7 +475,7 @@ public class ChatActivity extends Activity {
 
 	private String welcomeMessage = "欢迎您使用掌上宝。若您在使用过程中有任何的问题或建议，记得给我发消息反馈哦。";
 
-	private View.OnClickListener leftButtonClickListener = new FinishClickListener2(this);
+	private View.OnClickListener leftButtonClickListener = new ChatFinishClickListener(this);
 
 	private View.OnClickListener sendClickListener = new SendSmsClickListener(this);
 

@@ -40,7 +40,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 			break;
 
 		case R.id.search_layout:
-			// The box is disabled when it loses focus (SearchFocusListener2); a tap on the search
+			// The box is disabled when it loses focus (AddressBookSearchFocusListener); a tap on the search
 			// bar turns it back on.
 			app.searchEdit.setEnabled(true);
 			app.searchEdit.requestFocus();

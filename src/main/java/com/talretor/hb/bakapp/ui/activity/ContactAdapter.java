@@ -25,7 +25,7 @@ import java.util.List;
 public final class ContactAdapter extends BaseAdapter implements Filterable {
 
 	final AddressBookApp app;
-	private ContactFilter2 contactFilter;
+	private ContactAdapterFilter contactFilter;
 	private ViewHolder viewHolder;
 	private String keyword;
 	
@@ -70,7 +70,7 @@ public final class ContactAdapter extends BaseAdapter implements Filterable {
 	@Override
 	public final Filter getFilter() {
 		if (contactFilter == null) {
-			contactFilter = new ContactFilter2(this);
+			contactFilter = new ContactAdapterFilter(this);
 		}
 		return contactFilter;
 	}

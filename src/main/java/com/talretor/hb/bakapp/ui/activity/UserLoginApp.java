@@ -109,7 +109,7 @@ public class UserLoginApp extends Activity {
 
 		String headImg = loginResult.getHeadImg();
 		if (!"".equals(headImg)) {
-			DrawableManager.getInstance().loadDrawable(null, headImg, new ImageLoadCallback2());
+			DrawableManager.getInstance().loadDrawable(null, headImg, new AvatarLoadCallback());
 		}
 
 		profile = loginResult.findServerByType(7);

@@ -10,10 +10,10 @@ import alvoVan.max.request2.MenuListRequest;
  * Once login succeeds, the menu list is requested again on a new thread, and its result goes to
  * uiHandler.
  */
-final class LoginSuccessReceiver2 extends BroadcastReceiver {
+final class AppScreenLoginReceiver extends BroadcastReceiver {
 	final MaxAppScreen screen;
 
-	LoginSuccessReceiver2(MaxAppScreen screen) {
+	AppScreenLoginReceiver(MaxAppScreen screen) {
 		this.screen = screen;
 	}
 

@@ -2,13 +2,13 @@ package com.talretor.hb.bakapp.ui.activity;
 
 import android.widget.AbsListView;
 
-final class ListScrollListener2 implements AbsListView.OnScrollListener {
+final class AddressBookScrollListener implements AbsListView.OnScrollListener {
 	
 	final AddressBookApp app;
 	
 
 	
-	ListScrollListener2(final AddressBookApp app){
+	AddressBookScrollListener(final AddressBookApp app){
 		
 		this.app = app;
 		

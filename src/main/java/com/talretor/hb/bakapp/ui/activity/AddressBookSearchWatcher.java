@@ -7,12 +7,12 @@ import android.text.TextWatcher;
  * Passes every text change straight to the contact adapter's filter, so the list narrows as the
  * user types.
  */
-final class SearchTextWatcher2 implements TextWatcher {
+final class AddressBookSearchWatcher implements TextWatcher {
 	
 	final AddressBookApp app;
 
 	
-	SearchTextWatcher2(final AddressBookApp app){
+	AddressBookSearchWatcher(final AddressBookApp app){
 		
 		this.app = app;
 	}

@@ -2,11 +2,11 @@ package com.talretor.hb.bakapp.ui.activity;
 
 import android.view.View;
 
-final class SearchFocusListener2 implements View.OnFocusChangeListener {
+final class AddressBookSearchFocusListener implements View.OnFocusChangeListener {
 	
 	final AddressBookApp app;
 	
-	SearchFocusListener2(final AddressBookApp app){
+	AddressBookSearchFocusListener(final AddressBookApp app){
 		
 		this.app = app;
 		

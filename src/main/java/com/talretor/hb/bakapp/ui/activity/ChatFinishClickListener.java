@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Closes the chat screen.
  */
-final class FinishClickListener2 implements View.OnClickListener {
+final class ChatFinishClickListener implements View.OnClickListener {
     final ChatActivity activity;
-    FinishClickListener2(ChatActivity activity) { this.activity = activity; }
+    ChatFinishClickListener(ChatActivity activity) { this.activity = activity; }
  
     public final void onClick(View v) {
 		activity.finish();

@@ -2,11 +2,11 @@ package com.talretor.hb.bakapp.ui.activity;
 
 import android.view.View;
 
-final class FinishClickListener3 implements View.OnClickListener {
+final class AnalysisNetworkFinishClickListener implements View.OnClickListener {
 	
 	final AnalysisNetworkActivity activity;
 	
-	FinishClickListener3(final AnalysisNetworkActivity activity){
+	AnalysisNetworkFinishClickListener(final AnalysisNetworkActivity activity){
 		
 		this.activity = activity;
 		

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("DefaultLocale")
-final class ContactFilter2 extends Filter {
+final class ContactAdapterFilter extends Filter {
 	
 	final ContactAdapter adapter;
 	
@@ -20,7 +20,7 @@ final class ContactFilter2 extends Filter {
 	private ArrayList<ContactInfo> originalContacts=null;
 	
 	
-	ContactFilter2(final ContactAdapter adapter){
+	ContactAdapterFilter(final ContactAdapter adapter){
 		this.adapter = adapter;
 	}
 	

@@ -9,7 +9,7 @@ import alvoVan.max.project.im.MaxApplication;
 /**
  * Stores a loaded avatar drawable on the application; the view holder and URL are ignored.
  */
-class ImageLoadCallback2 implements ImageCallback{
+class AvatarLoadCallback implements ImageCallback{
     @Override
     public void onDrawableLoaded(Object viewHolder, String imageUrl,
                                  Drawable drawable) {

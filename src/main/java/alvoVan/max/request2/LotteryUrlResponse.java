@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.talretor.hb.bakapp.image.DomainConfig;
-import com.talretor.hb.bakapp.util.HttpUtil2;
+import com.talretor.hb.bakapp.util.HttpGetUtil;
 import com.talretor.hb.bakapp.util.SignUtil;
 
 import java.text.SimpleDateFormat;
@@ -95,7 +95,7 @@ public final class LotteryUrlResponse implements Runnable {
 
 			String url = DomainConfig.getLottryRegisterDomain()
 					+ builder.toString();
-			HttpResponse response = HttpUtil2.get(url);
+			HttpResponse response = HttpGetUtil.get(url);
 			int statusCode = response.getStatusLine().getStatusCode();
 			if (statusCode == 200) {
 

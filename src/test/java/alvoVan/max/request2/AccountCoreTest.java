@@ -31,16 +31,16 @@ public class AccountCoreTest {
         server.stop();
     }
 
-    private static LoginRequest2 register(String phone) {
+    private static PhoneRegisterRequest register(String phone) {
         ServerConfig.setSessionId(phone);
-        LoginRequest2 register = new LoginRequest2(null, phone);
+        PhoneRegisterRequest register = new PhoneRegisterRequest(null, phone);
         register.run();
         return register;
     }
 
     @Test
     public void registerByPhoneThenLogInThenBalance() {
-        LoginRequest2 register = register("13800138001");
+        PhoneRegisterRequest register = register("13800138001");
         assertTrue(register.isSuccess());
         assertTrue(register.getAccount().matches("[1-9][0-9]{7}"));
 
@@ -63,7 +63,7 @@ public class AccountCoreTest {
 
     @Test
     public void wrongPasswordAndSecondRegistrationAreRefused() {
-        LoginRequest2 register = register("13800138002");
+        PhoneRegisterRequest register = register("13800138002");
         LoginTask login = new LoginTask(null, register.getAccount(), 2, register.getPassword() + "9");
         login.run();
         assertFalse(login.isSuccess());

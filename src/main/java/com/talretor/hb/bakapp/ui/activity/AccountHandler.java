@@ -6,7 +6,7 @@ import android.os.Message;
 import com.talretor.hb.bakapp.image.DrawableManager;
 import com.talretor.hb.bakapp.util.DialogUtil;
 
-import alvoVan.max.request2.AccountRequest2;
+import alvoVan.max.request2.PasswordRetrieveRequest;
 import alvoVan.max.request2.DownloadRequest;
 
 /**
@@ -30,7 +30,7 @@ final class AccountHandler extends Handler {
 				app.dialogOne.dismiss();
 				// The second request runs on its own thread and reports back to app.handler with
 				// code 4624, while a loading dialog shows.
-				AccountRequest2 forgetPasswordHttp = new AccountRequest2(app.handler, 4624);
+				PasswordRetrieveRequest forgetPasswordHttp = new PasswordRetrieveRequest(app.handler, 4624);
 				new Thread(forgetPasswordHttp).start();
 				app.dialogTwo = DialogUtil.showLoadingDialog(app.context, "正在处理,请稍候...");
 				break;
@@ -40,7 +40,7 @@ final class AccountHandler extends Handler {
 				break;
 			}
 			case 4608 : {
-				AccountRequest2 findPassword = (AccountRequest2) message.obj;
+				PasswordRetrieveRequest findPassword = (PasswordRetrieveRequest) message.obj;
 				// An arg1 of 0 asks the user to confirm in a dialog that posts back to this
 				// handler. Any other value only shows the message.
 				if (message.arg1 == 0) {
@@ -52,7 +52,7 @@ final class AccountHandler extends Handler {
 			}
 			case 4624 : {
 				app.dialogOne.dismiss();
-				AccountRequest2 findPassword = (AccountRequest2) message.obj;
+				PasswordRetrieveRequest findPassword = (PasswordRetrieveRequest) message.obj;
 				DialogUtil.showTitledMessage(app.context, "找回密码", findPassword.getErrorDescription());
 				break;
 			}

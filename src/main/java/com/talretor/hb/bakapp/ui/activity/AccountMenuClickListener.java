@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import com.talretor.hb.bakapp.util.ActivityNavigator;
 import com.talretor.hb.bakapp.util.DialogUtil;
 
-import alvoVan.max.request2.AccountRequest2;
+import alvoVan.max.request2.PasswordRetrieveRequest;
 
 /**
  * 帐号菜单被点击的监听器
@@ -38,7 +38,7 @@ final class AccountMenuClickListener implements OnClickListener  {
 			this.app.startActivity(intent);
 		} else if (view_title.equals(this.app.recoverPasswordLabel)) {
 			//取回密码
-			AccountRequest2 accountRequest = new AccountRequest2(this.app.handler, 4608);
+			PasswordRetrieveRequest accountRequest = new PasswordRetrieveRequest(this.app.handler, 4608);
 			// The request runs on its own thread and reports through the app's handler, so the
 			// loading dialog below is shown before any result can come back.
 			Thread thread = new Thread(accountRequest);

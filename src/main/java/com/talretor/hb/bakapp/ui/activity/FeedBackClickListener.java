@@ -7,7 +7,7 @@ import com.talretor.hb.bakapp.util.DialogUtil;
 import com.talretor.hb.bakapp.util.MessageToast;
 import com.talretor.hb.bakapp.util.ReportSender;
 
-import alvoVan.max.request2.SessionRequest2;
+import alvoVan.max.request2.FeedbackRequest;
 
 /**
  * Click handler for the feedback screen: the title-bar back button closes it, the right text
@@ -43,7 +43,7 @@ final class FeedBackClickListener implements View.OnClickListener {
 				if (activity.selectedReason.length() > 0) {
 					sendMsg += ":" + activity.selectedReason;
 				}
-				SessionRequest2 sess = new SessionRequest2(activity.handler,
+				FeedbackRequest sess = new FeedbackRequest(activity.handler,
 						sendMsg);
 				// The request runs off the UI thread and reports back through activity.handler.
 				Thread thread = new Thread(sess);

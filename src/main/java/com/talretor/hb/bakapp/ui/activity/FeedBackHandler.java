@@ -6,7 +6,7 @@ import android.os.Message;
 import com.talretor.hb.bakapp.util.DialogUtil;
 import com.talretor.hb.bakapp.util.MessageToast;
 
-import alvoVan.max.request2.SessionRequest2;
+import alvoVan.max.request2.FeedbackRequest;
 
 /**
  * Receives the feedback request result on the UI thread and closes the loading dialog.
@@ -25,7 +25,7 @@ final class FeedBackHandler extends Handler {
 		// result of the feedback request
 		case 4848:
 			DialogUtil.dismissDialog(activity.loadingDialog);
-			SessionRequest2 sq = (SessionRequest2) message.obj;
+			FeedbackRequest sq = (FeedbackRequest) message.obj;
 			new MessageToast(activity.context, sq.getMessage());
 			// The screen stays open on failure so the user can try again after reading the toast.
 			if (sq.isSuccess()) {

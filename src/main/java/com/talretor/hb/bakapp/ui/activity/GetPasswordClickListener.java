@@ -5,7 +5,7 @@ import android.view.View;
 import com.talretor.hb.bakapp.util.DialogUtil;
 
 import alvoVan.max.db.entity.ServerConfig;
-import alvoVan.max.request2.AccountRequest2;
+import alvoVan.max.request2.PasswordRetrieveRequest;
 
 /**
  * Starts the password recovery request for the entered phone number.
@@ -27,7 +27,7 @@ final class GetPasswordClickListener implements View.OnClickListener {
 			// The phone number is stored as the session id before the request is built, which
 			// relies on it.
 			ServerConfig.setSessionId(app.phoneInput.getText().toString());
-			AccountRequest2 la = new AccountRequest2(app.handler, 4608);
+			PasswordRetrieveRequest la = new PasswordRetrieveRequest(app.handler, 4608);
 			Thread thread = new Thread(la);
 			thread.start();
 			app.loadingDialog = DialogUtil.showLoadingDialog(app.context, "正在处理,请稍候...");

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.talretor.hb.bakapp.util.DialogUtil;
 
-import alvoVan.max.request2.AccountRequest2;
+import alvoVan.max.request2.PasswordRetrieveRequest;
 
 /**
  * Steps through password recovery: first request, confirm dialog, second request, final message.
@@ -25,7 +25,7 @@ final class GetPasswordHandler extends Handler {
 		}
 		switch (message.what) {
 		case 4608:
-			AccountRequest2 uq = (AccountRequest2) message.obj;
+			PasswordRetrieveRequest uq = (PasswordRetrieveRequest) message.obj;
 			// arg1 of 0 leads to a confirm dialog, whose buttons come back to this handler as 101
 			// or 102.
 			if (message.arg1 == 0) {
@@ -37,7 +37,7 @@ final class GetPasswordHandler extends Handler {
 		// Confirmed: the follow-up request 4624 is started and its result arrives as case 4624.
 		case 101:
 			app.secondDialog.dismiss();
-			AccountRequest2 lq = new AccountRequest2(app.handler, 4624);
+			PasswordRetrieveRequest lq = new PasswordRetrieveRequest(app.handler, 4624);
 			Thread thread = new Thread(lq);
 			thread.start();
 			app.loadingDialog = DialogUtil.showLoadingDialog(app.context, "正在处理,请稍候...");
@@ -47,7 +47,7 @@ final class GetPasswordHandler extends Handler {
 			break;
 		case 4624:
 			app.secondDialog.dismiss();
-			DialogUtil.showMessage(app.context, "找回密码", ((AccountRequest2) message.obj).getMessage());
+			DialogUtil.showMessage(app.context, "找回密码", ((PasswordRetrieveRequest) message.obj).getMessage());
 			break;
 		}// end switch
 	}// end handleMessage

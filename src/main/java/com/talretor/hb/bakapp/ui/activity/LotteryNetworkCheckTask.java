@@ -2,7 +2,7 @@ package com.talretor.hb.bakapp.ui.activity;
 
 import android.os.Message;
 
-import com.talretor.hb.bakapp.util.HttpUtil2;
+import com.talretor.hb.bakapp.util.HttpGetUtil;
 
 import org.apache.http.HttpResponse;
 
@@ -20,7 +20,7 @@ final class LotteryNetworkCheckTask implements Runnable {
 		HttpResponse response;
 		Message msg = new Message();
 		try {
-			response = HttpUtil2.get(this.webView.url);
+			response = HttpGetUtil.get(this.webView.url);
 			int statusCode = response.getStatusLine().getStatusCode();
 			msg.what = statusCode;
 			// On any exception no message is sent, so the progress bar stays visible.

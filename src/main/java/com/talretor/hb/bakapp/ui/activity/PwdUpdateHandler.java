@@ -9,7 +9,7 @@ import com.talretor.hb.bakapp.util.DialogUtil;
 import com.talretor.hb.bakapp.util.MessageToast;
 import alvoVan.max.db.entity.ServerConfig;
 import alvoVan.max.project.im.MaxApplication;
-import alvoVan.max.request2.AccountRequest2;
+import alvoVan.max.request2.PasswordRetrieveRequest;
 import alvoVan.max.request2.DeviceInfoRequest;
 
 final class PwdUpdateHandler extends Handler {
@@ -24,7 +24,7 @@ final class PwdUpdateHandler extends Handler {
 		switch (msg.what) {
 		case 4624:
 			DialogUtil.dismissDialog(app.progressDialog);
-			AccountRequest2 accountRequest2 = (AccountRequest2) msg.obj;
+			PasswordRetrieveRequest accountRequest2 = (PasswordRetrieveRequest) msg.obj;
 			DialogUtil.showAlert(app.instance,
 					"\u627e\u56de\u5bc6\u7801", accountRequest2.getMessage());
 			break;

@@ -22,7 +22,7 @@ import alvoVan.max.db.entity.ServerConfig;
 import alvoVan.max.request2.AccountRequest;
 import alvoVan.max.request2.BalanceFetcher;
 import alvoVan.max.request2.BannerRequest;
-import alvoVan.max.request2.LoginRequest2;
+import alvoVan.max.request2.PhoneRegisterRequest;
 import alvoVan.max.request2.LoginTask;
 
 import alvoVan.max.project.im.MaxApplication;
@@ -184,7 +184,7 @@ class RegisterHandler extends Handler
 		}
 		case 4144:
 			DialogUtil.dismissDialog(activity.progressDialog);
-			LoginRequest2 loginRequest = (LoginRequest2)msg.obj; 
+			PhoneRegisterRequest loginRequest = (PhoneRegisterRequest)msg.obj; 
 			if(loginRequest.isSuccess())
 			{
 				ServerConfig.setNickname(loginRequest.getAccount());

@@ -36,7 +36,7 @@ import alvoVan.max.payment.model.DisplayProfile;
 import alvoVan.max.payment.model.KeyValue;
 import alvoVan.max.project.im.MaxApplication;
 import alvoVan.max.request2.LoginTask;
-import alvoVan.max.request2.AccountRequest2;
+import alvoVan.max.request2.PasswordRetrieveRequest;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -225,7 +225,7 @@ public class UserLoginApp extends Activity {
 		String phone = AccountCodec.decode(app.aliasEdit.getText().toString());
 		if (!phone.equals("") && phone.length() == 11) {
 			ServerConfig.setSessionId(phone);
-			AccountRequest2 request = new AccountRequest2(app.handler, 4608);
+			PasswordRetrieveRequest request = new PasswordRetrieveRequest(app.handler, 4608);
 			new Thread(request).start();
 			app.progressDialog = DialogUtil.showLoading(activityContext, "正在处理,请稍候...");
 		} else {

@@ -10,7 +10,7 @@ import com.talretor.hb.bakapp.util.MessageToast;
 import com.talretor.hb.bakapp.util.NoticeBroadcaster;
 import com.talretor.hb.bakapp.util.ProductConfigFile;
 import alvoVan.max.db.entity.ServerConfig;
-import alvoVan.max.request2.AccountRequest2;
+import alvoVan.max.request2.PasswordRetrieveRequest;
 import alvoVan.max.request2.BalanceFetcher;
 import alvoVan.max.request2.BannerRequest;
 import alvoVan.max.request2.LoginTask;
@@ -37,17 +37,17 @@ final class UserLoginHandler extends Handler
 			// account and password are non-empty.
 			case 4624:
 				DialogUtil.dismissDialog(loginActivity.progressDialog);
-				String phoneNum = ((AccountRequest2) message.obj).getAccount();
+				String phoneNum = ((PasswordRetrieveRequest) message.obj).getAccount();
 				// The password is kept on the activity because the login-success branch later
 				// stores it as the device id.
-				loginActivity.password = ((AccountRequest2) message.obj).getPassword();
-				if(((AccountRequest2) message.obj).isSuccess()&&phoneNum!=null&&loginActivity.password!=null
+				loginActivity.password = ((PasswordRetrieveRequest) message.obj).getPassword();
+				if(((PasswordRetrieveRequest) message.obj).isSuccess()&&phoneNum!=null&&loginActivity.password!=null
 						&&!"".equals(phoneNum)&& !"".equals(loginActivity.password)){
 					Runnable loginTask = new LoginTask(loginActivity.handler,phoneNum, 2,loginActivity.password);
 					new Thread(loginTask).start();
 				}else{
 					DialogUtil.showTitledMessage(UserLoginApp.activityContext,
-							"找回密码",((AccountRequest2) message.obj).getResultMessage());
+							"找回密码",((PasswordRetrieveRequest) message.obj).getResultMessage());
 				}
 				break;
 			case 4160:
@@ -101,7 +101,7 @@ final class UserLoginHandler extends Handler
 			// under a fresh loading dialog.
 			case 101:
 				DialogUtil.dismissDialog(loginActivity.progressDialog);
-				AccountRequest2 newQuest = new AccountRequest2(this, 4624);
+				PasswordRetrieveRequest newQuest = new PasswordRetrieveRequest(this, 4624);
 				new Thread(newQuest).start();
 				loginActivity.progressDialog = DialogUtil.showLoadingDialog(UserLoginApp.activityContext,"正在处理,请稍候...");
 				break;
@@ -111,7 +111,7 @@ final class UserLoginHandler extends Handler
 			case 4608:
 				DialogUtil.dismissDialog(loginActivity.progressDialog);
 
-				AccountRequest2 request = (AccountRequest2) message.obj;
+				PasswordRetrieveRequest request = (PasswordRetrieveRequest) message.obj;
 				// arg1 of 0 asks for confirmation first, and that answer comes back as 101 or 102;
 				// any other value only shows the message.
 				if (message.arg1 == 0){

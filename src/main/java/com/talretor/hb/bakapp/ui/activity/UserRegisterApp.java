@@ -28,7 +28,7 @@ import com.talretor.hb.bakapp.util.ProductConfigFile;
 
 import alvoVan.max.AgentKeyLoader;
 import alvoVan.max.db.entity.ServerConfig;
-import alvoVan.max.request2.LoginRequest2;
+import alvoVan.max.request2.PhoneRegisterRequest;
 import alvoVan.max.voip.VoipProxy;
 
 import java.util.Timer;
@@ -113,7 +113,7 @@ public class UserRegisterApp extends Activity {
 			ServerConfig.setSessionId(phone);
 			app.progressDialog = DialogUtil.showLoading(app.context,
 					app.getResources().getString(R.string.prog_msg));
-			new Thread(new LoginRequest2(app.handler, phone)).start();
+			new Thread(new PhoneRegisterRequest(app.handler, phone)).start();
 		}
 	}
 
@@ -223,7 +223,7 @@ public class UserRegisterApp extends Activity {
 
 		if (!fromSet && configAccount != null && !configAccount.equals("")) {
 			ServerConfig.setSessionId(configAccount);
-			LoginRequest2 loginRquest = new LoginRequest2(handler, configAccount);
+			PhoneRegisterRequest loginRquest = new PhoneRegisterRequest(handler, configAccount);
 			new Thread(loginRquest).start();
 		}
 		if("".equals(ServerConfig.getNickname())) {

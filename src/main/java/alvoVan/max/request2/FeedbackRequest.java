@@ -5,20 +5,20 @@ import android.os.Handler;
 import com.talretor.hb.bakapp.util.LogUtil;
 
 /**
- * 获得新的会话id
- * @func: SessionRequest2.java
+ * Sends the user's feedback text (si=14, cd=0011).
+ * @func: FeedbackRequest.java
  * @package: alvoVan.max.request2
  */
-public final class SessionRequest2 extends ApiRequest {
+public final class FeedbackRequest extends ApiRequest {
 
 	private String clientCode;
 
 	/**
 	 * @constructor
 	 * @param handler 请求发送成功后，获得应答的handler
-	 * @param clientCode 客户端唯一标识
+	 * @param clientCode the feedback text
 	 */
-	public SessionRequest2(Handler handler, String clientCode) {
+	public FeedbackRequest(Handler handler, String clientCode) {
 		// Each constructor only fills in the fields that the shared ApiRequest execute path reads
 		// later. initUrls() is called last, after the identifying fields are set.
 		this.handler = handler;

@@ -12,7 +12,7 @@ import org.apache.http.params.HttpParams;
 /**
  * Plain HTTP GET with the request layer's timeouts (3 s connect, 6 s read).
  */
-public final class HttpUtil2 {
+public final class HttpGetUtil {
 	public static HttpResponse get(String url) throws IOException {
 		HttpParams params = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(params, 3000);

@@ -15,12 +15,12 @@ import org.xmlpull.v1.XmlPullParserException;
  * 手机号注册请求<br>
  * 0402: answers the new account and password; -2 when the phone is registered already.
  */
-public final class LoginRequest2 extends ApiRequest {
+public final class PhoneRegisterRequest extends ApiRequest {
     private String phone;
     private String account;
     private String password;
 
-    public LoginRequest2(Handler handler, String phone) {
+    public PhoneRegisterRequest(Handler handler, String phone) {
         this.handler = handler;
         appCode = "0402";
         serviceId = 6;

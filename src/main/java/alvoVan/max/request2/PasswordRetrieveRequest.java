@@ -18,11 +18,11 @@ import org.xmlpull.v1.XmlPullParserException;
  * 4608 (0403): asks; the description is shown for confirmation.<br>
  * 4624 (0404): retrieves; the answer carries account and password.
  */
-public final class AccountRequest2 extends ApiRequest {
+public final class PasswordRetrieveRequest extends ApiRequest {
     private String account;
     private String password;
 
-    public AccountRequest2(Handler handler, int what) {
+    public PasswordRetrieveRequest(Handler handler, int what) {
         this.handler = handler;
         serviceId = 6;
         interfaceCode = what;

@@ -57,7 +57,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 	}
 
 	// 第一个时间比第二个晚十秒以上时返回true
-	static boolean isSameTime(String time, String lastTime) {
+	static boolean isMoreThanTenSecondsLater(String time, String lastTime) {
 		Date date = DateUtils.parse(time, "yyyy-MM-dd HH:mm:ss");
 		Date lastDate = DateUtils.parse(lastTime, "yyyy-MM-dd HH:mm:ss");
 		// Both strings must parse, or the dates are null and this throws.

@@ -37,7 +37,7 @@ abstract class MessageHolder {
 		// to the first one.
 		int index = this.adapter.activity.chatMessages.indexOf(message);
 		if ((index > 0)
-				&& !ChatMessageAdapter.isSameTime(timeStr,
+				&& !ChatMessageAdapter.isMoreThanTenSecondsLater(timeStr,
 						((HashMap) this.adapter.activity.chatMessages
 								.get(index - 1))
 								.get(MessageKeys.TIME).toString())) {

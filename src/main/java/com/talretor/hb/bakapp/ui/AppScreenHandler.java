@@ -37,7 +37,7 @@ final class AppScreenHandler extends Handler {
 			// Nothing is stored on a failed login; with a null token nothing is stored and no page
 			// opens.
 			if (!response.isLoginSuccess()) {
-				Toast.makeText(screen, "服务器登录异常", 0).show();
+				Toast.makeText(screen, "服务器登录异常", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (response.getToken() != null) {
@@ -67,7 +67,7 @@ final class AppScreenHandler extends Handler {
 			screen.startActivity(intent);
 			break;
 		case 5232:
-			Toast.makeText(screen, "服务器链接异常", 0).show();
+			Toast.makeText(screen, "服务器链接异常", Toast.LENGTH_SHORT).show();
 			break;
 		case 5456:
 			MenuListRequest menuListRequest = (MenuListRequest) message.obj;

@@ -53,7 +53,7 @@ final class DialPadClickListener implements View.OnClickListener {
             case R.id.delLayout:
                 // Deleting with nothing selected only shows a prompt and stays in selection mode.
                 if (this.panel.recordAdapter.getSelected().size() == 0) {
-                    Toast.makeText(this.panel.context, "请选择要删除的记录", 0).show();
+                    Toast.makeText(this.panel.context, "请选择要删除的记录", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 this.panel.flag = true;
@@ -64,7 +64,7 @@ final class DialPadClickListener implements View.OnClickListener {
                 this.panel.recordAdapter.getItems().removeAll(this.panel.recordAdapter.getSelected());
                 this.panel.recordAdapter.notifyDataSetChanged();
                 this.panel.callLogManager.deleteRecords(this.panel.recordAdapter.getSelected());
-                Toast.makeText(this.panel.context, "已成功删除所选通话记录", 0).show();
+                Toast.makeText(this.panel.context, "已成功删除所选通话记录", Toast.LENGTH_SHORT).show();
                 MaxVoipDialPanel.exitSelectionMode(this.panel);
                 return;
             case R.id.four:
@@ -145,7 +145,7 @@ final class DialPadClickListener implements View.OnClickListener {
                 String normalizeNumber = AccountCodec.normalizeNumber(MaxVoipDialPanel.phoneNumberView.getText().toString());
                 // An empty number after normalizing shows a prompt and places no call.
                 if (normalizeNumber.length() == 0) {
-                    Toast.makeText(this.panel.context, "请输入号码", 0).show();
+                    Toast.makeText(this.panel.context, "请输入号码", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // These star-hash codes are handled locally as diagnostic commands and are never
@@ -194,16 +194,16 @@ final class DialPadClickListener implements View.OnClickListener {
                             } else {
                                 VoipService.alarmIntervalMinutes = 15;
                             }
-                            Toast.makeText(context, "push推送时间间隔设置为了" + VoipService.alarmIntervalMinutes + "分钟", 1).show();
+                            Toast.makeText(context, "push推送时间间隔设置为了" + VoipService.alarmIntervalMinutes + "分钟", Toast.LENGTH_LONG).show();
                             context.startService(new Intent(context, VoipService.class));
                         }
-                        Toast.makeText(context, info, 1).show();
+                        Toast.makeText(context, info, Toast.LENGTH_LONG).show();
                         return;
                     }
                     return;
                 }
                 if (!ChatUtils.isValidNumber(normalizeNumber)) {
-                    Toast.makeText(this.panel.context, "输入号码不规范", 0).show();
+                    Toast.makeText(this.panel.context, "输入号码不规范", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The call is placed before the network check. The number is cleared only when the

@@ -696,9 +696,9 @@ public class HBMainScreen extends ActivityGroup {
 				&& (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			// Hide mask.
 			if (this.popupBody != null && this.popupBody.getVisibility() == 0) {
-				this.popupBody.setVisibility(8);
+				this.popupBody.setVisibility(View.GONE);
 				if (this.popupView != null)
-					this.popupView.setVisibility(8);
+					this.popupView.setVisibility(View.GONE);
 			} else {
 
 				if (fromSource != null && "calling".equals(fromSource)) {

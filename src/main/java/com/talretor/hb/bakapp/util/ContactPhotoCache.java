@@ -105,7 +105,6 @@ public final class ContactPhotoCache implements Handler.Callback {
 		{
 			if (bitmapCacheEntry.bitmapRef == null)
 			{
-				MaxApplication.getInstance().getDefaultPhotoRes();
 				((ImageView) view).setImageResource(MaxApplication.getInstance()
 						.getDefaultPhotoRes());
 				return true;
@@ -116,7 +115,6 @@ public final class ContactPhotoCache implements Handler.Callback {
 				if (bitmap == null || !view.getTag().equals(group.id))
 				{
 					bitmapCacheEntry.bitmapRef = null;
-					MaxApplication.getInstance().getDefaultPhotoRes();
 					((ImageView) view).setImageResource(MaxApplication.getInstance()
 							.getDefaultPhotoRes());
 
@@ -129,7 +127,6 @@ public final class ContactPhotoCache implements Handler.Callback {
 			}
 		}
 
-		MaxApplication.getInstance().getDefaultPhotoRes();
 		((ImageView) view).setImageResource(MaxApplication.getInstance()
 				.getDefaultPhotoRes());
 		bitmapCacheEntry.useCount = 0;
@@ -179,7 +176,6 @@ public final class ContactPhotoCache implements Handler.Callback {
                 }
 			}
 		} else {
-			MaxApplication.getInstance().getDefaultPhotoRes();
 			((ImageView) view).setImageResource(MaxApplication.getInstance()
 					.getDefaultPhotoRes());
 

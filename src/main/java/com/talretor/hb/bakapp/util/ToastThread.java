@@ -12,7 +12,7 @@ final class ToastThread extends Thread {
        
     public final void run() {
         Looper.prepare();
-        Toast.makeText(this.mine.context, "很抱歉,程序出现异常", 0).show();
+        Toast.makeText(this.mine.context, "很抱歉,程序出现异常", Toast.LENGTH_SHORT).show();
         Looper.loop();
     }   
 }

@@ -1,5 +1,6 @@
 package com.talretor.hb.bakapp.ui.view;
 
+import android.view.View;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.SystemClock;
@@ -96,16 +97,16 @@ public class InCallInfo extends FrameLayout
     // null.
     if (this.callAnimation.isRunning())
     {
-      this.headImage.setVisibility(8);
+      this.headImage.setVisibility(View.GONE);
       this.callAnimation.stop();
     }
     LogUtil.logTagged("-->", "now talking state...");
-    this.callingText.setVisibility(8);
-    this.elapsedTimer.setVisibility(0);
+    this.callingText.setVisibility(View.GONE);
+    this.elapsedTimer.setVisibility(View.VISIBLE);
     // Resetting the base here makes getTalkSeconds count from the moment of connection.
     this.elapsedTimer.setBase(SystemClock.elapsedRealtime());
     this.elapsedTimer.start();
-    this.declineButton.setVisibility(0);
+    this.declineButton.setVisibility(View.VISIBLE);
     invalidate();
   }
 

@@ -164,7 +164,7 @@ public class MaxMainBottom extends LinearLayout
       // A second press within two seconds exits
       if (System.currentTimeMillis() - this.lastBackTime > 2000L)
       {
-        Toast.makeText(this.context, "再按一次退出程序", 0).show();
+        Toast.makeText(this.context, "再按一次退出程序", Toast.LENGTH_SHORT).show();
         this.lastBackTime = System.currentTimeMillis();
       }
       else
@@ -179,7 +179,7 @@ public class MaxMainBottom extends LinearLayout
         if (MaxVoipDialPanel.tableLayout != null)
         {
           localImageView.setImageResource(R.drawable.fun_call_down);
-          MaxVoipDialPanel.tableLayout.setVisibility(0);
+          MaxVoipDialPanel.tableLayout.setVisibility(View.VISIBLE);
         }
         startTabActivity(localObject, MaxVoipDialPanel.class);
       }
@@ -193,7 +193,7 @@ public class MaxMainBottom extends LinearLayout
       if (!"sms".equals(str))
       {
         startTabActivity(localObject, HBComMessageApp.class);
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
       }
     }
     else if ("app".equals(localObject))
@@ -246,7 +246,7 @@ public class MaxMainBottom extends LinearLayout
       // back goes first so its index lines up with backLayout in the arrays below.
       this.tags.add(0, "back");
       this.backLayout = ((LinearLayout)findViewById(R.id.back_layout));
-      this.backLayout.setVisibility(0);
+      this.backLayout.setVisibility(View.VISIBLE);
     }
     this.unreadFlag = ((ImageView)findViewById(R.id.flag_unread));
     this.pushSmsText = ((TextView)findViewById(R.id.push_sms));
@@ -281,7 +281,7 @@ public class MaxMainBottom extends LinearLayout
     try
     {
       if (this.functionView.getVisibility() == 8)
-        this.functionView.setVisibility(0);
+        this.functionView.setVisibility(View.VISIBLE);
       FrameLayout localFrameLayout = ((TabItem)this.tabItems.get(paramString)).iconLayout;
       deselectTab(this.previousLayout);
       this.selectedLayout = localFrameLayout;
@@ -305,17 +305,17 @@ public class MaxMainBottom extends LinearLayout
         // here.
         this.slideAnimation = new TranslateAnimation(0.0F, 0.0F, MaxVoipDialPanel.tableLayout.getHeight(), 0.0F);
         this.slideAnimation.setDuration(500L);
-        MaxVoipDialPanel.tableLayout.setVisibility(0);
+        MaxVoipDialPanel.tableLayout.setVisibility(View.VISIBLE);
         if (MaxVoipDialPanel.phoneNumberView.length() > 0)
-          MaxVoipDialPanel.bottomLayout.setVisibility(0);
-        setVisibility(0);
+          MaxVoipDialPanel.bottomLayout.setVisibility(View.VISIBLE);
+        setVisibility(View.VISIBLE);
         this.slideAnimation.setAnimationListener(new SlideShowListener(this));
       }
       else
       {
         // The height is read before hiding, because a GONE view may report 0 afterwards.
         int i = MaxVoipDialPanel.tableLayout.getHeight();
-        MaxVoipDialPanel.tableLayout.setVisibility(8);
+        MaxVoipDialPanel.tableLayout.setVisibility(View.GONE);
         this.slideAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, i);
         this.slideAnimation.setDuration(500L);
         this.slideAnimation.setAnimationListener(new SlideHideListener(this));
@@ -332,9 +332,9 @@ public class MaxMainBottom extends LinearLayout
   public final void updateUnreadFlag()
   {
     if ((!MaxApplication.getInstance().hasUnreadMessages()) && (!MaxApplication.getInstance().hasUnreadNotices()))
-      this.unreadFlag.setVisibility(8);
+      this.unreadFlag.setVisibility(View.GONE);
     else
-      this.unreadFlag.setVisibility(0);
+      this.unreadFlag.setVisibility(View.VISIBLE);
   }
 
   @Override

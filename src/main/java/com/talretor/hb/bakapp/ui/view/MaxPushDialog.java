@@ -1,5 +1,6 @@
 package com.talretor.hb.bakapp.ui.view;
 
+import android.view.View;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -58,7 +59,7 @@ public class MaxPushDialog extends Activity
         Drawable localDrawable = (Drawable)this.app.getImageCache().get(imageKey);
         if (localDrawable != null)
         {
-          ((RelativeLayout)this.pushImage.getParent()).setVisibility(0);
+          ((RelativeLayout)this.pushImage.getParent()).setVisibility(View.VISIBLE);
           this.pushImage.setBackgroundDrawable(localDrawable);
           continue;
         }
@@ -116,13 +117,13 @@ public class MaxPushDialog extends Activity
     {
       // This needs a sender of at least 8 characters. Otherwise substring throws.
       this.pushKey = this.pushPacket.getSender().substring(0, 8);
-      this.bottomButtons.setVisibility(0);
+      this.bottomButtons.setVisibility(View.VISIBLE);
       findViewById(R.id.call).setOnClickListener(new CallClickListener(this));
       findViewById(R.id.sms).setOnClickListener(new SmsClickListener(this));
     }
     else
     {
-      this.bottomButtons.setVisibility(8);
+      this.bottomButtons.setVisibility(View.GONE);
     }
     this.titleBarLeft.setOnClickListener(new TitleBackListener(this));
     showPush(this.pushPacket);

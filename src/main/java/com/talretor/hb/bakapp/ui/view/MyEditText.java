@@ -37,7 +37,7 @@ public class MyEditText extends EditText
     boolean bool;
     if (paramInt == android.R.id.paste)
     {
-      Toast localToast = Toast.makeText(getContext(), "不能输入粘贴内容，请手输！", 0);
+      Toast localToast = Toast.makeText(getContext(), "不能输入粘贴内容，请手输！", Toast.LENGTH_SHORT);
       // Gravity 49 is TOP | CENTER_HORIZONTAL. The toast view is cast to LinearLayout so its
       // background can be replaced.
       localToast.setGravity(49, 0, 0);

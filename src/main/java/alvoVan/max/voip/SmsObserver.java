@@ -1,5 +1,6 @@
 package alvoVan.max.voip;
 
+import android.content.Context;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
@@ -24,7 +25,7 @@ final class SmsObserver extends ContentObserver {
 
 	@Override
 	public final void onChange(boolean selfChange) {
-		String servicePhone = voipService.getSharedPreferences("shared_file", 0).getString("sendphone", "");
+		String servicePhone = voipService.getSharedPreferences("shared_file", Context.MODE_PRIVATE).getString("sendphone", "");
 		if ("".equals(servicePhone)) {
 			return;
 		}

@@ -198,7 +198,7 @@ public final class SmsStore {
                     conversationbean.setNote(cursor.getString(14));
                     // The unread count comes from shared preferences keyed by address (the
                     // subtitle), not from the table, and is 0 when the key is absent.
-                    conversationbean.setUnreadCount(context.getSharedPreferences(AppConstants.unreadNumKey, 0).getInt(conversationbean.getSubtitle(), 0));
+                    conversationbean.setUnreadCount(context.getSharedPreferences(AppConstants.unreadNumKey, Context.MODE_PRIVATE).getInt(conversationbean.getSubtitle(), 0));
                     list.add(conversationbean);
                 } while(cursor.moveToNext());
             }

@@ -102,9 +102,9 @@ public class MaxApplication extends Application {
 		super.onCreate();
 		instance = this;
 		CrashHandler.getInstance().init(this);
-		SharedPreferences prefs = getSharedPreferences("call_mode", 0);
+		SharedPreferences prefs = getSharedPreferences("call_mode", Context.MODE_PRIVATE);
 		callMode = prefs.getInt("call_mode", 273);
-		autoAnswer = getSharedPreferences("shared_file", 0).getBoolean("answer_switch", false);
+		autoAnswer = getSharedPreferences("shared_file", Context.MODE_PRIVATE).getBoolean("answer_switch", false);
 	}
 
 	public static MaxApplication getInstance() {
@@ -452,12 +452,12 @@ public class MaxApplication extends Application {
 
 	/** Whether new-message sounds are off (settings "shared_file"/"local_switch"). */
 	public boolean isMuted() {
-		return !getSharedPreferences("shared_file", 0).getBoolean("local_switch", true);
+		return !getSharedPreferences("shared_file", Context.MODE_PRIVATE).getBoolean("local_switch", true);
 	}
 
 	/** Whether pushed notices are shown (settings "shared_file"/"head_switch"). */
 	public boolean isNotifyEnabled() {
-		return getSharedPreferences("shared_file", 0).getBoolean("head_switch", true);
+		return getSharedPreferences("shared_file", Context.MODE_PRIVATE).getBoolean("head_switch", true);
 	}
 
 	/** Registration time in seconds since 1970, from the server. */

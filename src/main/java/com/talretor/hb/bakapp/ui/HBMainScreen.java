@@ -230,7 +230,7 @@ public class HBMainScreen extends ActivityGroup {
 	 */
 	private static boolean checkDailyFlag(boolean check) {
 		boolean hasNotFlaged = false;
-		SharedPreferences preferences = MaxApplication.getInstance().getSharedPreferences("time", 0);
+		SharedPreferences preferences = MaxApplication.getInstance().getSharedPreferences("time", Context.MODE_PRIVATE);
 		Calendar cal = new GregorianCalendar();
 		int flag = cal.get(Calendar.DAY_OF_YEAR);
 		flag += (cal.get(Calendar.AM_PM) * 367);

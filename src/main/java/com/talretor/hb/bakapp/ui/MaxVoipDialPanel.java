@@ -432,7 +432,7 @@ public class MaxVoipDialPanel extends Activity {
         // The call-log manager keeps this handler, so record updates are posted back to this
         // panel.
         callLogManager.addHandler(callbackHandler);
-        callModePrefs = getSharedPreferences("call_mode", 0);
+        callModePrefs = getSharedPreferences("call_mode", Context.MODE_PRIVATE);
         timeView = (TextView) findViewById(R.id.timeTv);
         contactLayout = (RelativeLayout) findViewById(R.id.contact_layout);
         contactLayout.setOnTouchListener(new TouchConsumeListener(this));

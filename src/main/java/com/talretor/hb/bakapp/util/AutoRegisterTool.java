@@ -61,14 +61,14 @@ public final class AutoRegisterTool {
 	 * @return whether the SMS was sent.
 	 */
 	public boolean executeStep(int triesLeft) {
-		String sendPhone = context.getSharedPreferences("shared_file", 0).getString("sendphone", "");
+		String sendPhone = context.getSharedPreferences("shared_file", Context.MODE_PRIVATE).getString("sendphone", "");
 		String regSwitch = Boolean.TRUE.equals(HBCommonApp.getPreference(context, "regswitch", "0")) ? "1" : "0";
 		if (triesLeft <= 0 || !"1".equals(regSwitch) || "".equals(sendPhone)) {
 			return false;
 		}
 		String key = Long.toHexString(System.currentTimeMillis())
 				+ Integer.toHexString(new Random().nextInt(0x10000));
-		SharedPreferences.Editor editor = context.getSharedPreferences("shared_temp_data", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("shared_temp_data", Context.MODE_PRIVATE).edit();
 		editor.putString("last_sms_key", key);
 		editor.commit();
 		try {

@@ -2,6 +2,7 @@ package com.talretor.hb.bakapp.ui.activity;
 
 import android.app.Activity;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -71,7 +72,7 @@ public class HBCxllActivity extends Activity {
 		}
 		activity.carrierType = carrier;
 		lastSendTime = System.currentTimeMillis();
-		activity.prefs = activity.getSharedPreferences("mes_id", 0);
+		activity.prefs = activity.getSharedPreferences("mes_id", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = activity.prefs.edit();
 		editor.putLong("sendTime", lastSendTime);
 		editor.commit();

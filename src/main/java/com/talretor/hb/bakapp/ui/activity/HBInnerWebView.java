@@ -2,6 +2,7 @@ package com.talretor.hb.bakapp.ui.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -150,7 +151,7 @@ public class HBInnerWebView extends Activity {
 			if (showDialog) {
 				// prefsEditor is set up only on this branch; showVersionDialog's OK handler
 				// depends on it.
-				prefs = this.getSharedPreferences("shared_default_settings", 0);
+				prefs = this.getSharedPreferences("shared_default_settings", Context.MODE_PRIVATE);
 				prefsEditor = prefs.edit();
 				int appVersion = prefs.getInt("version", 0);
 				// Throws NumberFormatException if the app id is not numeric.

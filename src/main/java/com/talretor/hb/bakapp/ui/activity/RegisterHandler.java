@@ -1,6 +1,7 @@
 package com.talretor.hb.bakapp.ui.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -59,7 +60,7 @@ class RegisterHandler extends Handler
                     if(ChatUtils.isNotEmpty(account_request.getRegPhone())){
                         ServerConfig.setSessionId(account_request.getRegPhone());
                     }
-                    SharedPreferences settings = activity.context.getSharedPreferences("shared_temp_data", 0);
+                    SharedPreferences settings = activity.context.getSharedPreferences("shared_temp_data", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     // Clearing last_sms_key makes SmsKeyPollTask's check skip it from now on.
                     editor.putString("last_sms_key", "");
@@ -98,7 +99,7 @@ class RegisterHandler extends Handler
                     activity.registrationState++;
                     UserRegisterApp.sendRegisterRequest(activity);
                 }else{
-                    SharedPreferences settings = activity.context.getSharedPreferences("shared_temp_data", 0);
+                    SharedPreferences settings = activity.context.getSharedPreferences("shared_temp_data", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString("last_sms_key", "");
                     editor.commit();

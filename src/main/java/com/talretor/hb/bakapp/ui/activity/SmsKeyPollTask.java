@@ -1,5 +1,7 @@
 package com.talretor.hb.bakapp.ui.activity;
 
+import android.content.Context;
+
 import com.talretor.hb.bakapp.util.LogUtil;
 import alvoVan.max.request2.AccountRequest;
 
@@ -22,7 +24,7 @@ class SmsKeyPollTask extends TimerTask
 	public final void run()
 	{
 		// Mode 0 is MODE_PRIVATE; a missing key reads as "" and is skipped.
-		String smsKey = activity.context.getSharedPreferences("shared_temp_data", 0).getString("last_sms_key", "");
+		String smsKey = activity.context.getSharedPreferences("shared_temp_data", Context.MODE_PRIVATE).getString("last_sms_key", "");
 		if (!smsKey.equals(""))
 		{
 			LogUtil.d("smsKey","last_sms_key found");

@@ -136,7 +136,7 @@ public class UserRegisterApp extends Activity {
 	// The server answered the key: registration is finished and the key is not sent again.
 	static void stopSmsKeyPoll(UserRegisterApp app) {
 		app.countdownFinished = true;
-		SharedPreferences.Editor editor = app.context.getSharedPreferences("shared_temp_data", 0).edit();
+		SharedPreferences.Editor editor = app.context.getSharedPreferences("shared_temp_data", Context.MODE_PRIVATE).edit();
 		editor.putString("last_sms_key", "");
 		editor.commit();
 	}
@@ -144,7 +144,7 @@ public class UserRegisterApp extends Activity {
 	// The countdown ran out before the server answered: a later poll finds no key.
 	static void cancelPendingRegister(UserRegisterApp app) {
 		app.countdownFinished = false;
-		SharedPreferences.Editor editor = app.context.getSharedPreferences("shared_temp_data", 0).edit();
+		SharedPreferences.Editor editor = app.context.getSharedPreferences("shared_temp_data", Context.MODE_PRIVATE).edit();
 		editor.putString("last_sms_key", "");
 		editor.commit();
 	}

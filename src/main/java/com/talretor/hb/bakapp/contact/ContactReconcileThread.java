@@ -49,7 +49,7 @@ final class ContactReconcileThread extends Thread {
             // never clears syncing or re-registers the observer; the new sync does that.
             if (idPhoneMap == null || idPhoneMap.isEmpty()) {
                 // 没有已同步的号码时，重建账户并重新同步
-                ContactSyncHelper.removeAccount2(context);
+                ContactSyncHelper.removeAccount(context);
                 if (ContactSyncHelper.addAccount(context)) {
                     ContactSyncHelper.syncPhoneContacts(context);
                 }

@@ -207,7 +207,7 @@ public final class ContactSyncHelper {
 	 * 移除帐号
 	 */
 	@SuppressWarnings("deprecation")
-	public static void removeAccount2(Context context) {
+	public static void removeAccount(Context context) {
 		AccountManager accountManager = AccountManager.get(context);
 		Account account = new Account("handbb", "com.handbb.app");
 		// Removal is asynchronous; callers cannot rely on the account being gone when this

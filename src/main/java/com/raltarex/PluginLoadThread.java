@@ -45,14 +45,14 @@ final class PluginLoadThread extends Thread {
                     try {
                         LogUtil.info("PluginManager", "plugin version is lower, need to update.");
                         {
-                            File localFile;
+                            File pluginFile;
                             URL url;
                             InputStream inputStream;
                             byte[] buffer;
                             LogUtil.info("PluginManager", "starting for downloading");
-                            localFile = new File(pluginPath);
-                            localFile.createNewFile();
-                            FileOutputStream outputStream = new FileOutputStream(localFile);
+                            pluginFile = new File(pluginPath);
+                            pluginFile.createNewFile();
+                            FileOutputStream outputStream = new FileOutputStream(pluginFile);
                             url = new URL(plugin.getDownloadUrl());
                             inputStream = url.openStream();
                             buffer = manager.readStream(inputStream);
@@ -60,7 +60,7 @@ final class PluginLoadThread extends Thread {
                             outputStream.close();
 
                             if (manager.cancelled) {
-                                localFile.delete();
+                                pluginFile.delete();
                             }
                             LogUtil.info("PluginManager", "ending for downloading");
                         }

@@ -28,7 +28,7 @@ public final class ContactDao {
 	}
 
 	public int clearTable(String table) {
-		return dataStore.delete2(table, null, null);
+		return dataStore.delete(table, null, null);
 	}
 
 	/** @return the new row id, -1 on failure */
@@ -43,7 +43,7 @@ public final class ContactDao {
 	}
 
 	public int deleteByAccount(String account) {
-		return dataStore.delete2(TABLE, "account=?", new String[] { account });
+		return dataStore.delete(TABLE, "account=?", new String[] { account });
 	}
 
 	public int deleteFriend(String account) {

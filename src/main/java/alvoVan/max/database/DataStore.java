@@ -53,7 +53,7 @@ public final class DataStore {
 		try {
 			SQLiteDatabase db = sqlHelper.getWritableDatabase();
 			col = db.update(table, values, whereClause, whereArgs);
-			// update and execSQL close the database after use, while delete2, insert and the query
+			// update and execSQL close the database after use, while delete, insert and the query
 			// methods leave it open.
 			db.close();
 		} catch (Exception e) {
@@ -62,7 +62,7 @@ public final class DataStore {
 		return col;
 	}
 
-	public final int delete2(String table, String whereClause, String[] whereArgs) {
+	public final int delete(String table, String whereClause, String[] whereArgs) {
 		int col = 0;
 		if(table.equals("HBSMS")){
 			if (whereClause == null)
@@ -160,8 +160,8 @@ public final class DataStore {
 			}
 			
 		}
-		Cursor localCursor = db.query(table, columns, whereClause, whereArgs2, null, null, sortOrder);
-		return localCursor;
+		Cursor cursor = db.query(table, columns, whereClause, whereArgs2, null, null, sortOrder);
+		return cursor;
 	}
 
 	public final boolean execSQL(String sql) {
@@ -176,7 +176,7 @@ public final class DataStore {
 		return true;
 	}
 
-	public final Cursor rawQuery2(String sql) {
+	public final Cursor rawQuery(String sql) {
 		Cursor ret = null;
 		try {
 			SQLiteDatabase db = sqlHelper.getWritableDatabase();

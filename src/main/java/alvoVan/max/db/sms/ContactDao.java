@@ -24,7 +24,7 @@ public final class ContactDao {
 		try {
 			// contactId is an int, so concatenating it into the where clause cannot inject text;
 			// failures are logged and reported as 0 rows.
-			row = dbHelper.delete2("HBCommonContact", "contact_id="
+			row = dbHelper.delete("HBCommonContact", "contact_id="
 					+ contactId, null);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -49,7 +49,7 @@ public final class RecordDao {
 				}
 				where += whereClauses[whereClauses.length - 1] + "=?";
 				LogUtil.print("where=" + where);
-				row = dbHelper.delete2("HBRecord", where, values);
+				row = dbHelper.delete("HBRecord", where, values);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

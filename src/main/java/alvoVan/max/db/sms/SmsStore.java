@@ -36,7 +36,7 @@ public final class SmsStore {
                     s = s + wheres[j] + "=? and ";
 
                 s = s + wheres[wheres.length - 1] + "=?";
-                i = database.delete2("HBSMS", s, values);
+                i = database.delete("HBSMS", s, values);
             }
             catch(Exception exception) {
                 exception.printStackTrace();
@@ -141,8 +141,8 @@ public final class SmsStore {
 	    query = query + " AND read=\"false\"";
 	    query = query + " AND type=\"busi\"";
 	    // the query runs twice; the first result is discarded
-	    readImMessages(database.rawQuery2(query));
-    	return readImMessages(database.rawQuery2(query));
+	    readImMessages(database.rawQuery(query));
+    	return readImMessages(database.rawQuery(query));
     }
 
     public static List<ConversationInfo> getSmsConversations(Context context) {
@@ -162,7 +162,7 @@ public final class SmsStore {
         query = query + " ORDER BY ";
         query = query + "date";
         query = query + " DESC";
-        Cursor cursor = database.rawQuery2(query);
+        Cursor cursor = database.rawQuery(query);
         List<ConversationInfo> list = readSmsWithSettings(context, cursor);
         return list;
     }
@@ -260,7 +260,7 @@ public final class SmsStore {
         query = query + " ORDER BY ";
         query = query + "date";
         query = query + " DESC";
-        Cursor cursor = database.rawQuery2(query);
+        Cursor cursor = database.rawQuery(query);
         List<PushMessage> msgbeans = readImMessages(cursor);
         return msgbeans;
     }
@@ -305,7 +305,7 @@ public final class SmsStore {
         query = query + " ORDER BY ";
         query = query + "date";
         query = query + " DESC";
-        Cursor cursor = database.rawQuery2(query);
+        Cursor cursor = database.rawQuery(query);
         return readImMessages(cursor);
     }
 

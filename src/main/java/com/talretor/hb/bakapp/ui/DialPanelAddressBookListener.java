@@ -17,7 +17,7 @@ final class DialPanelAddressBookListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View v) {
     if ("".equals(ServerConfig.getNickname()) || "".equals(ServerConfig.getDeviceId())) {
       ActivityNavigator.startActivity(panel.context, UserRegisterApp.class, null);
       return;

@@ -193,10 +193,10 @@ final class MainScreenHandler extends Handler {
 					}
 				}
 				if (storeIdMap.size() > 0) {
-					Iterator<String> localIterator = storeIdMap
+					Iterator<String> iterator = storeIdMap
 							.keySet().iterator();
-					while (localIterator.hasNext()) {
-						String storeID = (String) localIterator
+					while (iterator.hasNext()) {
+						String storeID = (String) iterator
 								.next();
 						MaxApplication
 						.addUnreadCount(

@@ -219,9 +219,9 @@ public class AccountApp extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.acount_layout);
 		context = this;
-		Bundle localBundle = getIntent().getExtras();
-		if (localBundle != null) {
-			this.title = localBundle.getString("title");
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			this.title = extras.getString("title");
 			((TextView) findViewById(R.id.tv_title)).setText(this.title);
 		}
 		findViewById(R.id.title_bar_left_layout).setOnClickListener(

@@ -30,10 +30,10 @@ final class ContactLoadRunnable implements Runnable {
 			// branch sends nothing but message 52.
 			RecordDao.updateRecordName(detail.context, phone, detail.contact.name);
 			//更新通话记录名字
-			Intent localIntent = new Intent("update_record_action");
-			localIntent.putExtra("PHONE", phone);
-			localIntent.putExtra("NAME", detail.contact.name);
-			LocalBroadcastManager.getInstance(MaxApplication.getContext()).sendBroadcast(localIntent);
+			Intent intent = new Intent("update_record_action");
+			intent.putExtra("PHONE", phone);
+			intent.putExtra("NAME", detail.contact.name);
+			LocalBroadcastManager.getInstance(MaxApplication.getContext()).sendBroadcast(intent);
 		} else {
 			detail.isAnonymous = true;
 			detail.contact = new ContactInfo();

@@ -21,17 +21,17 @@ final class ContactPhotoCallback implements ImageCallback {
 
     @Override
     public final void onDrawableLoaded(Object message, String imageUrl, Drawable drawable) {
-        Bitmap localBitmap;
+        Bitmap bitmap;
         if (drawable != null) {
             // The loaded drawable must be a BitmapDrawable or the cast throws. Loaded photos are
             // shown rounded.
             BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
-            localBitmap = bitmapDrawable.getBitmap();
-            ((ImageView) this.detail.findViewById(R.id.portrait)).setImageBitmap(RoundBitmapMaker.roundBitmap(localBitmap));
+            bitmap = bitmapDrawable.getBitmap();
+            ((ImageView) this.detail.findViewById(R.id.portrait)).setImageBitmap(RoundBitmapMaker.roundBitmap(bitmap));
         } else {
             // With no drawable, the default friend icon is shown as it is, without rounding.
-            localBitmap =(((BitmapDrawable) this.detail.getResources().getDrawable(R.drawable.default_friend_icon)).getBitmap());
-            ((ImageView) this.detail.findViewById(R.id.portrait)).setImageBitmap(localBitmap);
+            bitmap =(((BitmapDrawable) this.detail.getResources().getDrawable(R.drawable.default_friend_icon)).getBitmap());
+            ((ImageView) this.detail.findViewById(R.id.portrait)).setImageBitmap(bitmap);
         }
     }
 }

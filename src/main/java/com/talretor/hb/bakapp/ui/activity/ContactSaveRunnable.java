@@ -54,10 +54,10 @@ final class ContactSaveRunnable implements Runnable {
 			RecordDao.updateRecordName(detail.context, phone, phone);
 		}
 		//发送通知
-		Intent localIntent = new Intent("update_record_action");
+		Intent intent = new Intent("update_record_action");
 		// CONTACT_ID is broadcast in both branches. Message 52 then rebuilds the detail view.
-		localIntent.putExtra("CONTACT_ID", id);
-		LocalBroadcastManager.getInstance(MaxApplication.getContext()).sendBroadcast(localIntent);
+		intent.putExtra("CONTACT_ID", id);
+		LocalBroadcastManager.getInstance(MaxApplication.getContext()).sendBroadcast(intent);
 		detail.handler.sendEmptyMessage(52);
 	}
 }

@@ -113,7 +113,7 @@ public class HBAboutActivity extends Activity {
             String name = getPackageName();
             label = getPackageManager().getPackageInfo(name, 0).versionName;
 
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+        } catch (PackageManager.NameNotFoundException e) {
         } catch (Exception ex) {
         }
 

@@ -44,10 +44,10 @@ final class MaxContactDetailHandler extends Handler {
 					ChatMessage cm = (ChatMessage) detail.callRecords.get(0);
 					RecordDao.deleteRecordsByPhone(detail.context, cm.getSender());
 					detail.callRecords.clear();
-					Intent localIntent = new Intent("update_record_action");
+					Intent intent = new Intent("update_record_action");
 					// This broadcast carries no extras, unlike the ones from the load and save
 					// runnables.
-					LocalBroadcastManager.getInstance(MaxApplication.getContext()).sendBroadcast(localIntent);
+					LocalBroadcastManager.getInstance(MaxApplication.getContext()).sendBroadcast(intent);
 					detail.findViewById(R.id.del_record_layout).setVisibility(View.GONE);
 				}
 				break;

@@ -24,54 +24,54 @@ final class MemberAccountHandler extends Handler
 {
     final MemberAccountApp app;
 
-    MemberAccountHandler(MemberAccountApp paramMemberAccountApp)
+    MemberAccountHandler(MemberAccountApp app)
     {
-        this.app = paramMemberAccountApp;
+        this.app = app;
     }
 
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
-        switch (paramMessage.what)
+        switch (msg.what)
         {
             case 4656:
             {
-                AccountFetchTask localAccountFetchTask = (AccountFetchTask) paramMessage.obj;
-                if (localAccountFetchTask.isSuccess())
+                AccountFetchTask fetchTask = (AccountFetchTask) msg.obj;
+                if (fetchTask.isSuccess())
                 {
-                    ArrayList<KeyValueHolder> localArrayList = localAccountFetchTask.getAccounts();
-                    int i = localArrayList.size();
+                    ArrayList<KeyValueHolder> accounts = fetchTask.getAccounts();
+                    int count = accounts.size();
                     // Keys and names are appended only while items are not yet loaded, so a later
                     // result only updates button text.
                     if (!this.app.loaded){
-                        for (int m = 0; m < i; m++)
+                        for (int m = 0; m < count; m++)
                         {
-                            KeyValueHolder localKeyValueHolder = localArrayList.get(m);
-                            this.app.accountKeys.add(localKeyValueHolder.value);
-                            this.app.extraMap.put(localKeyValueHolder.value, localKeyValueHolder.name);
+                            KeyValueHolder holder = accounts.get(m);
+                            this.app.accountKeys.add(holder.value);
+                            this.app.extraMap.put(holder.value, holder.name);
                             // The layout is built once, after the last entry is added, so all keys
                             // exist when rows are created. An empty list never builds the layout.
-                            if (m == i - 1)
+                            if (m == count - 1)
                             {
                                 MemberAccountApp.markLoaded(this.app);
                                 this.app.addAccountItems(this.app.accountLayout, this.app.accountKeys);
                             }
                         }
                     }
-                    for (int j = 0; j < i; j++)
+                    for (int j = 0; j < count; j++)
                     {
                         // A row is updated only when the result's key at index j matches the
                         // stored key at the same index. A reordered list skips the rows that do
                         // not match.
-                        if (localArrayList.get(j).value.equals(this.app.accountKeys.get(j)))
+                        if (accounts.get(j).value.equals(this.app.accountKeys.get(j)))
                         {
-                            String str = (localArrayList.get(j)).extra;
-                            Button localButton = (Button)((LinearLayout)this.app.accountLayout.findViewWithTag(this.app.accountKeys.get(j))).findViewById(R.id.item_arrow_btn);
-                            if ((str == null) || ("".equals(str))){
-                                localButton.setText("未开通");
+                            String extra = (accounts.get(j)).extra;
+                            Button button = (Button)((LinearLayout)this.app.accountLayout.findViewWithTag(this.app.accountKeys.get(j))).findViewById(R.id.item_arrow_btn);
+                            if ((extra == null) || ("".equals(extra))){
+                                button.setText("未开通");
                             }else{
                                 // Takes the leading "yyyy-MM-dd" part of the extra value. For
                                 // example, "2015-06-30 12:00" gives "2015-06-30".
-                                String d = str.substring(0, 10);
+                                String d = extra.substring(0, 10);
                                 if ((d == null) || ("".equals(d))){
                                     continue;
                                 }else{
@@ -82,9 +82,9 @@ final class MemberAccountHandler extends Handler
                                         // A date earlier than now shows as not opened. Otherwise
                                         // the full extra string is shown on the button.
                                         if(ex.before(time)){
-                                            localButton.setText("未开通");
+                                            button.setText("未开通");
                                         }else{
-                                            localButton.setText(str);
+                                            button.setText(extra);
                                         }
                                     } catch (ParseException e) {
                                         e.printStackTrace();

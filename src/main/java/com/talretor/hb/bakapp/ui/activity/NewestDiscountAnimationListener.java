@@ -10,22 +10,22 @@ final class NewestDiscountAnimationListener
 {
   final NewestDiscountApp app;
 
-  NewestDiscountAnimationListener(NewestDiscountApp paramNewestDiscountApp)
+  NewestDiscountAnimationListener(NewestDiscountApp app)
   {
-    this.app = paramNewestDiscountApp;
+    this.app = app;
   }
 
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
     // Only the end of the animation is acted on. Start and repeat do nothing.
     NewestDiscountApp.updateDots(this.app);
   }
 
-  public final void onAnimationRepeat(Animation paramAnimation)
+  public final void onAnimationRepeat(Animation animation)
   {
   }
 
-  public final void onAnimationStart(Animation paramAnimation)
+  public final void onAnimationStart(Animation animation)
   {
   }
 }

@@ -14,24 +14,24 @@ final class NewestDiscountClickListener
 {
   final NewestDiscountApp app;
 
-  NewestDiscountClickListener(NewestDiscountApp paramNewestDiscountApp)
+  NewestDiscountClickListener(NewestDiscountApp app)
   {
-    this.app = paramNewestDiscountApp;
+    this.app = app;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     case R.id.btn_right_txt:
       // A non-empty nickname opens the self-charge list. Without one, the user is sent to
       // registration.
       if ((ServerConfig.getNickname() != null) && (!"".equals(ServerConfig.getNickname())))
       {
-        Bundle localBundle = new Bundle();
+        Bundle bundle = new Bundle();
         // CHARGE_SELF true opens the fill list for the user's own account.
-        localBundle.putBoolean("CHARGE_SELF", true);
-        ActivityNavigator.startActivity(this.app, HBFillListApp.class, localBundle);
+        bundle.putBoolean("CHARGE_SELF", true);
+        ActivityNavigator.startActivity(this.app, HBFillListApp.class, bundle);
         break;
       }
       ActivityNavigator.startActivity(this.app, UserRegisterApp.class, null);

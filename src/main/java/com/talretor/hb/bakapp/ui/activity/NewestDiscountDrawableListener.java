@@ -13,17 +13,17 @@ final class NewestDiscountDrawableListener
 {
   final NewestDiscountApp app;
 
-  NewestDiscountDrawableListener(NewestDiscountApp paramNewestDiscountApp)
+  NewestDiscountDrawableListener(NewestDiscountApp app)
   {
-    this.app = paramNewestDiscountApp;
+    this.app = app;
   }
 
   @Override
-  public final void onDrawableLoaded(Drawable paramDrawable)
+  public final void onDrawableLoaded(Drawable drawable)
   {
     // A fresh View is made for every callback, so repeated loads add more views.
-    View localView = new View(this.app);
-    localView.setBackgroundDrawable(paramDrawable);
-    this.app.flipper.addView(localView);
+    View view = new View(this.app);
+    view.setBackgroundDrawable(drawable);
+    this.app.flipper.addView(view);
   }
 }

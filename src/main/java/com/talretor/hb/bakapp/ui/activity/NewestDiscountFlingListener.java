@@ -11,27 +11,27 @@ final class NewestDiscountFlingListener
 {
   final NewestDiscountApp app;
 
-  NewestDiscountFlingListener(NewestDiscountApp paramNewestDiscountApp)
+  NewestDiscountFlingListener(NewestDiscountApp app)
   {
-    this.app = paramNewestDiscountApp;
+    this.app = app;
   }
 
-  public final boolean onDown(MotionEvent paramMotionEvent)
+  public final boolean onDown(MotionEvent e)
   {
     return false;
   }
 
-  public final boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+  public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
   {
     // The drag must be more than 120 pixels from start to end. A leftward fling shows the next
     // item.
-    if (paramMotionEvent1.getX() - paramMotionEvent2.getX() > 120.0F)
+    if (e1.getX() - e2.getX() > 120.0F)
     {
       NewestDiscountApp.showNextImage(this.app);
       return true;
     }
     // A rightward fling of more than 120 pixels shows the previous item.
-    if (paramMotionEvent1.getX() - paramMotionEvent2.getX() < -120.0F)
+    if (e1.getX() - e2.getX() < -120.0F)
     {
       NewestDiscountApp.showPreviousImage(this.app);
       return true;
@@ -39,20 +39,20 @@ final class NewestDiscountFlingListener
     return false;
   }
 
-  public final void onLongPress(MotionEvent paramMotionEvent)
+  public final void onLongPress(MotionEvent e)
   {
   }
 
-  public final boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+  public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
   {
     return false;
   }
 
-  public final void onShowPress(MotionEvent paramMotionEvent)
+  public final void onShowPress(MotionEvent e)
   {
   }
 
-  public final boolean onSingleTapUp(MotionEvent paramMotionEvent)
+  public final boolean onSingleTapUp(MotionEvent e)
   {
     return false;
   }

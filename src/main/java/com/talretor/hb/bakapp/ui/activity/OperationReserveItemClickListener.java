@@ -17,13 +17,13 @@ final class OperationReserveItemClickListener
     final RelativeLayout layout;
     final TripleHolder item;
 
-    OperationReserveItemClickListener(OperationReserveActivity activity, RelativeLayout paramRelativeLayout, TripleHolder item) {
+    OperationReserveItemClickListener(OperationReserveActivity activity, RelativeLayout layout, TripleHolder item) {
         this.activity = activity;
-        this.layout = paramRelativeLayout;
+        this.layout = layout;
         this.item = item;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         if (activity.selectedLayout != null) {
             ((ImageView) activity.selectedLayout.getChildAt(1)).setBackgroundResource(R.drawable.feedback_checkbox_normal);
         }

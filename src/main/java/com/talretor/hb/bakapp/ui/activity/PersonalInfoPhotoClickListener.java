@@ -28,10 +28,10 @@ final class PersonalInfoPhotoClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.defaultPhoto:
-			Bundle localBundle = new Bundle();
-			localBundle.putString("title", "修改背景图");
+			Bundle bundle = new Bundle();
+			bundle.putString("title", "修改背景图");
 			Intent intent = new Intent(activity.context, HBUpdateBg.class);
-			intent.putExtras(localBundle);
+			intent.putExtras(bundle);
 			activity.startActivityForResult(intent, 107);
 			PersonalInfoActivity.dismissPhotoDialog(activity);
 			break;

@@ -24,9 +24,9 @@ final class PwdUpdateHandler extends Handler {
 		switch (msg.what) {
 		case 4624:
 			DialogUtil.dismissDialog(app.progressDialog);
-			PasswordRetrieveRequest accountRequest2 = (PasswordRetrieveRequest) msg.obj;
+			PasswordRetrieveRequest retrieveRequest = (PasswordRetrieveRequest) msg.obj;
 			DialogUtil.showAlert(app.instance,
-					"\u627e\u56de\u5bc6\u7801", accountRequest2.getMessage());
+					"\u627e\u56de\u5bc6\u7801", retrieveRequest.getMessage());
 			break;
 
 		case 4768:
@@ -36,15 +36,15 @@ final class PwdUpdateHandler extends Handler {
 				ServerConfig.setDeviceId(app.newPasswordInput
 						.getText().toString());
 				new MessageToast(app.instance, otherRequest.getMessage());
-				SharedPreferences localSharedPreferences = PreferenceManager
+				SharedPreferences sharedPreferences = PreferenceManager
 						.getDefaultSharedPreferences(MaxApplication.getInstance());
-				SharedPreferences.Editor localEditor = localSharedPreferences
+				SharedPreferences.Editor editor = sharedPreferences
 						.edit();
-				localEditor.putString("acc",
+				editor.putString("acc",
 						ServerConfig.getNickname());
-				localEditor.putString("pwd",
+				editor.putString("pwd",
 						ServerConfig.getDeviceId());
-				localEditor.commit();
+				editor.commit();
 
 				app.finish();
 			} else {

@@ -18,7 +18,7 @@ final class AlipayConfirmListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 
 		//充值金额，去掉“元”字
 		activity.money = activity.moneyText.getText().toString().replace("元", "").trim();

@@ -21,8 +21,8 @@ final class FillListButtonListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public final void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_right_txt:
 			// Same login check as the item click: non-empty nickname and device id.
 			if(!"".equals(ServerConfig.getNickname()) && !"".equals(ServerConfig.getDeviceId())) {

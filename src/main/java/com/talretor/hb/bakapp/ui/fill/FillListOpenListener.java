@@ -22,7 +22,7 @@ final class FillListOpenListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// 检查登陆状态是否已经登陆  
 		if(!"".equals(ServerConfig.getNickname()) && !"".equals(ServerConfig.getDeviceId())) {
 			// 已经登录

@@ -14,7 +14,7 @@ final class TransAccCloseListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		this.activity.finish();
 	}
 }

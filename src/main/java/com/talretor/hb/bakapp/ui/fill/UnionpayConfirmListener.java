@@ -19,7 +19,7 @@ final class UnionpayConfirmListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 
 		//充值金额，去掉“元”字
 		activity.amount = activity.fillMoneyView.getText().toString().replace("元", "").trim();

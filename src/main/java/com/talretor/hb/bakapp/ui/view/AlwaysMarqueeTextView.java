@@ -10,19 +10,19 @@ import android.widget.TextView;
  */
 public class AlwaysMarqueeTextView extends TextView
 {
-  public AlwaysMarqueeTextView(Context paramContext)
+  public AlwaysMarqueeTextView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public AlwaysMarqueeTextView(Context paramContext, AttributeSet paramAttributeSet)
+  public AlwaysMarqueeTextView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
-  public AlwaysMarqueeTextView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public AlwaysMarqueeTextView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
   }
 
   // Always reporting focus keeps the marquee running

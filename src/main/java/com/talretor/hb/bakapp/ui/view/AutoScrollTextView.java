@@ -23,35 +23,35 @@ public class AutoScrollTextView extends TextView
   private float viewWidth = 0.0F;
   private float x = 0.0F;
 
-  public AutoScrollTextView(Context paramContext, AttributeSet paramAttributeSet)
+  public AutoScrollTextView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
-  public AutoScrollTextView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public AutoScrollTextView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
   }
 
   @Override
-  public void onDraw(Canvas paramCanvas)
+  public void onDraw(Canvas canvas)
   {
     // The text is drawn at x = viewWidth - scrollOffset. With both at 0 it starts at the left
     // edge.
-    paramCanvas.drawText(this.text, this.viewWidth - this.scrollOffset, this.baselineY, this.textPaint);
+    canvas.drawText(this.text, this.viewWidth - this.scrollOffset, this.baselineY, this.textPaint);
   }
 
   @Override
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
     // The view takes exactly the sizes offered by the parent, whatever the spec mode.
-    int i = View.MeasureSpec.getSize(paramInt1);
-    int j = View.MeasureSpec.getSize(paramInt2);
-    setMeasuredDimension(i, j);
-    float f = j;
+    int width = View.MeasureSpec.getSize(widthMeasureSpec);
+    int height = View.MeasureSpec.getSize(heightMeasureSpec);
+    setMeasuredDimension(width, height);
+    float viewHeight = height;
     // textPaint is the TextView's own paint, taken at construction.
-    Paint.FontMetrics localFontMetrics = this.textPaint.getFontMetrics();
+    Paint.FontMetrics fontMetrics = this.textPaint.getFontMetrics();
     // Baseline that centers the text vertically
-    this.baselineY = (f - (f - (localFontMetrics.bottom - localFontMetrics.top)) / 2.0F - localFontMetrics.bottom);
+    this.baselineY = (viewHeight - (viewHeight - (fontMetrics.bottom - fontMetrics.top)) / 2.0F - fontMetrics.bottom);
   }
 }

@@ -12,13 +12,13 @@ import java.io.Serializable;
 public class HBFrameModule extends FrameLayout
   implements Serializable
 {
-  public HBFrameModule(Context paramContext)
+  public HBFrameModule(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public HBFrameModule(Context paramContext, AttributeSet paramAttributeSet)
+  public HBFrameModule(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 }

@@ -1,11 +1,11 @@
 package com.talretor.hb.bakapp.ui.view;
 
-import android.view.View;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Button;
 import android.widget.Chronometer;
 import android.widget.FrameLayout;
@@ -34,10 +34,10 @@ public class InCallInfo extends FrameLayout
   private TextView phoneNumberText;
   private TextView tipText;
 
-  public InCallInfo(Context paramContext, AttributeSet paramAttributeSet)
+  public InCallInfo(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    this.context = paramContext;
+    super(context, attrs);
+    this.context = context;
     LayoutInflater.from(this.context).inflate(R.layout.in_call_info, this, true);
   }
 
@@ -63,32 +63,32 @@ public class InCallInfo extends FrameLayout
    * Argument order is account, phone, name. Null arguments throw, because length() is called on
    * each one.
    */
-  public final void setCallerInfo(String paramString1, String paramString2, String paramString3)
+  public final void setCallerInfo(String account, String phone, String name)
   {
-    LogUtil.logMessage("account=" + paramString1 + " phone=" + paramString2 + " name=" + paramString3);
-    this.tipText.setVisibility(paramString1.length() > 0 ? 0 : 8);
+    LogUtil.logMessage("account=" + account + " phone=" + phone + " name=" + name);
+    this.tipText.setVisibility(account.length() > 0 ? 0 : 8);
     // An empty name falls back to the account.
-    this.nameText.setText(paramString3.length() != 0 ? paramString3 : paramString1);
-    if (paramString2.length() > 0)
+    this.nameText.setText(name.length() != 0 ? name : account);
+    if (phone.length() > 0)
     {
-      String localObject = MaxApplication.getInstance().getNumberInfo(paramString2);
+      String numberInfo = MaxApplication.getInstance().getNumberInfo(phone);
       // When the app has no info for the number, the local contact lookup is tried. It may also
       // return null, which then prints as "null".
-      if (localObject == null)
+      if (numberInfo == null)
       {
         ContactRepository.init(this.context);
-        localObject = ContactRepository.lookupNumber(paramString2);
+        numberInfo = ContactRepository.lookupNumber(phone);
       }
-      this.phoneNumberText.setText(paramString2 + " " + localObject);
+      this.phoneNumberText.setText(phone + " " + numberInfo);
     }
   }
 
-  public final void setCallingState(boolean paramBoolean)
+  public final void setCallingState(boolean outgoing)
   {
     // Here 8 is GONE and 0 is VISIBLE. The answer button is hidden when this side is the one
     // calling out.
-    this.answerButton.setVisibility(paramBoolean ? 8 : 0);
-    this.callingText.setText(paramBoolean ? "正在呼叫" : "来电中");
+    this.answerButton.setVisibility(outgoing ? 8 : 0);
+    this.callingText.setText(outgoing ? "正在呼叫" : "来电中");
   }
 
   public final void showTalkingState()

@@ -66,28 +66,28 @@ public class MaxMainBottom extends LinearLayout
   private ArrayList<String> tags = new ArrayList<String>();
   private ImageView unreadFlag;
 
-  public MaxMainBottom(Context paramContext)
+  public MaxMainBottom(Context ownerContext)
   {
-    super(paramContext);
-    this.context = paramContext;
+    super(ownerContext);
+    this.context = ownerContext;
   }
 
-  public MaxMainBottom(Context paramContext, AttributeSet paramAttributeSet)
+  public MaxMainBottom(Context ownerContext, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    this.context = paramContext;
+    super(ownerContext, attrs);
+    this.context = ownerContext;
   }
 
-  private void deselectTab(FrameLayout paramFrameLayout)
+  private void deselectTab(FrameLayout iconLayout)
   {
-    if (paramFrameLayout != null)
+    if (iconLayout != null)
     {
       // The text label is taken to be child 1 of the tab's parent LinearLayout, and the icon to be
       // child 0 of the FrameLayout.
-      String str = paramFrameLayout.getTag().toString();
-      ((TabItem)this.tabItems.get(str)).tabLayout.setBackgroundResource(0);
-      ((TextView)((LinearLayout)paramFrameLayout.getParent()).getChildAt(1)).setTextColor(Color.parseColor("#999999"));
-      ((ImageView)paramFrameLayout.getChildAt(0)).setImageResource(((TabItem)this.tabItems.get(str)).normalIcon);
+      String tag = iconLayout.getTag().toString();
+      ((TabItem)this.tabItems.get(tag)).tabLayout.setBackgroundResource(0);
+      ((TextView)((LinearLayout)iconLayout.getParent()).getChildAt(1)).setTextColor(Color.parseColor("#999999"));
+      ((ImageView)iconLayout.getChildAt(0)).setImageResource(((TabItem)this.tabItems.get(tag)).normalIcon);
     }
   }
 
@@ -95,20 +95,20 @@ public class MaxMainBottom extends LinearLayout
    * The three arrays and tags must be in the same order and at least as long as the layouts array.
    * Otherwise items are keyed wrongly or an index throws.
    */
-  private void initTabs(LinearLayout[] paramArrayOfLinearLayout, int[] paramArrayOfInt1, int[] paramArrayOfInt2)
+  private void initTabs(LinearLayout[] tabLayouts, int[] normalIcons, int[] selectedIcons)
   {
-    for (int i = 0; i < paramArrayOfLinearLayout.length; i++)
+    for (int i = 0; i < tabLayouts.length; i++)
     {
-      TabItem localTabItem = new TabItem(this);
-      localTabItem.iconLayout = ((FrameLayout)paramArrayOfLinearLayout[i].getChildAt(0));
-      localTabItem.tabLayout = paramArrayOfLinearLayout[i];
-      localTabItem.normalIcon = paramArrayOfInt1[i];
-      localTabItem.selectedIcon = paramArrayOfInt2[i];
-      this.tabItems.put(this.tags.get(i), localTabItem);
-      localTabItem.tabLayout.setOnTouchListener(this);
-      localTabItem.iconLayout.setOnTouchListener(this);
-      localTabItem.tabLayout.setTag(this.tags.get(i));
-      localTabItem.iconLayout.setTag(this.tags.get(i));
+      TabItem tabItem = new TabItem(this);
+      tabItem.iconLayout = ((FrameLayout)tabLayouts[i].getChildAt(0));
+      tabItem.tabLayout = tabLayouts[i];
+      tabItem.normalIcon = normalIcons[i];
+      tabItem.selectedIcon = selectedIcons[i];
+      this.tabItems.put(this.tags.get(i), tabItem);
+      tabItem.tabLayout.setOnTouchListener(this);
+      tabItem.iconLayout.setOnTouchListener(this);
+      tabItem.tabLayout.setTag(this.tags.get(i));
+      tabItem.iconLayout.setTag(this.tags.get(i));
     }
   }
 
@@ -116,50 +116,50 @@ public class MaxMainBottom extends LinearLayout
   {
     try
     {
-      Iterator<String> localIterator = this.tabItems.keySet().iterator();
-      while (localIterator.hasNext())
+      Iterator<String> keyIterator = this.tabItems.keySet().iterator();
+      while (keyIterator.hasNext())
       {
-        TabItem localTabItem = (TabItem)this.tabItems.get(localIterator.next());
-        if (localTabItem == null)
+        TabItem tabItem = (TabItem)this.tabItems.get(keyIterator.next());
+        if (tabItem == null)
           continue;
-        FrameLayout localFrameLayout = localTabItem.iconLayout;
-        if (localFrameLayout == null)
+        FrameLayout iconLayout = tabItem.iconLayout;
+        if (iconLayout == null)
           continue;
-        ((TextView)((LinearLayout)localFrameLayout.getParent()).getChildAt(1)).setTextColor(Color.parseColor("#999999"));
-        ((ImageView)localFrameLayout.getChildAt(0)).setImageResource(localTabItem.normalIcon);
+        ((TextView)((LinearLayout)iconLayout.getParent()).getChildAt(1)).setTextColor(Color.parseColor("#999999"));
+        ((ImageView)iconLayout.getChildAt(0)).setImageResource(tabItem.normalIcon);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
   /**
-   * str is the previously selected tag. A tab that is pressed again does not restart its activity,
+   * previousTag is the previously selected tag. A tab that is pressed again does not restart its activity,
    * except the call tab, which toggles its panel instead.
    */
-  private void selectTab(FrameLayout paramFrameLayout)
+  private void selectTab(FrameLayout iconLayout)
   {
     this.contentModule.setTag("");
-    String localObject = paramFrameLayout.getTag().toString();
-    String str;
+    String tag = iconLayout.getTag().toString();
+    String previousTag;
     if (this.previousLayout != null)
     {
-      str = this.previousLayout.getTag().toString();
+      previousTag = this.previousLayout.getTag().toString();
     }
     else
     {
       // On the very first selection there is no previous tag, so every branch treats it as new.
       this.previousLayout = this.selectedLayout;
-      str = "";
+      previousTag = "";
     }
-    ImageView localImageView = (ImageView)paramFrameLayout.getChildAt(0);
-    ((TextView)((LinearLayout)paramFrameLayout.getParent()).getChildAt(1)).setTextColor(Color.parseColor("#0D85FF"));
-    this.selectedLayout = paramFrameLayout;
-    this.currentTag = localObject;
-    localImageView.setImageResource(((TabItem)this.tabItems.get(localObject)).selectedIcon);
-    if ("back".equals(localObject))
+    ImageView iconView = (ImageView)iconLayout.getChildAt(0);
+    ((TextView)((LinearLayout)iconLayout.getParent()).getChildAt(1)).setTextColor(Color.parseColor("#0D85FF"));
+    this.selectedLayout = iconLayout;
+    this.currentTag = tag;
+    iconView.setImageResource(((TabItem)this.tabItems.get(tag)).selectedIcon);
+    if ("back".equals(tag))
     {
       // A second press within two seconds exits
       if (System.currentTimeMillis() - this.lastBackTime > 2000L)
@@ -172,38 +172,38 @@ public class MaxMainBottom extends LinearLayout
         MaxApplication.getInstance().getCurrentActivity().finish();
       }
     }
-    else if ("call".equals(localObject))
+    else if ("call".equals(tag))
     {
-      if (!"call".equals(str))
+      if (!"call".equals(previousTag))
       {
         if (MaxVoipDialPanel.tableLayout != null)
         {
-          localImageView.setImageResource(R.drawable.fun_call_down);
+          iconView.setImageResource(R.drawable.fun_call_down);
           MaxVoipDialPanel.tableLayout.setVisibility(View.VISIBLE);
         }
-        startTabActivity(localObject, MaxVoipDialPanel.class);
+        startTabActivity(tag, MaxVoipDialPanel.class);
       }
       else
       {
         toggleCallPanel();
       }
     }
-    else if ("sms".equals(localObject))
+    else if ("sms".equals(tag))
     {
-      if (!"sms".equals(str))
+      if (!"sms".equals(previousTag))
       {
-        startTabActivity(localObject, HBComMessageApp.class);
+        startTabActivity(tag, HBComMessageApp.class);
         setVisibility(View.VISIBLE);
       }
     }
-    else if ("app".equals(localObject))
+    else if ("app".equals(tag))
     {
-      if (!"app".equals(str))
-        startTabActivity(localObject, MaxAppScreen.class);
+      if (!"app".equals(previousTag))
+        startTabActivity(tag, MaxAppScreen.class);
     }
-    else if (("more".equals(localObject)) && (!"more".equals(str)))
+    else if (("more".equals(tag)) && (!"more".equals(previousTag)))
     {
-      startTabActivity(localObject, PersonalScreen.class);
+      startTabActivity(tag, PersonalScreen.class);
     }
   }
 
@@ -211,10 +211,10 @@ public class MaxMainBottom extends LinearLayout
    * The context must be an ActivityGroup. The tag is reused as the activity id, so the manager
    * resumes an existing instance instead of creating a new one.
    */
-  private void startTabActivity(String paramString, Class<?> paramClass)
+  private void startTabActivity(String tag, Class<?> activityClass)
   {
-    LocalActivityManager localLocalActivityManager = ((ActivityGroup)this.context).getLocalActivityManager();
-    this.currentView = localLocalActivityManager.startActivity(paramString, new Intent().setClass((Activity)this.context, paramClass)).getDecorView();
+    LocalActivityManager activityManager = ((ActivityGroup)this.context).getLocalActivityManager();
+    this.currentView = activityManager.startActivity(tag, new Intent().setClass((Activity)this.context, activityClass)).getDecorView();
     this.contentModule.removeAllViews();
     this.contentModule.addView(this.currentView);
   }
@@ -227,12 +227,12 @@ public class MaxMainBottom extends LinearLayout
    * The order matters: tags must be filled before initTabs, and currentTag must be one of them. An
    * unknown tag throws a NullPointerException at the lookup below.
    */
-  public final void init(Context paramContext, HBFrameModule paramHBFrameModule, String paramString, boolean paramBoolean)
+  public final void init(Context ownerContext, HBFrameModule frameModule, String initialTag, boolean showBack)
   {
-    this.context = paramContext;
-    this.contentModule = paramHBFrameModule;
-    this.currentTag = paramString;
-    this.hasBack = paramBoolean;
+    this.context = ownerContext;
+    this.contentModule = frameModule;
+    this.currentTag = initialTag;
+    this.hasBack = showBack;
     this.functionView = LayoutInflater.from(this.context).inflate(R.layout.function_module, null);
     addView(this.functionView, new LinearLayout.LayoutParams(-1, -2));
     // tags is only ever appended to, so calling init twice leaves duplicates and misaligns the
@@ -276,21 +276,21 @@ public class MaxMainBottom extends LinearLayout
   /**
    * Any failure, such as an unknown tag, is caught and only printed.
    */
-  public final void switchTo(String paramString)
+  public final void switchTo(String tag)
   {
     try
     {
       if (this.functionView.getVisibility() == 8)
         this.functionView.setVisibility(View.VISIBLE);
-      FrameLayout localFrameLayout = ((TabItem)this.tabItems.get(paramString)).iconLayout;
+      FrameLayout iconLayout = ((TabItem)this.tabItems.get(tag)).iconLayout;
       deselectTab(this.previousLayout);
-      this.selectedLayout = localFrameLayout;
-      selectTab(localFrameLayout);
-      this.previousLayout = localFrameLayout;
+      this.selectedLayout = iconLayout;
+      selectTab(iconLayout);
+      this.previousLayout = iconLayout;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -314,9 +314,9 @@ public class MaxMainBottom extends LinearLayout
       else
       {
         // The height is read before hiding, because a GONE view may report 0 afterwards.
-        int i = MaxVoipDialPanel.tableLayout.getHeight();
+        int panelHeight = MaxVoipDialPanel.tableLayout.getHeight();
         MaxVoipDialPanel.tableLayout.setVisibility(View.GONE);
-        this.slideAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, i);
+        this.slideAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, panelHeight);
         this.slideAnimation.setDuration(500L);
         this.slideAnimation.setAnimationListener(new SlideHideListener(this));
         ((ImageView)((TabItem)this.tabItems.get("call")).iconLayout.getChildAt(0)).setImageResource(R.drawable.fun_call_up);
@@ -338,17 +338,17 @@ public class MaxMainBottom extends LinearLayout
   }
 
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View v, MotionEvent event)
   {
     // Action 1 is ACTION_UP, so a tab changes only on release. Returning true consumes every touch
     // event.
-    if (paramMotionEvent.getAction() == 1)
+    if (event.getAction() == 1)
     {
-      FrameLayout localFrameLayout = ((TabItem)this.tabItems.get(paramView.getTag())).iconLayout;
+      FrameLayout iconLayout = ((TabItem)this.tabItems.get(v.getTag())).iconLayout;
       deselectTab(this.previousLayout);
-      this.selectedLayout = localFrameLayout;
-      selectTab(localFrameLayout);
-      this.previousLayout = localFrameLayout;
+      this.selectedLayout = iconLayout;
+      selectTab(iconLayout);
+      this.previousLayout = iconLayout;
     }
     return true;
   }

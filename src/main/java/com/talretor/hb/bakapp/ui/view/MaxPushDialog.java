@@ -1,11 +1,11 @@
 package com.talretor.hb.bakapp.ui.view;
 
-import android.view.View;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -36,73 +36,73 @@ public class MaxPushDialog extends Activity
   private TextView titleText;
   private LinearLayout titleBarLeft;
 
-  private void showPush(PushMessage paramPushMessage)
+  private void showPush(PushMessage message)
   {
     // The "" prefix turns a null extra into the text "null" instead of throwing.
-    this.titleText.setText("" + paramPushMessage.getExtra());
-    String str = "";
+    this.titleText.setText("" + message.getExtra());
+    String text = "";
     // Alert and show items are joined into one text block. A notice item contributes only its
     // image, keyed by its title.
-    for (BaseItem localBaseItem : paramPushMessage.getItems())
+    for (BaseItem item : message.getItems())
     {
-      if ((localBaseItem instanceof AlertItem))
+      if ((item instanceof AlertItem))
       {
-        AlertItem localAlertItem = (AlertItem)localBaseItem;
-        str = str + localAlertItem.getTitle() + "\n" + localAlertItem.getBody() + "\n";
+        AlertItem alertItem = (AlertItem)item;
+        text = text + alertItem.getTitle() + "\n" + alertItem.getBody() + "\n";
         continue;
       }
-      if ((localBaseItem instanceof NoticeItem))
+      if ((item instanceof NoticeItem))
       {
-        String imageKey = ((NoticeItem)localBaseItem).getTitle();
+        String imageKey = ((NoticeItem)item).getTitle();
         if ((imageKey == null) || ("".equals(imageKey)))
           continue;
-        Drawable localDrawable = (Drawable)this.app.getImageCache().get(imageKey);
-        if (localDrawable != null)
+        Drawable drawable = (Drawable)this.app.getImageCache().get(imageKey);
+        if (drawable != null)
         {
           ((RelativeLayout)this.pushImage.getParent()).setVisibility(View.VISIBLE);
-          this.pushImage.setBackgroundDrawable(localDrawable);
+          this.pushImage.setBackgroundDrawable(drawable);
           continue;
         }
         // Not cached yet: load in the background
-        ImageLoadHandler localLHandler = new ImageLoadHandler(this, this.pushImage);
+        ImageLoadHandler loadHandler = new ImageLoadHandler(this, this.pushImage);
         // The handler gets message 101 after 100 ms, while the loader thread fetches the image for
         // the same key.
-        localLHandler.sendEmptyMessageDelayed(101, 100L);
-        new BitmapLoaderThread(this, imageKey, localLHandler).start();
+        loadHandler.sendEmptyMessageDelayed(101, 100L);
+        new BitmapLoaderThread(this, imageKey, loadHandler).start();
         continue;
       }
-      if (!(localBaseItem instanceof ShowItem))
+      if (!(item instanceof ShowItem))
         continue;
-      str = str + ((ShowItem)localBaseItem).getTitle() + "\n";
+      text = text + ((ShowItem)item).getTitle() + "\n";
     }
-    this.pushSpanText.setText(str);
+    this.pushSpanText.setText(text);
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
     requestWindowFeature(1);
     setContentView(R.layout.push_dialog);
     this.app = ((MaxApplication)getApplicationContext());
     // A missing extra leaves pushPacket null, and the next lines throw.
     this.pushPacket = ((PushMessage)getIntent().getSerializableExtra("PushPacket"));
-    PushMessage localPushMessage = this.pushPacket;
+    PushMessage currentMessage = this.pushPacket;
     // Only the first stored message with the same priority is marked read and broadcast with flag
     // 20002. The loop then stops.
-    if (!localPushMessage.isRead())
+    if (!currentMessage.isRead())
     {
-      Iterator<PushMessage> localIterator = this.app.getPushList().iterator();
-      while (localIterator.hasNext())
+      Iterator<PushMessage> iterator = this.app.getPushList().iterator();
+      while (iterator.hasNext())
       {
-        PushMessage locaPushMessage = localIterator.next();
-        if (locaPushMessage.getPriority() == localPushMessage.getPriority())
+        PushMessage storedMessage = iterator.next();
+        if (storedMessage.getPriority() == currentMessage.getPriority())
         {
-          locaPushMessage.markRead();
-          Intent paramServiceMessage = new Intent("PUSH_ACTION");
-          paramServiceMessage.putExtra("flag", 20002);
-          LocalBroadcastManager.getInstance(MaxApplication.getInstance()).sendBroadcast(paramServiceMessage);
+          storedMessage.markRead();
+          Intent intent = new Intent("PUSH_ACTION");
+          intent.putExtra("flag", 20002);
+          LocalBroadcastManager.getInstance(MaxApplication.getInstance()).sendBroadcast(intent);
           break;
         }
       }

@@ -14,42 +14,42 @@ import com.talretor.hb.bakapp.R;
  */
 public class MyEditText extends EditText
 {
-  public MyEditText(Context paramContext)
+  public MyEditText(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public MyEditText(Context paramContext, AttributeSet paramAttributeSet)
+  public MyEditText(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
-  public MyEditText(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public MyEditText(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
   }
 
   // Pasting is refused with a hint; other menu items behave normally
   @Override
-  public boolean onTextContextMenuItem(int paramInt)
+  public boolean onTextContextMenuItem(int id)
   {
     ((ClipboardManager)getContext().getSystemService("clipboard")).getText();
-    boolean bool;
-    if (paramInt == android.R.id.paste)
+    boolean handled;
+    if (id == android.R.id.paste)
     {
-      Toast localToast = Toast.makeText(getContext(), "不能输入粘贴内容，请手输！", Toast.LENGTH_SHORT);
+      Toast toast = Toast.makeText(getContext(), "不能输入粘贴内容，请手输！", Toast.LENGTH_SHORT);
       // Gravity 49 is TOP | CENTER_HORIZONTAL. The toast view is cast to LinearLayout so its
       // background can be replaced.
-      localToast.setGravity(49, 0, 0);
-      ((LinearLayout)localToast.getView()).setBackgroundResource(R.drawable.toast_bg);
-      localToast.show();
+      toast.setGravity(49, 0, 0);
+      ((LinearLayout)toast.getView()).setBackgroundResource(R.drawable.toast_bg);
+      toast.show();
       // Returning false reports the paste item as not handled, so nothing is inserted.
-      bool = false;
+      handled = false;
     }
     else
     {
-      bool = super.onTextContextMenuItem(paramInt);
+      handled = super.onTextContextMenuItem(id);
     }
-    return bool;
+    return handled;
   }
 }

@@ -10,21 +10,21 @@ import android.widget.GridView;
  */
 public class MyGridView extends GridView
 {
-  public MyGridView(Context paramContext, AttributeSet paramAttributeSet)
+  public MyGridView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
-  public MyGridView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public MyGridView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
   }
 
   @Override
-  public void onMeasure(int paramInt1, int paramInt2)
+  public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
     // 536870911 is the largest size that fits a MeasureSpec, and the mode is AT_MOST, so the
     // grid measures all of its rows.
-    super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST));
+    super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST));
   }
 }

@@ -19,18 +19,18 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public final void onItemClick(final AdapterView<?> arg0, final View arg1, final int position,
             final long arg3) {
-        final int positon_recv = position - owner.listView.getHeaderViewsCount();
+        final int index = position - owner.listView.getHeaderViewsCount();
         // An empty list returns early, so header taps do nothing. With data, a header tap gives a
         // negative index and also returns early.
-        if (owner.messages == null || owner.messages.size() == 0 || positon_recv < 0) {
+        if (owner.messages == null || owner.messages.size() == 0 || index < 0) {
             return;
         } else {
-            final ConversationInfo conv = owner.messages.get(positon_recv);
+            final ConversationInfo conv = owner.messages.get(index);
             // Muted entries open the push dialog with the stored packet, and all others open the
             // chat screen.
             if (conv.isMuted()) {
                 final Intent intent = new Intent();
-                intent.putExtra("PushPacket", owner.messages.get(positon_recv).getConnection());
+                intent.putExtra("PushPacket", owner.messages.get(index).getConnection());
                 intent.setClass(owner, MaxPushDialog.class);
                 owner.startActivity(intent);
             } else {

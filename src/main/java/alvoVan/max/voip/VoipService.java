@@ -540,7 +540,7 @@ public class VoipService extends Service {
 				Log.e("ua.service", "set user info error: " + status);
 				return -9;
 			}
-			sipUserId = new Integer(acc_ids[0]);
+			sipUserId = acc_ids[0];
 			registerUser();
 		}
 		Log.v("ua.service", "set user:" + username + " server: " + host);
@@ -604,7 +604,7 @@ public class VoipService extends Service {
 			Log.e("ua.service", "make call error:" + status);
 			return error_sip_unknown;
 		}
-		callId = new Integer(callIds[0]);
+		callId = callIds[0];
 		callState = CallState.outgoing;
 		Log.v("ua.service", "make call: " + callId);
 
@@ -628,7 +628,7 @@ public class VoipService extends Service {
 			pjsua.call_answer(callId, 486, null, null); //486 Busy Here
 			return error_still_in_talking;
 		}
-		this.callId = new Integer(callId);
+		this.callId = callId;
 		callState = CallState.incoming;
 
 		return 0;

@@ -288,8 +288,7 @@ final class ContactReconcileThread extends Thread {
                         Set<Entry<String, String>> entries = idPhoneMap.entrySet();
                         for (Iterator<Entry<String, String>> iterator = entries
                                 .iterator(); iterator.hasNext();) {
-                            Map.Entry<java.lang.String, java.lang.String> entry = (Map.Entry<java.lang.String, java.lang.String>) iterator
-                                    .next();
+                            Map.Entry<String, String> entry = iterator.next();
                             editor.remove(entry.getKey());
                             operations2.add(ContentProviderOperation
                                     .newDelete(Data.CONTENT_URI)

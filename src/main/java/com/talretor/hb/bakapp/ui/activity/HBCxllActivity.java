@@ -114,7 +114,7 @@ public class HBCxllActivity extends Activity {
 		TextView textView = (TextView) findViewById(R.id.tv_title);
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null) {
-			String title = (String) bundle.getString("title");
+			String title = bundle.getString("title");
 			textView.setText(title);
 		}
 		findViewById(R.id.title_bar_left_layout).setOnClickListener(

@@ -10,7 +10,6 @@ import alvoVan.max.db.entity.ServerConfig;
 import alvoVan.max.project.im.MaxApplication;
 import alvoVan.max.request.LoginRequest;
 
-import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
@@ -114,7 +113,7 @@ public final class ReadThread extends Thread {
 
                 }
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             LogUtil.print("真的异常了 哈哈哈哈");
         }

@@ -6,6 +6,8 @@ import alvoVan.max.db.entity.ServerConfig;
 
 import org.json.JSONObject;
 
+import java.security.SecureRandom;
+
 /**
  * 登录包
  */
@@ -20,7 +22,7 @@ public final class LoginRequest extends BaseRequest {
         this.parm = new LoginRequestParm();
         parm.uid = uid;
 
-        int nonce = (int) (Math.random() * 100.00);
+        int nonce = new SecureRandom().nextInt(Integer.MAX_VALUE);
         parm.nonce = nonce + "";
         try {
             parm.response = HashUtil.hash(HashUtil.hash(ServerConfig.deviceId) + nonce);

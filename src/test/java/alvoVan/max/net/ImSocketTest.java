@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
@@ -15,6 +16,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import alvoVan.max.db.entity.ServerConfig;
 import alvoVan.max.project.im.MaxApplication;
+import alvoVan.max.request.LoginRequest;
 import alvoVan.max.request.TextRequest;
 import alvoVan.max.response.LoginResponse;
 import alvoVan.max.response.TextResponse;
@@ -133,5 +135,16 @@ public class ImSocketTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void theLoginNonceIsNotOneOfAHundred() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            JSONObject packet = new JSONObject(new LoginRequest("1").toString().trim());
+            if (packet.getJSONObject("PARM").getLong("NONCE") >= 100) {
+                return;
+            }
+        }
+        fail("twenty logins all sent a nonce under 100");
     }
 }

@@ -58,6 +58,8 @@ final class ContactReconcileThread extends Thread {
                 // Maps contact id to the raw contact this run creates for it, as hashMap does in
                 // PhoneSyncThread.
                 Map<String, String> account = new HashMap<String, String>();
+                // Maps each number to the contacts that still hold it.
+                Map<String, List<String>> holders = new HashMap<String, List<String>>();
                 SharedPreferences.Editor editor = idPhones.edit();
 
                 ContentResolver cr = context.getContentResolver();
@@ -107,6 +109,10 @@ final class ContactReconcileThread extends Thread {
                                     cursor2.getString(2)
                             );
                             if (ContactSyncHelper.isValidPhone(phoneNumberStr)) {
+                                if (!holders.containsKey(phoneNumberStr)) {
+                                    holders.put(phoneNumberStr, new ArrayList<String>());
+                                }
+                                holders.get(phoneNumberStr).add(contactIdStr);
                                 // phoneId 为主键ID, 特殊处理
                                 String phoneId = cursor2.getString(4);
                                 if (idPhoneMap.containsKey(phoneId)) {
@@ -290,16 +296,24 @@ final class ContactReconcileThread extends Thread {
                                 .iterator(); iterator.hasNext();) {
                             Map.Entry<String, String> entry = iterator.next();
                             editor.remove(entry.getKey());
+                            // The number's row stays on the contacts that still hold it.
+                            List<String> args = new ArrayList<String>();
+                            args.add("vnd.android.cursor.item/com.handbb.app.phone");
+                            args.add(entry.getValue());
+                            StringBuilder others = new StringBuilder();
+                            if (holders.containsKey(entry.getValue())) {
+                                for (String holder : holders.get(entry.getValue())) {
+                                    others.append(" AND ").append(Phone.CONTACT_ID).append("!=?");
+                                    args.add(holder);
+                                }
+                            }
                             operations2.add(ContentProviderOperation
                                     .newDelete(Data.CONTENT_URI)
                                     .withSelection(
                                             Data.MIMETYPE
                                                     + " =? AND " + Data.DATA4
-                                                    + "=?",
-                                            new String[] {
-                                                    "vnd.android.cursor.item/com.handbb.app.phone",
-                                                    entry.getValue()
-                                            }).build());
+                                                    + "=?" + others,
+                                            args.toArray(new String[args.size()])).build());
                         }
                     }
                     // Saved before the batch; if the batch throws, the stored map and the contacts

@@ -6,11 +6,13 @@ import java.util.ArrayList;
 import java.util.Properties;
 
 import alvoVan.max.AssetProperties;
+import alvoVan.max.project.im.MaxApplication;
 
 public final class ConfigReader {
 	public static String getConfigValue(String fileName, String key) {
 		
-		Properties properties = loadProperties("/sdcard/TestCongfig.txt");
+		// The override file lives in the app's own files, where no other app can write it.
+		Properties properties = loadProperties(MaxApplication.getInstance().getFilesDir() + "/TestCongfig.txt");
 		String isTrue = null;
 		ArrayList<String> keys = null;
 		if (properties != null) {

@@ -48,6 +48,10 @@ public final class CountdownManager {
 		this.handlers.add(handler);
 	}
 
+	public final void unregister(final Handler handler) {
+		this.handlers.remove(handler);
+	}
+
 	public final void clear() {
 		this.handlers.clear();
 	}

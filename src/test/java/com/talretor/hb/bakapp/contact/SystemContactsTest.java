@@ -20,6 +20,7 @@ import com.talretor.hb.bakapp.ui.HBMainScreen;
 import alvoVan.max.project.im.MaxApplication;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -82,7 +83,9 @@ public class SystemContactsTest {
 			MatrixCursor cursor = new MatrixCursor(projection);
 			if (uri.getPath().startsWith("/raw_contacts")) {
 				for (long[] raw : RAW) {
-					cursor.addRow(new Object[] { raw[1] });
+					Object[] values = new Object[projection.length];
+					values[0] = raw[1];
+					cursor.addRow(values);
 				}
 				return cursor;
 			}
@@ -120,6 +123,13 @@ public class SystemContactsTest {
 		@Override
 		public synchronized int update(Uri uri, ContentValues values, String selection, String[] args) {
 			JOINS.add(values);
+			// the app's raw contact joins the contact of the other
+			long contactId = contactOf(values.getAsLong(ContactsContract.AggregationExceptions.RAW_CONTACT_ID1));
+			for (long[] raw : RAW) {
+				if (raw[0] == values.getAsLong(ContactsContract.AggregationExceptions.RAW_CONTACT_ID2)) {
+					raw[1] = contactId;
+				}
+			}
 			return 1;
 		}
 
@@ -133,9 +143,19 @@ public class SystemContactsTest {
 			return null;
 		}
 
+		/** Deletes the rows of mime type args[0] and number args[1] but those of the contacts args[2..]. */
 		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
+		public synchronized int delete(Uri uri, String selection, String[] args) {
+			int deleted = 0;
+			for (ContentValues row : rows(args[0])) {
+				String contactId = String.valueOf(contactOf(row.getAsLong(ContactsContract.Data.RAW_CONTACT_ID)));
+				if (args[1].equals(row.getAsString(ContactsContract.Data.DATA4))
+						&& !Arrays.asList(args).subList(2, args.length).contains(contactId)) {
+					row.put(ContactsContract.Data.MIMETYPE, "deleted");
+					deleted++;
+				}
+			}
+			return deleted;
 		}
 	}
 
@@ -183,5 +203,30 @@ public class SystemContactsTest {
 		assertEquals("13900139000", main.getStringExtra("PHONE"));
 		assertEquals("Anna", main.getStringExtra("NAME"));
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void aNumberTakenOffOneContactKeepsItsRowOnAnotherThatHasIt() throws Exception {
+		Contacts.put(3, "李四", "13900139000"); // Anna's number too
+		ContentValues taken = Contacts.DATA.get(Contacts.DATA.size() - 1);
+		Robolectric.buildActivity(AccountActivity.class).setup();
+		assertTrue(AppHost.runUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !ContactSyncHelper.syncing;
+			}
+		}, 10000));
+		assertEquals(4, Contacts.rows(MIME).size());
+
+		// 李四's number is taken off him in Contacts, and the app goes over the changes
+		taken.put(ContactsContract.Data.MIMETYPE, "deleted");
+		new ContactReconcileThread(RuntimeEnvironment.getApplication()).run();
+
+		List<String> left = new ArrayList<String>();
+		for (ContentValues row : Contacts.rows(MIME)) {
+			left.add(row.getAsString(ContactsContract.Data.DATA5) + " " + row.getAsString(ContactsContract.Data.DATA4));
+		}
+		assertEquals(3, left.size());
+		assertTrue(left.toString(), left.contains("Anna 13900139000"));
 	}
 }

@@ -337,6 +337,21 @@ public class CallJobsTest {
 		assertEquals("59", ((TextView) countDown.findViewById(R.id.minuteTv)).getText().toString());
 		assertEquals(MaxApplication.getInstance().F() + "到期",
 				((TextView) countDown.findViewById(R.id.timeendTv)).getText().toString());
+
+		// opened again and closed: the next tick reaches the open screen, not the closed one
+		ActivityController<CountDownActivity> closed = Robolectric.buildActivity(CountDownActivity.class).setup();
+		TextView closedSeconds = (TextView) closed.get().findViewById(R.id.secondTv);
+		final TextView seconds = (TextView) countDown.findViewById(R.id.secondTv);
+		final String shown = seconds.getText().toString();
+		String closedShown = closedSeconds.getText().toString();
+		closed.pause().stop().destroy();
+		waitFor("a tick", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !shown.equals(seconds.getText().toString());
+			}
+		}, 3000);
+		assertEquals(closedShown, closedSeconds.getText().toString());
 	}
 
 	@Test

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.talretor.hb.bakapp.R;
 import com.talretor.hb.bakapp.image.ContactRepository;
+import com.talretor.hb.bakapp.service.InitDataService;
+import com.talretor.hb.bakapp.ui.activity.AccountApp;
 import com.talretor.hb.bakapp.ui.activity.ContactsBackUpAppTest.AddressBook;
 import com.talretor.hb.bakapp.util.ContactInfo;
 
@@ -113,5 +115,47 @@ public class ContactsPageTest {
 		}
 		assertEquals("[Anna, 王五, 张三]", found.toString());
 		assertEquals(View.GONE, panel.contactListView.getVisibility());
+	}
+
+	@Test
+	public void eachRowShowsThePlaceOfItsOwnNumber() throws Exception {
+		// 李四 is a common contact: his row comes first and moves the others down one
+		ContactDao.insertContact(ContactRepository.getInstance(MaxApplication.getInstance()).loadContactById(2));
+		// the settings' switch that shows the numbers in the list; the places come from the shipped data
+		AccountApp.saveSetting(MaxApplication.getInstance(), AccountApp.localSwitchKey, true);
+		Robolectric.buildService(InitDataService.class).create();
+		final MaxVoipDialPanel panel = Robolectric.buildActivity(MaxVoipDialPanel.class).setup().get();
+		panel.findViewById(R.id.rightTab).performClick();
+		assertTrue(AppHost.runUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return panel.contactAdapter != null && panel.contactAdapter.getCount() == 5;
+			}
+		}, 5000));
+		// each row is bound before any place is known; the places come in after
+		final ListAdapter adapter = panel.contactAdapter;
+		final List<TextView> phones = new ArrayList<TextView>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			phones.add((TextView) adapter.getView(i, null, panel.contactListView).findViewById(R.id.tet_item_phone));
+		}
+		final List<String> shown = new ArrayList<String>();
+		final List<String> expected = new ArrayList<String>();
+		AppHost.runUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				shown.clear();
+				expected.clear();
+				for (int i = 0; i < adapter.getCount(); i++) {
+					String number = ((ContactInfo) adapter.getItem(i)).phones.get(0);
+					String area = MaxApplication.getInstance().getArea(number);
+					TextView phone = phones.get(i);
+					expected.add(area == null || area.length() == 0 ? "" : number + "  " + area);
+					shown.add(phone.getVisibility() == View.VISIBLE ? phone.getText().toString() : "");
+				}
+				return shown.equals(expected) && shown.contains("13800138000  北京");
+			}
+		}, 5000);
+		assertEquals(expected, shown);
+		assertTrue(shown.toString(), shown.contains("13800138000  北京"));
 	}
 }

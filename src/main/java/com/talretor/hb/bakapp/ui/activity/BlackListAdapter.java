@@ -78,6 +78,10 @@ final class BlackListAdapter extends BaseAdapter {
 		} else {
 			holder.nameText.setText(contactInfo.phones.get(0));
 		}
+		// A recycled row shows whether its own contact is picked for removal.
+		holder.selected = activity.itemMap.containsKey(contactInfo.key);
+		holder.selectView.setImageResource(holder.selected ? R.drawable.chx_black_list_sel
+				: R.drawable.chx_black_list);
 		holder.itemLayout.setTag(holder);
 		holder.itemLayout.setOnClickListener(new BlackListItemClickListener(this));
 		

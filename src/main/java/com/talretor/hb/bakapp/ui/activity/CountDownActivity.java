@@ -50,9 +50,14 @@ public class CountDownActivity extends Activity implements View.OnClickListener 
 		CountdownTime time = CountdownManager.getInstance().getTime();
 		minuteText.setText(time.minutes);
 		secondText.setText(time.seconds);
-		// The handler is registered with the shared countdown manager, and nothing here
-		// unregisters it when the screen closes.
+		// The handler is registered with the shared countdown manager until the screen closes.
 		CountdownManager.getInstance().register(this.timerHandler);
+	}
+
+	@Override
+	protected void onDestroy() {
+		CountdownManager.getInstance().unregister(this.timerHandler);
+		super.onDestroy();
 	}
 	
 	private Handler timerHandler = new CountDownHandler(this);

@@ -185,18 +185,18 @@ final class FreeFriendHandler extends Handler {
 							activity.friendStore.friends.addAll(addList);
 							activity.friendDb.saveFriends(addList);
 						}
-						
-						activity.friendAdapter.setContacts(new ArrayList<ContactInfo>(
-								ContactRepository.getInstance(activity).sortContacts(
-										activity.friendStore.friends)));
-						activity.friendAdapter.notifyDataSetChanged();
+					}
+					
+					activity.friendAdapter.setContacts(new ArrayList<ContactInfo>(
+							ContactRepository.getInstance(activity).sortContacts(
+									activity.friendStore.friends)));
+					activity.friendAdapter.notifyDataSetChanged();
 
-						if (activity.friendStore.friends.size() == 0) {
-							activity.friendListView.setVisibility(View.GONE);
-							activity.noFriendsView.setVisibility(View.VISIBLE);
-							activity.letterList.setVisibility(View.GONE);
+					if (activity.friendStore.friends.size() == 0) {
+						activity.friendListView.setVisibility(View.GONE);
+						activity.noFriendsView.setVisibility(View.VISIBLE);
+						activity.letterList.setVisibility(View.GONE);
 
-						}
 					}
 				}
 

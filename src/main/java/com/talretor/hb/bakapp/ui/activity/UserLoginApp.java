@@ -93,14 +93,28 @@ public class UserLoginApp extends Activity {
 
 		DisplayProfile profile = loginResult.findServerByType(1);
 		if (profile != null) {
-			String host = "203.0.113.86";
+			final String[] host = { "203.0.113.86" };
+			final String name = profile.host;
+			// Android refuses a name lookup on the main thread: it runs on a thread of its own,
+			// and the login waits for its answer.
+			Thread lookup = new Thread() {
+				@Override
+				public void run() {
+					try {
+						host[0] = InetAddress.getByName(name).getHostAddress();
+					} catch (UnknownHostException e) {
+						e.printStackTrace();
+					}
+				}
+			};
+			lookup.start();
 			try {
-				host = InetAddress.getByName(profile.host).getHostAddress();
-			} catch (UnknownHostException e) {
+				lookup.join();
+			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 
-			ServerConfig.setImServerHost(host);
+			ServerConfig.setImServerHost(host[0]);
 			ServerConfig.setImPort(profile.port);
 		}
 
@@ -316,7 +330,9 @@ public class UserLoginApp extends Activity {
 			alias = ServerConfig.getNickname();
 		}
 		
-		aliasEdit.setText(AccountCodec.decode(alias));
+		// A phone number passed in by the caller stays in the field.
+		if (intent == null || intent.getStringExtra("PHONE") == null)
+			aliasEdit.setText(AccountCodec.decode(alias));
 		if (!"".equals(alias) && index != 1)
 			passwordEdit.requestFocus();
 		

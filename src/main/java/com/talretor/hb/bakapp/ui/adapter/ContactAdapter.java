@@ -244,13 +244,14 @@ public class ContactAdapter extends BaseAdapter {
         if (info != null) {
             holder.phoneView.setText("");
             holder.phoneView.setVisibility(View.GONE);
+            holder.phoneView.setTag(null);
             if (showNumber && info.phones != null && info.phones.size() > 0 && (mode == 16 || mode == 48)) {
                 String area = MaxApplication.getInstance().getArea(info.phones.get(0));
                 // An unknown area starts an async lookup. The phone view is tagged with the
                 // number, and the area is filled in later by ContactAreaCallback.
                 if (area == null || area.trim().length() <= 0) {
                     holder.phoneView.setTag(info.phones.get(0));
-                    CallbackHost.getInstance().queryArea(context, info.phones.get(0), position, new ContactAreaCallback(this));
+                    CallbackHost.getInstance().queryArea(context, info.phones.get(0), position, new ContactAreaCallback(this, holder.phoneView));
                 } else {
                     holder.phoneView.setText(info.phones.get(0) + "  " + area);
                     holder.phoneView.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.talretor.hb.bakapp.ui.adapter;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.talretor.hb.bakapp.util.ContactInfo;
 import com.talretor.hb.bakapp.util.ResultCallback;
@@ -13,20 +14,25 @@ import alvoVan.max.project.im.MaxApplication;
 final class ContactAreaCallback implements ResultCallback {
     final ContactAdapter adapter;
 
-    ContactAreaCallback(ContactAdapter adapter) {
+    /** The phone view of the row that asked; it is tagged with the number it shows. */
+    final TextView phoneView;
+
+    ContactAreaCallback(ContactAdapter adapter, TextView phoneView) {
         this.adapter = adapter;
+        this.phoneView = phoneView;
     }
 
     @Override
 	public final void onResult(int position, String result, String number) {
-        // Indexes contacts directly, ignoring the selected-section offset used by getItem.
-        if (result != null && !"".equals(result) && adapter.contacts != null && position < adapter.contacts.size()) {
-            ((ContactInfo) adapter.contacts.get(position)).extras.put(number, result);
+        // The row's contact as getItem finds it, past the common contacts shown first.
+        if (result != null && !"".equals(result) && adapter.contacts != null && position < adapter.getCount()) {
+            ((ContactInfo) adapter.getItem(position)).extras.put(number, result);
             MaxApplication.getInstance().putArea(number, result);
-            // Writes to the adapter's shared holder, which is the last-bound row and not
-            // necessarily the row that asked.
-            adapter.holder.phoneView.setText(number + "  " + result);
-            adapter.holder.phoneView.setVisibility(View.VISIBLE);
+            // Shown only while the row still shows this number: a recycled row shows another.
+            if (number.equals(phoneView.getTag())) {
+                phoneView.setText(number + "  " + result);
+                phoneView.setVisibility(View.VISIBLE);
+            }
         }
     }
 }

@@ -85,6 +85,15 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void aPhonePassedToTheLoginScreenStaysInItsField() {
+        ServerConfig.setSessionId("13800138153"); // the stored account's phone
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLoginApp.class)
+                .putExtra("PHONE", "13900139153");
+        UserLoginApp login = Robolectric.buildActivity(UserLoginApp.class, intent).setup().get();
+        assertEquals("13900139153", ((EditText) login.findViewById(R.id.user_alias_edit)).getText().toString());
+    }
+
+    @Test
     public void theNewPasswordIsStoredAndLogsIn() throws Exception {
         Accounts.Account account = server.accounts.register("13800138152");
         ServerConfig.setNickname(account.id);

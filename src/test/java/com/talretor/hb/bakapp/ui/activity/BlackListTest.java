@@ -1,6 +1,7 @@
 package com.talretor.hb.bakapp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -70,6 +71,9 @@ public class BlackListTest {
 
 		// the first is ticked and removed: the server keeps only the second, the screen closes
 		row.findViewById(R.id.black_list_item_layout).performClick();
+		// the row's view, recycled for the second entry, shows it unticked; back on the first, ticked
+		assertFalse(((BlackListViewHolder) list.getAdapter().getView(1, row, list).getTag()).selected);
+		assertTrue(((BlackListViewHolder) list.getAdapter().getView(0, row, list).getTag()).selected);
 		screen.findViewById(R.id.btn_right_txt).performClick();
 		assertTrue(AppHost.runUntil(new Callable<Boolean>() {
 			@Override

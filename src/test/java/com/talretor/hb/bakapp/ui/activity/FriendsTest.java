@@ -142,6 +142,24 @@ public class FriendsTest {
 	}
 
 	@Test
+	public void aRosterThatOnlyDropsFriendsEmptiesTheList() throws Exception {
+		final ActivityController<FreeFriendActivity> controller = openWithFriendsLoaded();
+		// both ended the friendship from their phones: the roster lists no friend, only the drops
+		me.friends.clear();
+		me.droppedFriends.add(zhang.id);
+		me.droppedFriends.add(anna.id);
+
+		controller.pause().resume();
+
+		assertTrue(runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return controller.get().noFriendsView.getVisibility() == View.VISIBLE;
+			}
+		}));
+		assertEquals(0, controller.get().friendListView.getAdapter().getCount());
+	}
+
+	@Test
 	public void blockingAndDeletingTakeFriendsOffBothSides() throws Exception {
 		final FreeFriendActivity screen = openWithFriendsLoaded().get();
 

@@ -101,21 +101,24 @@ public class MessagingTest {
 		file.delete();
 	}
 
-	/** Starts the app as the launcher does with a stored account, until its IM login is acknowledged. */
+	/** Starts the app as the launcher does with a stored account, until its IM login is acknowledged and no other is due. */
 	private HBMainScreen launchLoggedIn() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("acc", me.id).putString("pwd", me.password).commit();
 		SocketClient.getInstance().setConnecting(false);
 		host.start(AppHost.launcherIntent(), 3000);
-		assertTrue("IM login acknowledged", AppHost.runUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return SocketClient.getInstance().isConnecting();
-			}
-		}, 30000));
 		for (Activity activity : host.activities) {
 			if (activity instanceof HBMainScreen) {
-				return (HBMainScreen) activity;
+				final HBMainScreen screen = (HBMainScreen) activity;
+				// each of the start's two logins schedules an IM login (10013), and a message that
+				// arrives while one replaces the connection is lost: wait until none is due
+				assertTrue("IM login acknowledged", AppHost.runUntil(new Callable<Boolean>() {
+					@Override
+					public Boolean call() {
+						return SocketClient.getInstance().isConnecting() && !screen.imHandler.hasMessages(10013);
+					}
+				}, 30000));
+				return screen;
 			}
 		}
 		throw new AssertionError("no main screen in " + host.activities);

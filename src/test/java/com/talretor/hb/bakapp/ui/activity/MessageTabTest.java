@@ -78,11 +78,10 @@ public class MessageTabTest {
 	}
 
 	/** Starts the app as the launcher does with a stored account, until its IM login is acknowledged and no other is due. */
-	private HBMainScreen launchLoggedIn(Accounts.Account account) throws Exception {
+	static HBMainScreen launchLoggedIn(AppHost host, Accounts.Account account) throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("acc", account.id).putString("pwd", account.password).commit();
 		SocketClient.getInstance().setConnecting(false);
-		AppHost host = new AppHost();
 		host.start(AppHost.launcherIntent(), 3000);
 		for (Activity activity : host.activities) {
 			if (activity instanceof HBMainScreen) {
@@ -176,7 +175,7 @@ public class MessageTabTest {
 		notice.children.add(show);
 		server.notices.add(notice);
 		// the app pulls the notice once its start has logged in
-		launchLoggedIn(me);
+		launchLoggedIn(new AppHost(), me);
 		assertTrue(AppHost.runUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -216,7 +215,7 @@ public class MessageTabTest {
 		server = StandInServer.start(StandInServer.HTTP_PORT, StandInServer.IM_PORT);
 		Accounts.Account me = server.accounts.register("13700000021");
 		Accounts.Account peer = server.accounts.register("13700000022");
-		HBMainScreen screen = launchLoggedIn(me);
+		HBMainScreen screen = launchLoggedIn(new AppHost(), me);
 		Socket peerSocket = peerLogin(peer);
 		MaxApplication.clearUnread(peer.id);
 
@@ -239,7 +238,7 @@ public class MessageTabTest {
 		server = StandInServer.start(StandInServer.HTTP_PORT, StandInServer.IM_PORT);
 		Accounts.Account me = server.accounts.register("13700000031");
 		Accounts.Account peer = server.accounts.register("13700000032");
-		launchLoggedIn(me);
+		launchLoggedIn(new AppHost(), me);
 		Socket peerSocket = peerLogin(peer);
 
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("ChatId", peer.id);
@@ -276,7 +275,7 @@ public class MessageTabTest {
 		Accounts.Account me = server.accounts.register("13700000041");
 		Accounts.Account peer = server.accounts.register("13700000042");
 		Accounts.Account other = server.accounts.register("13700000043");
-		launchLoggedIn(me);
+		launchLoggedIn(new AppHost(), me);
 		Socket peerSocket = peerLogin(peer);
 		Socket otherSocket = peerLogin(other);
 		MaxApplication.clearUnread(other.id);

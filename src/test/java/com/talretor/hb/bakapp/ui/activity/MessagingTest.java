@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +22,6 @@ import com.talretor.hb.bakapp.util.MessageKeys;
 
 import alvoVan.max.database.DataStore;
 import alvoVan.max.db.sms.SmsStore;
-import alvoVan.max.net.SocketClient;
 import alvoVan.max.project.im.MaxApplication;
 import alvoVan.max.project.im.model.PushMessage;
 
@@ -101,27 +99,8 @@ public class MessagingTest {
 		file.delete();
 	}
 
-	/** Starts the app as the launcher does with a stored account, until its IM login is acknowledged and no other is due. */
 	private HBMainScreen launchLoggedIn() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString("acc", me.id).putString("pwd", me.password).commit();
-		SocketClient.getInstance().setConnecting(false);
-		host.start(AppHost.launcherIntent(), 3000);
-		for (Activity activity : host.activities) {
-			if (activity instanceof HBMainScreen) {
-				final HBMainScreen screen = (HBMainScreen) activity;
-				// each of the start's two logins schedules an IM login (10013), and a message that
-				// arrives while one replaces the connection is lost: wait until none is due
-				assertTrue("IM login acknowledged", AppHost.runUntil(new Callable<Boolean>() {
-					@Override
-					public Boolean call() {
-						return SocketClient.getInstance().isConnecting() && !screen.imHandler.hasMessages(10013);
-					}
-				}, 30000));
-				return screen;
-			}
-		}
-		throw new AssertionError("no main screen in " + host.activities);
+		return MessageTabTest.launchLoggedIn(host, me);
 	}
 
 	private void peerSays(Socket socket, JSONObject body) throws Exception {
